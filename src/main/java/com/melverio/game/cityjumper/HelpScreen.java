@@ -1,0 +1,69 @@
+package com.melverio.game.cityjumper;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.melverio.game.cityjumper.state.GameState;
+import com.melverio.game.opengl.PausableTimer;
+import com.melverio.game.opengl.Sprite;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Help image screen.
+ */
+public class HelpScreen extends PausableTimer {
+
+	private Sprite helpImage;
+	private Activity activity;
+
+	
+	public HelpScreen(Activity ctrl, SpriteSheetList help, Handler handler) {
+		super(ctrl, handler);
+
+		activity = ctrl;
+		helpImage = ((MainActivity)ctrl).getTextureLoader().loadSprite(help, 382);
+	}
+
+	@Override
+	protected void onUpdate() {
+		
+	}
+
+	@Override
+	public void onDraw(GL10 gl) {
+
+		gl.glPushMatrix();
+
+		gl.glTranslatef(0.0F, 0.0F, 0.0F);
+
+		helpImage.draw(gl);
+
+		gl.glPopMatrix();
+
+	}
+
+	/**
+	 * On first viewing the help leads straight into a new game; otherwise only the cover sound is
+	 * played.
+	 */
+	public void onHelpDismissed(boolean firstTime) {
+		if(firstTime) {
+			((MainActivity)activity).startNewGame();
+		}
+		else {
+			((MainActivity)activity).playSound(GameState.cover);
+		}
+	}
+
+	@Override
+	public GameState getEffect() {
+		return GameState.help;
+	}
+
+	public void markHelpShown() {
+		// Persisted, so isHelpShowed stays true across restarts.
+		GamePrefs.setHelpShowed(activity);
+	}
+
+}

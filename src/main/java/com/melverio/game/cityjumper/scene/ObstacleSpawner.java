@@ -1,0 +1,190 @@
+package com.melverio.game.cityjumper.scene;
+
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.actor.sprites.PlayerGroup;
+import com.melverio.game.cityjumper.sprites.Shooter;
+import com.melverio.game.cityjumper.sprites.Vehicle;
+import com.melverio.game.cityjumper.scene.generator.ObstacleGenerator;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Removes objects that have scrolled past and decides, once per call, whether to add a regular
+ * obstacle. While the current phase's group is started, regular spawning is suppressed.
+ */
+public class ObstacleSpawner
+{
+    /**
+     * This buffer is static, so it is shared by every instance, and it has a fixed size of 20.
+     * More than 20 objects left behind in one call overflows it.
+     */
+    private static Element[] removeBuf = new Element[20];
+    private GameScene world;
+    private int phase = 0;
+
+
+    public ObstacleSpawner(GameScene gs)
+    {
+        world = gs;
+        // The first bird group is scheduled at distance 8000 before any phase check runs.
+        world.getBirdGroup().launch(8000f);
+    }
+
+    /**
+     * Returns true only while the current phase's group is started. When that group is idle and
+     * dist is positive, it is scheduled 5000..5999 ahead, or 6000..6999 ahead for the player
+     * group. At dist 1200 the birds come at 6200..7199. Phases past 2 never block.
+     */
+    private boolean checkPhase(float dist)
+    {
+        switch(phase)
+        {
+        case 0:
+            Vehicle bg = world.getBirdGroup();
+            if(bg.isStarted())
+            {
+                return true;
+            }
+            else if(bg.isActive())
+            {
+            }
+            else if(dist > 0)
+            {
+                bg.launch(dist + 5000 + world.getRandom().nextInt(1000));
+            }
+            return false;
+
+        case 1:
+            Shooter c = world.getCarGroup();
+            if(c.isStarted())
+            {
+                return true;
+            }
+            else if(c.isSpawned())
+            {
+            }
+            else if(dist > 0)
+            {
+                c.respawn(dist + 5000 + world.getRandom().nextInt(1000));
+            }
+            return false;
+
+        case 2:
+            PlayerGroup pg = world.getPlayerGroup();
+            if(pg.isStarted())
+            {
+                return true;
+            }
+            else if(pg.isActive())
+            {
+            }
+            else if(dist > 0)
+            {
+                pg.launch(6000 + dist + world.getRandom().nextInt(1000));
+            }
+            return false;
+        default:
+            break;
+        }
+
+        return false;
+    }
+
+    public void spawnObstacles(SpritePool pool, ObstacleGenerator generator)
+    {
+        int preserved = 0;
+        List<Element> objs = world.getObjectList();
+        // Largest radius among the active objects still ahead. It stays 0 when none are active.
+        float farthest = 0f;
+        int activeCount = 0;
+
+        // objects behind the scroll position are collected first and removed after the scan
+        for(int i = objs.size() - 1; i >= 0; i--)
+        {
+            Element e = objs.get(i);
+            if(e.getRadius() < world.getScrollDistance())
+            {
+                removeBuf[preserved++] = e;
+            }
+            else if(e.isActive())
+            {
+                activeCount++;
+                float rad = e.getRadius();
+                if(farthest < e.getRadius())
+                {
+                    farthest = rad;
+                }
+            }
+        }
+
+        for(int i = 0; i < preserved; i++)
+        {
+            world.removeObject(removeBuf[i], false);
+        }
+
+        boolean needsObject = true;
+
+        // blocksSpawn turns spawning off, but allowsSpawn turns it back on, so allowsSpawn wins
+        // when both hold.
+        if(needsObject && world.getHandler().blocksSpawn())
+        {
+            needsObject = false;
+        }
+
+        if(!needsObject && world.getHandler().allowsSpawn())
+        {
+            needsObject = true;
+        }
+
+        // checkPhase only runs when spawning is wanted, so special groups are also scheduled only
+        // then.
+        if(needsObject && !checkPhase(world.getScrollDistance()))
+        {
+            // A regular obstacle needs fewer than 7 active objects, a positive gap, a 30% roll,
+            // and a scroll distance of at least 400.
+            if(activeCount < 7)
+            {
+                Random rand = world.getRandom();
+                // The third argument is the roll that computeGap compares against its per-distance
+                // spawn chance.
+                long plane = generator.computeGap(farthest, rand, rand.nextInt(100));
+                if(plane > 0)
+                {
+                    if(rand.nextInt(100) >= 70)
+                    {
+                        if(world.getScrollDistance() < 400f)
+                        {
+                            return;
+                        }
+                        else
+                        {
+                            generator.spawnBlock(pool, plane, rand);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isBusy()
+    {
+        return world.getBirdGroup().isStarted() || world.getCarGroup().isStarted()
+            || world.getPlayerGroup().isStarted();
+    }
+
+    public boolean isSpecialActive()
+    {
+        return world.getCarGroup().isStarted();
+    }
+
+    public int getPhase()
+    {
+        return phase;
+    }
+
+    public void advancePhase()
+    {
+        phase++;
+    }
+}

@@ -1,0 +1,430 @@
+package com.melverio.game.cityjumper.scene.combo;
+
+import com.melverio.game.cityjumper.actor.ActionController;
+import com.melverio.game.cityjumper.actor.ActorState;
+import com.melverio.game.cityjumper.actor.Climber;
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.actor.StarType;
+import com.melverio.game.cityjumper.sprites.BadguyStar;
+import com.melverio.game.cityjumper.sprites.BadguyStar2;
+import com.melverio.game.cityjumper.sprites.BalconyStar;
+import com.melverio.game.cityjumper.sprites.BirdStar;
+import com.melverio.game.cityjumper.sprites.BirdStar2;
+import com.melverio.game.cityjumper.sprites.DartStar;
+import com.melverio.game.cityjumper.sprites.MammalStar;
+import com.melverio.game.cityjumper.sprites.ScrollingStar;
+import com.melverio.game.cityjumper.sprites.ShellStar;
+import com.melverio.game.cityjumper.scene.GameScene;
+import com.melverio.game.sound.SoundData;
+
+/**
+ * Routes collisions and input actions for the climber and counts collection streaks. Finishing a
+ * streak restores the touch detector to the state saved when the streak began.
+ */
+public class ComboTracker
+{
+    private int badguyCount;
+    private int badguyTarget;
+    private int shellCount;
+
+    private int birdCount;
+    
+    private int mammalCount;
+    private int mammalTarget;
+
+	private int dartCount;
+	private int dartTarget;
+
+    private int shellTarget;
+
+    private boolean shellActive;
+	private boolean mammalActive;
+    private boolean birdActive;
+	private boolean dartActive;
+
+	private boolean badguyActive;
+
+    private int birdTarget;
+    /**
+     * All streaks share this value, so starting one streak overwrites the state saved by another.
+     */
+    private int resumeState;
+    private boolean armed;
+    private GameScene world;
+    private ActionController stage;
+    private Climber player;
+
+    public ComboTracker(GameScene gs, Climber climb, ActionController ac)
+    {
+        world = gs;
+        player = climb;
+        stage = ac;
+
+		badguyActive = false;
+		shellActive = false;
+		dartActive = false;
+        mammalActive = false;
+        birdActive = false;
+    }
+
+    private void award(int count, SoundData data, StarType star)
+    {
+        world.addScore(count);
+        world.playSound(data);
+        world.showStar(star);
+    }
+
+    /**
+     * Only one streak advances per element, in the order dart, mammal, bird, badguy, shell, even
+     * when several are active. A target of 0 or less ends the streak on its first match.
+     */
+    private void countStreak(Element e)
+    {
+
+		if(dartActive)
+		{
+			if(e instanceof DartStar)
+			{
+		        dartCount++;
+		        if(dartCount >= dartTarget)
+		        {
+		            dartActive = false;
+		            world.getTouchDetector().setState(resumeState);
+		        }
+			}
+		}
+        else if(mammalActive)
+        {
+            if(e instanceof MammalStar)
+            {
+                mammalCount++;
+                if(mammalCount >= mammalTarget)
+                {
+                    mammalActive = false;
+                    world.getTouchDetector().setState(resumeState);
+                }
+            }
+
+        }
+        else if(birdActive)
+        {
+            if(e instanceof BirdStar2)
+            {
+                birdCount++;
+                if(birdCount >= birdTarget)
+                {
+                    birdActive = false;
+                    world.getTouchDetector().setState(resumeState);
+                }
+            }
+
+        }
+		else if(badguyActive)
+        {
+            if(e instanceof BalconyStar || e instanceof BadguyStar2 || e instanceof BadguyStar)
+            {
+                badguyCount++;
+                if(badguyCount >= badguyTarget)
+                {
+                    badguyActive = false;
+                    world.getTouchDetector().setState(resumeState);
+                }
+            }
+        }
+		else if(shellActive)
+        {
+            if(e instanceof ShellStar)
+            {
+                shellCount++;
+                if(shellCount >= shellTarget)
+                {
+                    shellActive = false;
+                    world.getTouchDetector().setState(resumeState);
+                }
+            }
+        }
+
+        // Any element other than a ShellStar disarms.
+        if(armed && !(e instanceof ShellStar))
+        {
+            armed = false;
+        }
+    }
+
+    /**
+     * Damage is dealt only while the group reports that it can take it.
+     */
+    private void boostFirst(int amt)
+    {
+        if(world.getCarGroup().isVulnerable())
+        {
+            world.getCarGroup().takeHit(amt);
+        }
+    }
+
+    private void boostSecond(int amt)
+    {
+        if(world.getPlayerGroup().isHittable())
+        {
+            world.getPlayerGroup().applyDamage(amt);
+        }
+    }
+
+    public void arm()
+    {
+        armed = true;
+    }
+
+    /**
+     * Actions are ignored while falling down. Action 1 hits the car group, and 2 hits the player
+     * group unless climbing. Action 0 hits the bird group for 2 when the stage is active, or for 1
+     * mid-jump. Other values do nothing.
+     */
+    public void onAction(int action)
+    {
+        if(player.getState() == ActorState.Falldown)
+        {
+            return;
+        }
+
+        switch(action)
+        {
+        case 1:
+            boostFirst(1);
+            break;
+        case 2:
+            if(player.getState() == ActorState.Climb)
+            {
+                break;
+            }
+            boostSecond(1);
+            break;
+        case 0:
+            if(stage.isActive())
+            {
+                boostJump(2);
+            }
+            else if(player.getState() == ActorState.Jump)
+            {
+                boostJump(1);
+            }
+            break;
+        }
+
+
+    }
+
+    /**
+     * Each begin call resets its count and replaces resumeState.
+     */
+    public void beginDartStreak(int resume, int count)
+    {
+        dartCount = 0;
+        dartActive = true;
+        resumeState = resume;
+        dartTarget = count;
+    }
+
+	public void onObject(Element e)
+	{
+        if(e == null)
+        {
+            return;
+        }
+        
+		// Shells are handled before the stage check, so they still count while the stage is
+		// active. A shell met while already cheering is only removed.
+		if(e instanceof ShellStar)
+		{
+			if(!player.isCheering())
+			{
+				player.startCheer();
+				if(shellActive)
+				{
+			        shellCount++;
+			        if(shellCount >= shellTarget)
+			        {
+			            shellActive = false;
+			            world.getTouchDetector().setState(resumeState);
+			        }
+				}
+				world.removeObject(e, false);
+			}
+			else
+			{
+				world.removeObject(e, true);
+			}
+			return;
+		}
+        
+        // While the stage is active, every non-shell object is removed without any other effect.
+        if(stage.isActive())
+        {
+            world.removeObject(e, true);
+            return;                    
+        }
+        
+        if(e instanceof BalconyStar
+                || e instanceof BadguyStar2 
+                || e instanceof BadguyStar)
+        {
+            // While fading, badguys are left in place rather than removed. Cheering absorbs one
+            // hit and then ends; otherwise the climber falls.
+            if(player.isFading())
+            {
+                return;
+            }
+            
+            if(player.isCheering())
+            {
+                world.removeObject(e, true);
+                player.stopCheer();
+            }
+            else
+            {
+                world.fallDown();
+            }
+            return;
+        }
+		// Mid-jump, catchable stars go to the stage and a ScrollingStar starts a climb. Nothing in
+		// this branch causes a fall.
+		if(player.getState() == ActorState.Jump)
+        {
+			if((e instanceof DartStar) 
+                    || (e instanceof BirdStar2)
+                    || (e instanceof MammalStar))
+            {
+                stage.handleEvent(e);
+                world.removeObject(e, true);
+            }
+			else if(e instanceof ScrollingStar)
+            {
+                stage.startClimb();
+                world.removeObject(e, true);
+            }
+			else
+            {
+				world.removeObject(e, true);
+            }
+        }
+		else if(player.getState() == ActorState.Climb)
+        {
+			// While climbing, each of these objects needs an active cheer, which it uses up.
+			// Without a cheer the climber falls.
+			if(player.isFading())
+            {
+				return;
+            }
+			if((e instanceof DartStar) 
+                    || (e instanceof BirdStar2)
+                    || (e instanceof MammalStar))
+			{
+				if(player.isCheering())
+                {
+					world.removeObject(e, true);
+                    stage.handleEvent(e);
+					player.stopCheer();
+                }
+				else
+                {
+					world.fallDown();
+                }
+			}
+			else if(e instanceof ScrollingStar)
+            {
+                if(player.isCheering())
+                {
+                    world.removeObject(e, true);
+                    stage.startClimb();
+                    player.stopCheer();
+                }
+                else
+                {
+                    world.fallDown();
+                }
+            }
+			else if(e instanceof BirdStar)
+            {
+                if(player.isCheering())
+                {
+                    world.removeObject(e, true);
+                    player.stopCheer();
+                }
+                else
+                {
+                    world.fallDown();
+                }
+            }
+			else
+            {
+				world.removeObject(e, true);
+            }
+        }
+		else
+        {
+			// In any other state the object is only removed.
+			world.removeObject(e, true);
+        }
+    }
+
+    /**
+     * Only big objects advance streaks and score, and the streak is counted before the award.
+     */
+    public void applyObject(Element e, boolean big)
+    {
+        if(big)
+        {
+            countStreak(e);
+
+            // The score, sound and star all come from the element itself.
+            award(e.getFrameCount(), e.getSprite(), e.getListener());
+        }
+    }
+
+    public void boostJump(int amt)
+    {
+        if(world.getBirdGroup().isHittable())
+        {
+            world.getBirdGroup().applyDamage(amt);
+        }
+    }
+
+    public void beginBirdStreak(int resume, int count)
+    {
+        birdActive = true;
+        birdCount = 0;
+        resumeState = resume;
+        birdTarget = count;
+    }
+
+    public boolean isArmed()
+    {
+        return armed;
+    }
+
+    public void beginMammalStreak(int resumeState, int count)
+    {
+        mammalCount = 0;
+        mammalActive = true;
+        this.resumeState = resumeState;
+        mammalTarget = count;
+    }
+	
+	
+	public void beginBadguyStreak(int resumeState, int count)
+	{
+		this.resumeState = resumeState;
+		badguyActive = true;
+		badguyCount = 0;
+		badguyTarget = count;
+	}
+	
+	
+	public void beginShellStreak(int resumeState, int count)
+	{
+	    this.resumeState = resumeState;
+	    shellActive = true;
+	    shellCount = 0;
+	    shellTarget = count;
+	}
+}

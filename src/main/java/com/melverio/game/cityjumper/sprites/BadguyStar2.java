@@ -1,0 +1,185 @@
+package com.melverio.game.cityjumper.sprites;
+
+import android.graphics.RectF;
+
+import com.melverio.game.cityjumper.SpriteSheetList;
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.actor.StarType;
+import com.melverio.game.cityjumper.common.ResourceIds;
+import com.melverio.game.cityjumper.common.SoundEffects;
+import com.melverio.game.cityjumper.scene.GameScene;
+import com.melverio.game.config.GameConfig;
+import com.melverio.game.opengl.AnimatedSprite;
+import com.melverio.game.sound.SoundData;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A side enemy that shows frame 0 until the scroll comes within triggerDistance of it. It then
+ * plays its frames one at a time and stays on the last one.
+ */
+public class BadguyStar2 implements Element {
+
+	private GameScene world;
+	private float x;
+	private long y;
+	private boolean facingLeft;
+	private boolean triggered;
+	private float triggerDistance;
+	private float leftX;
+	private float rightX;
+	private AnimatedSprite sprite;
+	private int startFrame;
+	private int frameIndex;
+	private float screenHeight;
+	private float leftEdge;
+	private float spriteWidth;
+	private float inset;
+
+	public BadguyStar2(SpriteSheetList spriteSheetList, GameScene world) {
+		sprite = new AnimatedSprite(spriteSheetList, ResourceIds.levelIds);
+
+		// Lead distance grows with the animation length. For example, 5 frames give triggerOffset
+		// + 100.
+		triggerDistance = (GameConfig.triggerOffset) + ResourceIds.levelIds.length * 50
+			* 0.4F;
+		this.world = world;
+		leftEdge = GameConfig.viewWidth;
+		screenHeight = GameConfig.viewHeight;
+		rightX = GameConfig.sideOffset + sprite.getWidth() / 2 - 60 / 255.0f
+				* sprite.getWidth();
+		// mirrored position on the other side
+		leftX = leftEdge - rightX;
+		// spriteWidth holds the sprite height. It serves as the vertical margin in draw and
+		// getRadius.
+		spriteWidth = sprite.getHeight();
+		inset = 0.3493976F * sprite.getWidth();
+	}
+
+	@Override
+	public void reset() {
+
+		// Once the last frame is reached, reset no longer changes the frame.
+		if (frameIndex != ResourceIds.levelIds.length - 1) {
+			if (!triggered) {
+				if (world.getScrollDistance() > y - triggerDistance) {
+					triggered = true;
+					startFrame = (int) (world.getGameTime() / 50);
+				}
+				sprite.setFrame(0);
+			} else {
+				// Advances at most one frame per call, so a long gap between calls is caught up
+				// one step at a time.
+				if (startFrame < (int) (world.getGameTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
+					startFrame++;
+					frameIndex++;
+				}
+				sprite.setFrame(frameIndex);
+			}
+		}
+	}
+
+	public void reset(long yPos, boolean onLeft) {
+		y = yPos;
+		facingLeft = onLeft;
+		if (facingLeft) {
+			x = rightX;
+		} else {
+			x = leftX;
+		}
+		triggered = false;
+		frameIndex = 0;
+		startFrame = 0;
+	}
+
+	@Override
+	public void layout(RectF rect) {
+		// The hit box drops inset, about 35% of the width, from the right side when facingLeft and
+		// from the left side otherwise.
+		if (facingLeft) {
+			rect.left = x - sprite.getWidth() / 2;
+			rect.right = x + sprite.getWidth() / 2
+					- inset;
+		} else {
+			rect.left = x - sprite.getWidth() / 2
+					+ inset;
+			rect.right = x + sprite.getWidth() / 2;
+		}
+		rect.top = y + sprite.getHeight();
+		rect.bottom = y;
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		// Same visibility test as ShellStar, with spriteWidth as the lower margin.
+		float floatY = world.getScrollDistance() + screenHeight - y;
+
+		if (floatY < 0) {
+			return;
+		} else if (floatY - spriteWidth > screenHeight) {
+			return;
+		}
+		float yToScreen = screenHeight - floatY;
+		gl.glPushMatrix();
+
+		sprite.draw(gl, x, yToScreen, !facingLeft);
+		gl.glPopMatrix();
+	}
+
+	@Override
+	public SoundData getSprite() {
+		return SoundEffects.hitBadguySound;
+	}
+
+	@Override
+	public int getFrameCount() {
+		return 300;
+	}
+
+	@Override
+	public float getRadius() {
+		return y + spriteWidth;
+	}
+
+	@Override
+	public float getX() {
+		return x;
+	}
+
+	@Override
+	public float getY() {
+		return y + sprite.getHeight() / 2;
+	}
+
+	@Override
+	public StarType getListener() {
+		return StarType.Badguystar;
+	}
+
+	@Override
+	public int getKind() {
+		// Tests run in order and the first match wins, so 1 comes back only when every earlier
+		// test fails.
+		if (x - sprite.getWidth() / 2 < leftEdge) {
+			return 0;
+		}
+		if (x + sprite.getWidth() / 2 > 0) {
+			return 0;
+		}
+		if (y + sprite.getHeight() > world.getScrollDistance()) {
+			return 0;
+		}
+		if (y < world.getScrollDistance() + screenHeight) {
+			return 0;
+		}
+		if (y >= world.getScrollDistance() + screenHeight) {
+			return 1;
+		}
+		return -1;
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+}

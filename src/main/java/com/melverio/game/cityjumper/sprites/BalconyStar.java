@@ -1,0 +1,218 @@
+package com.melverio.game.cityjumper.sprites;
+
+import android.graphics.RectF;
+
+import com.melverio.game.cityjumper.SpriteSheetList;
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.actor.StarType;
+import com.melverio.game.cityjumper.common.SoundEffects;
+import com.melverio.game.cityjumper.scene.GameScene;
+import com.melverio.game.config.GameConfig;
+import com.melverio.game.opengl.Sprite;
+import com.melverio.game.sound.SoundData;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Balcony fixed to one side wall. Its wing slides out once when the player comes near, then stops
+ * at a limit.
+ */
+public class BalconyStar implements Element 
+{
+    private GameScene world;
+
+    private Sprite bodySprite;
+    private Sprite wingSprite;
+
+    private float screenHeight;
+    private float screenWidth;
+    
+    private float spriteHeight;
+    private float spriteWidth;
+    
+    private float triggerDistance;
+    
+    private boolean moving;
+    private boolean fired;
+    private boolean started;
+    private boolean facingRight;
+    
+    private float speed;
+    
+    private float startX;
+    private float currentX;
+    private long startTime;
+    
+    private float wingOffset;
+    private float tailHeight;
+    
+    private float rightLimit;
+    private float leftLimit;
+    
+    
+    
+    public BalconyStar(SpriteSheetList textures, GameScene world)
+    {
+        bodySprite = world.getActivityRef().loadSprite(textures, 296);
+        wingSprite = world.getActivityRef().loadSprite(textures, 297);
+        this.world = world;
+        
+        screenHeight = GameConfig.screenHeight;
+        screenWidth = GameConfig.screenWidth;
+
+        spriteHeight = bodySprite.getHeight();
+        spriteWidth = bodySprite.getWidth();
+        
+        // The wing is triggered when the balcony's on-screen y drops below baseOffset plus 1/12 of
+        // the screen height.
+        triggerDistance = GameConfig.baseOffset + 0.083333336f * screenHeight;
+        
+        speed = 0.2f;
+        wingOffset = 0.35555556f * spriteHeight;
+
+        // The wing travels 29 units outward from its start position before stopping. rightLimit is
+        // used by left-wall balconies and leftLimit by right-wall ones.
+        rightLimit = GameConfig.sideMargin + spriteWidth / 2 + 29;
+        leftLimit = screenWidth - (GameConfig.sideMargin + spriteWidth / 2) - 29;
+        
+        tailHeight = 0.15555556f * bodySprite.getHeight();
+        
+    }
+
+	@Override
+	public float getTop() {
+		// startTime holds the balcony's world y, not a time.
+		return startTime + spriteHeight;
+	}
+
+
+	@Override
+	public SoundData getHitSound() {
+		return SoundEffects.hitBalconySound;
+	}
+
+	@Override
+	public StarType getStarType() {
+		return StarType.Balconystar;
+	}
+
+	@Override
+	public int getScore() {
+		return 300;
+	}
+
+	@Override
+	public float getX() {
+		return startX;
+	}
+
+	@Override
+	public float getCenterY() {
+		return startTime + bodySprite.getHeight() / 2;
+	}
+
+	@Override
+	public int getVisibility() {
+		return !(startX - bodySprite.getWidth() / 2 < screenWidth) && !(startX + bodySprite.getWidth() / 2 > 0) && !(startTime + bodySprite.getHeight() > world.getScrollDistance()) && !(startTime < world.getScrollDistance() + screenHeight) ? (startTime >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
+	}
+
+	@Override
+	public boolean isCollidable() {
+		return true;
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+	/**
+	 * Places the balcony at height longBValue, on the left wall when facingRight and on the right
+	 * wall otherwise, and clears the trigger flags.
+	 */
+	public void reset(long longBValue, boolean last) {
+		startTime = longBValue;
+		facingRight = last;
+		if (facingRight) {
+			startX = GameConfig.sideMargin + spriteWidth / 2;
+			currentX = startX;
+		} else {
+			startX = screenWidth - (GameConfig.sideMargin + spriteWidth / 2);
+			currentX = startX;
+		}
+		started = false;
+		fired = false;
+		moving = false;
+		// Only balconies above 15000 can ever extend their wing.
+		if (longBValue > 15000L)
+			started = true;
+		
+	}
+
+	@Override
+	public void layout(RectF rect) {
+        // The hit box spans from the body's outer edge to the wing tip, so it grows as the wing
+        // slides out.
+        if (facingRight)
+        {
+            rect.left = startX - bodySprite.getWidth() / 2;
+            rect.right = currentX + wingSprite.getWidth() / 2;
+        }
+        else
+        {
+            rect.left = currentX - wingSprite.getWidth() / 2;
+            rect.right = startX + bodySprite.getWidth() / 2;
+        }
+        // tailHeight is trimmed from both the top and the bottom of the collision box.
+        rect.top = startTime + bodySprite.getHeight() - tailHeight;
+        rect.bottom = startTime + tailHeight;
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		float fy = screenHeight + world.getScrollDistance() - startTime;
+        if (fy >= 0 && fy - spriteHeight <= screenHeight)
+        {
+            // y is the on-screen position of the balcony's base.
+            float y = screenHeight - fy;
+            // fired makes the wing extend and the sound play only once per reset.
+            if (started && !fired && y < triggerDistance)
+            {
+                moving = true;
+                fired = true;
+                world.playSound(SoundEffects.ciStretchSound);
+            }
+            // The wing moves only here in draw, so it advances only while the balcony is on
+            // screen.
+            if (moving)
+            {
+                if (facingRight)
+                {
+                    currentX += speed * world.getFrameDelta();
+                    if (currentX > rightLimit)
+                    {
+                        currentX = rightLimit;
+                        moving = false;
+                    }
+                }
+                else
+                {
+                    currentX -= speed * world.getFrameDelta();
+                    if (currentX < leftLimit)
+                    {
+                        currentX = leftLimit;
+                        moving = false;
+                    }
+                }
+            }
+            // The wing is drawn before the body so the body overlaps it.
+            gl.glPushMatrix();
+            wingSprite.draw(gl, currentX, y + wingOffset, !facingRight);
+            gl.glPopMatrix();
+            gl.glPushMatrix();
+            bodySprite.draw(gl, startX, y, !facingRight);
+            gl.glPopMatrix();
+
+        }
+	}
+}

@@ -1,0 +1,220 @@
+package com.melverio.game.cityjumper.sprites;
+
+import android.graphics.RectF;
+
+import com.melverio.game.cityjumper.SpriteSheetList;
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.actor.StarType;
+import com.melverio.game.cityjumper.common.SoundEffects;
+import com.melverio.game.cityjumper.scene.GameScene;
+import com.melverio.game.config.GameConfig;
+import com.melverio.game.opengl.Sprite;
+import com.melverio.game.sound.SoundData;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A dart that waits until the scroll reaches y - triggerDistance. It then moves sideways at 0.25
+ * per time unit while falling with acceleration 0.0001.
+ */
+public class DartStar implements Element {
+	private GameScene world;
+	private float leftX;
+	private float rightX;
+	private float triggerDistance;
+	private float leftEdge;
+	private float x;
+	private long y;
+	private boolean facingLeft;
+	private float delay;
+	private float elapsed;
+	private long lastTime;
+	private float initialVelocity;
+	private float startY;
+	private float screenWidth;
+	private boolean launched;
+	private Sprite sprite;
+	private float spriteWidth;
+	private float spriteHeight;
+
+	public DartStar(SpriteSheetList spriteSheetList, GameScene world) {
+		sprite = world.getActivityRef().createSprite(spriteSheetList, 145);
+		this.world = world;
+		// screenWidth holds the view height. It is the vertical extent used in draw and getKind.
+		screenWidth = GameConfig.viewHeight;
+
+		leftEdge = GameConfig.viewWidth;
+		delay = GameConfig.dartOffset;
+		rightX = GameConfig.sideOffset + spriteSheetList.getRegion(280).width
+				* 0.47899159663865546218487394957983f;
+		leftX = leftEdge - rightX;
+		spriteWidth = sprite.getWidth();
+		spriteHeight = sprite.getHeight();
+	}
+
+	@Override
+	public void reset() {
+		// Before launch, lastTime keeps following game time, so the first delta after launch is
+		// one frame rather than the whole wait.
+		if (!launched) {
+			if (world.getScrollDistance() > y - triggerDistance) {
+				launched = true;
+			} else {
+				lastTime = world.getGameTime();
+				return;
+			}
+		}
+		float delta = world.getGameTime() - lastTime;
+		float t = elapsed * 0.25F;
+		float p = startY;
+		// vertical position follows a uniformly accelerated motion
+		y = (long) (world.getScrollDistance() + triggerDistance - (initialVelocity * elapsed + 0.0001F
+				* elapsed * elapsed / 2));
+
+		if (facingLeft) {
+			// startY holds the starting x, not a height.
+			x = p + t;
+			if(x > GameConfig.rightBound) {
+				// Removal does not end this call; lastTime and elapsed still update.
+				world.removeObject(this, false);
+			}
+		}
+		else {
+			x = p - t;
+			if(x + spriteWidth < GameConfig.leftBound) {
+				world.removeObject(this, false);
+			}
+		}
+		lastTime = world.getGameTime();
+		elapsed = delta + elapsed;
+	}
+
+	public void launch(long startY, boolean toLeft,
+			float flickSpeed, float screenY,
+			float heightInterpolator) {
+		// This y only decides when the launch triggers. After launch, reset recomputes y every
+		// call.
+		this.y = (long) (startY + delay);
+		facingLeft = toLeft;
+		triggerDistance = screenY;
+		launched = false;
+		elapsed = 0;
+		// travelTime is the horizontal distance at 0.25 per unit. v0 is solved so the drop over
+		// that time equals screenY - heightInterpolator. For example, distance 100 gives T 400 and
+		// accel term 8; a drop of 48 then needs v0 0.1.
+		if (facingLeft) {
+			float travelTime = (GameConfig.dartRightX - rightX)
+					/ 0.25F;
+			initialVelocity = (screenY - heightInterpolator - 0.0001F
+					* travelTime * travelTime / 2)
+					/ travelTime;
+
+		} else {
+			float travelTime = (leftX - GameConfig.dartLeftX)
+					/ 0.25F;
+			initialVelocity = (screenY - heightInterpolator - 0.0001F
+					* travelTime * travelTime / 2)
+					/ travelTime;
+		}
+		if (facingLeft) {
+			this.startY = this.x = rightX;
+		} else {
+			this.startY = this.x = leftX;
+		}
+	}
+
+	@Override
+	public void layout(RectF rect) {
+		if (sprite == null) {
+			rect.bottom = 0;
+			rect.top = 0;
+			rect.right = 0;
+			rect.left = 0;
+		} else {
+
+			rect.left = x - sprite.getWidth() / 2;
+			rect.right = x + sprite.getWidth() / 2;
+
+			rect.top = y + sprite.getHeight();
+			rect.bottom = y;
+		}
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		// Nothing is drawn before launch.
+		if (!launched)
+			return;
+		
+		float floatY = world.getScrollDistance() + screenWidth - y;
+
+		if (floatY < 0) {
+			return;
+		} else if (floatY - spriteHeight > screenWidth) {
+			return;
+		}
+		float yToScreen = screenWidth - floatY;
+		gl.glPushMatrix();
+
+		sprite.draw(gl, x, yToScreen, !facingLeft);
+		gl.glPopMatrix();
+	}
+
+	@Override
+	public SoundData getSprite() {
+		return SoundEffects.throwDartSound;
+	}
+
+	@Override
+	public int getFrameCount() {
+		return 50;
+	}
+
+	@Override
+	public float getRadius() {
+		return y + spriteHeight;
+	}
+
+	@Override
+	public float getX() {
+		return x;
+	}
+
+	@Override
+	public float getY() {
+		return y + sprite.getHeight() / 2;
+	}
+
+	@Override
+	public StarType getListener() {
+		return StarType.Dartstar;
+	}
+
+	@Override
+	public int getKind() {
+		if (sprite == null) {
+			return -1;
+		}
+		if (x - sprite.getWidth() / 2 < leftEdge) {
+			return 0;
+		}
+		if (x + sprite.getWidth() / 2 > 0) {
+			return 0;
+		}
+		if (y + sprite.getHeight() > world.getScrollDistance()) {
+			return 0;
+		}
+		if (y < world.getScrollDistance() + screenWidth) {
+			return 0;
+		}
+		if (y >= world.getScrollDistance() + screenWidth) {
+			return 1;
+		}
+		return -1;
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+}

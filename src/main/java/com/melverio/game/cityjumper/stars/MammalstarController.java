@@ -1,0 +1,44 @@
+package com.melverio.game.cityjumper.stars;
+
+import com.melverio.game.cityjumper.SpriteSheetList;
+import com.melverio.game.cityjumper.actor.StarType;
+import com.melverio.game.cityjumper.sprites.MammalStar;
+import com.melverio.game.cityjumper.character.Fireman;
+import com.melverio.game.cityjumper.scene.GameScene;
+
+public class MammalstarController extends BaseStarController {
+
+    private Fireman actor;
+    private GameScene world;
+
+    public MammalstarController(GameScene world, SpriteSheetList spriteSheet) {
+        this.world = world;
+        // The actor is given the same gameOver() object that supplies spawn data in update().
+        this.actor = new Fireman(world, spriteSheet, world.gameOver());
+    
+    }
+
+    @Override
+    public void update() {
+        // Facing and spawn position are read before advance() is called, so the actor starts from
+        // the current values.
+        actor.start(world.gameOver().isFacingLeft(), world.gameOver().getSpawnX(), world.gameOver().getSpawnY());
+        world.gameOver().advance();
+    }
+
+    @Override
+    public Class getSpriteClass() {
+        return MammalStar.class;
+    }
+
+    @Override
+    public StarType getType() {
+        return StarType.Mammalstar;
+    }
+
+    @Override
+    public void tick() {
+        // Forwards the per-frame tick to the actor.
+        actor.update();
+    }
+}
