@@ -44,15 +44,14 @@ public class HelpScreen extends PausableTimer {
 	}
 
 	/**
-	 * On first viewing the help leads straight into a new game; otherwise only the cover sound is
-	 * played.
+	 * On first viewing the help leads straight into a new game; otherwise it returns to the cover.
 	 */
 	public void onHelpDismissed(boolean firstTime) {
 		if(firstTime) {
 			((MainActivity)activity).startNewGame();
 		}
 		else {
-			((MainActivity)activity).playSound(GameState.cover);
+			((MainActivity)activity).setState(GameState.cover);
 		}
 	}
 

@@ -369,8 +369,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		// Ratio between the real screen width and the design width
 		float scale = GameConfig.screenWidth / GameConfig.designWidth;
 		
-		float adHeight = atlas.getSprite(181).height * scale;
-		float adWidth = atlas.getSprite(181).width * scale;
+		float adHeight = atlas.getRegion(181).height * scale;
+		float adWidth = atlas.getRegion(181).width * scale;
 
 		
 		rootParams.height = (int) GameConfig.screenHeight;
@@ -679,10 +679,10 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 			// The pressed state mirrors the stored music setting.
 			if (SettingsStore.isMusicOn(this)) {
 				musicButton.press();
-				GameConfig.musicEnabled = true;
+				GameConfig.soundEnabled = true;
 			} else {
 				musicButton.release();
-				GameConfig.musicEnabled = false;
+				GameConfig.soundEnabled = false;
 			}
 
 			this.menuButtons = new TouchButton[menuButtonCount];
@@ -809,7 +809,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	public void initGameOverButtons() {
 		this.gameOverButtons = new TouchButton[gameOverButtonCount];
 		
-		float gameOverX = (GameConfig.designWidth / 2.0F) - (atlas.getSprite(181).width / 2.0F);
+		float gameOverX = (GameConfig.designWidth / 2.0F) - (atlas.getRegion(181).width / 2.0F);
 		float gameOverY = (GameConfig.bottomOffset * GameConfig.designHeight) / 800.0F;
 		
 		scoreButton = buttonManager.createButton(
@@ -835,7 +835,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		gameOverButtons[0] = rockButton;
 		
 		// Each next button starts where the previous sprite's width ends.
-		gameOverX += atlas.getSprite(134).width;
+		gameOverX += atlas.getRegion(134).width;
 		
 		gameOverButtons[1] = buttonManager.createButton(
 			gameOverX, 
@@ -847,7 +847,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 			GameConfig.designHeight
 		);
 		
-		gameOverX += atlas.getSprite(140).width;
+		gameOverX += atlas.getRegion(140).width;
 		
 		gameOverButtons[2] = buttonManager.createButton(
 			gameOverX, 
@@ -863,15 +863,15 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		 // size.
 		 gameOverX = 
 			(GameConfig.designWidth / 2.0F) - 
-			(atlas.getSprite(181).width / 2.0F);
+			(atlas.getRegion(181).width / 2.0F);
 		
 		float shareX = 
 			gameOverX +
-			atlas.getSprite(181).width * 0.7439353f;
+			atlas.getRegion(181).width * 0.7439353f;
 		
 		float shareY = 
 			gameOverY +
-			atlas.getSprite(181).height * 0.19594595f;
+			atlas.getRegion(181).height * 0.19594595f;
 		gameOverButtons[3] = buttonManager.createButton(
 				shareX, 
 				shareY, 
@@ -891,13 +891,13 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		this.pauseButtons = new TouchButton[pauseButtonCount];
 		
 		float pauseWidth =
-			atlas.getSprite(298).width;
+			atlas.getRegion(298).width;
 		
 		float pauseX =
 			(GameConfig.designWidth / 2.0F) - (pauseWidth / 2.0F);
 		
 		float pauseMenuHeight = 
-			atlas.getSprite(298).height;
+			atlas.getRegion(298).height;
 		
 		float pauseY = 
 			(GameConfig.topOffset * GameConfig.designHeight) / 800.0F;
@@ -973,7 +973,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 			this.gameStopButton = buttonManager
 					.createButton(
 							
-							GameConfig.designWidth - atlas.getSprite(300).width, 
+							GameConfig.designWidth - atlas.getRegion(300).width, 
 							0,
 							300,
 							301, 
@@ -1155,11 +1155,11 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 						if (SettingsStore.isMusicOn(this)) {
 							musicButton.release();
 							SettingsStore.setMusicOn(this, false);
-							GameConfig.musicEnabled = false;
+							GameConfig.soundEnabled = false;
 						} else {
 							musicButton.press();
 							SettingsStore.setMusicOn(this, true);
-							GameConfig.musicEnabled = true;
+							GameConfig.soundEnabled = true;
 						}
 					
 						

@@ -25,13 +25,13 @@ class MainHandler extends Handler{
 
         case R.id.msg_game_over:
             // A game-over message arriving while already paused is dropped, so the score is saved
-            // and the sound plays once.
+            // and the panel shown once.
             if(activity.game.isPaused2())
                 break;
             activity.saveBestScore();
             activity.game.startPause();
             activity.usernameEdit.setVisibility(View.VISIBLE);
-            activity.playSound(GameState.gameover);
+            activity.setState(GameState.gameover);
             break;
 
         case R.id.msg_setContent:

@@ -1,6 +1,6 @@
 package com.melverio.game.cityjumper;
 
-import com.melverio.game.common.GameConfig;
+import com.melverio.game.config.GameConfig;
 import com.melverio.game.opengl.TextureLoader;
 import com.melverio.game.opengl.TextureRegion;
 

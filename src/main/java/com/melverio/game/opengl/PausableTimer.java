@@ -50,6 +50,7 @@ public abstract class PausableTimer {
             frozenTime = elapsedTime;
             long currentTime = System.currentTimeMillis();
             long diff = currentTime - lastTick;
+            deltaTime = diff;
             elapsedTime += diff;
             realTime += diff;
             lastTick = currentTime;

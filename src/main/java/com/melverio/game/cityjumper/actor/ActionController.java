@@ -6,7 +6,6 @@ import com.melverio.game.cityjumper.SpriteSheetList;
 import com.melverio.game.cityjumper.sprites.BirdStar2;
 import com.melverio.game.cityjumper.sprites.DartStar;
 import com.melverio.game.cityjumper.sprites.MammalStar;
-import com.melverio.game.cityjumper.stars.BaseStarController;
 import com.melverio.game.cityjumper.stars.BirdstarController;
 import com.melverio.game.cityjumper.stars.DartstarController;
 import com.melverio.game.cityjumper.stars.MammalstarController;
@@ -22,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Tracks a run of hits on one star type. Hitting a different type switches to that type's
- * controller and calls begin() on it, and the third hit on the same type completes the action.
+ * controller and calls reset() on it, and the third hit on the same type completes the action.
  */
 public class ActionController implements Widget{
 
@@ -30,7 +29,7 @@ public class ActionController implements Widget{
 	private GameScene game;
 	private int stateCount = 3;
 	private StarController[] states;
-	private BaseStarController currentState;
+	private StarController currentState;
 	private Sprite shadow;
 	private AnimatedSprite cSprite;
 	private AnimatedSprite sSprite;
@@ -60,8 +59,8 @@ public class ActionController implements Widget{
 		
 		cSprite = new AnimatedSprite(spriteControl, ResourceIds.helpIds);
         sSprite = new AnimatedSprite(spriteControl, ResourceIds.resultIds);
-        indicator = game.getActivityRef().createSprite(spriteControl, 226); // pulsing indicator
-		shadow = game.getActivityRef().createSprite(spriteControl, 225);
+        indicator = game.getActivityRef().loadSprite(spriteControl, 226); // pulsing indicator
+		shadow = game.getActivityRef().loadSprite(spriteControl, 225);
 
         
 	}
@@ -116,7 +115,7 @@ public class ActionController implements Widget{
 	 */
 	public StarController findState(Class stateClass){
 		for(int i = 0; i < stateCount; i++){
-			if (states[i].getStarClass() == stateClass) return states[i];
+			if (states[i].getSpriteClass() == stateClass) return states[i];
 		}
 		return null;
 	}
@@ -141,13 +140,13 @@ public class ActionController implements Widget{
 	public void handleEvent(Element element){
 		Class type = element.getClass();
 		if (GameScene.passThroughTypes.contains(type)){
-			if ((currentState==null)||(currentState.getStarClass() != type)){
+			if ((currentState==null)||(currentState.getSpriteClass() != type)){
 				currentState = findState(type);
-				currentState.begin();
+				currentState.reset();
 			}
-			currentState.addHit();
-			if (currentState.getHitCount()==3){
-				currentState.complete();
+			currentState.increment();
+			if (currentState.getCount()==3){
+				currentState.update();
 				actionFired = true;
 				advanceCounter(type);
 			}
@@ -158,14 +157,14 @@ public class ActionController implements Widget{
 	public void draw(GL10 gl) {
 		if (currentState !=null){
 			float y = GameConfig.indicatorY;
-			if (currentState.getStarClass().equals(MammalStar.class)){
+			if (currentState.getSpriteClass().equals(MammalStar.class)){
 			
 				// At 50 ms per frame, an animation time of 1000 gives frame 20.
-				cSprite.setTime((int)(game.getAnimationTime() / 50));
+				cSprite.setFrame((int)(game.getElapsedTime() / 50));
 
 	            // The missing breaks are deliberate. A count of 3 draws at X3, X2 and X1, a count
 	            // of 2 at X2 and X1, and a count outside 1..3 draws nothing.
-	            switch(currentState.getHitCount()){
+	            switch(currentState.getCount()){
 				case 3:
 					drawShadowAndSprite(gl, y, GameConfig.indicatorX3);
 				case 2:
@@ -174,10 +173,10 @@ public class ActionController implements Widget{
 					drawShadowAndSprite(gl, y, GameConfig.indicatorX1);
 					break;
 	            }
-			}else if ( currentState.getStarClass().equals(BirdStar2.class)){
-				sSprite.setTime((int)(game.getAnimationTime() / 50));
+			}else if ( currentState.getSpriteClass().equals(BirdStar2.class)){
+				sSprite.setFrame((int)(game.getElapsedTime() / 50));
 
-	            switch(currentState.getHitCount()){
+	            switch(currentState.getCount()){
 				case 3:
 					drawShadowAndAltSprite(gl, y, GameConfig.indicatorX3);
 				case 2:
@@ -204,7 +203,7 @@ public class ActionController implements Widget{
 						scale -= 0.015f;
 					}
 				}
-	            switch(currentState.getHitCount()){
+	            switch(currentState.getCount()){
 				case 3:
 					drawShadowAndIndicator(gl, y, GameConfig.indicatorX3);
 				case 2:
@@ -222,13 +221,13 @@ public class ActionController implements Widget{
 	 * check.
 	 */
 	public void startClimb(){
-		if ((currentState==null)||(currentState.getStarClass() != MammalStar.class)){
+		if ((currentState==null)||(currentState.getSpriteClass() != MammalStar.class)){
 			currentState = findState(MammalStar.class);
-			currentState.begin();
+			currentState.reset();
 		}
-		currentState.addHit();
-		if (currentState.getHitCount()==3){
-			currentState.complete();
+		currentState.increment();
+		if (currentState.getCount()==3){
+			currentState.update();
 			actionFired = true;
 			advanceCounter(MammalStar.class);
 		}
@@ -241,7 +240,7 @@ public class ActionController implements Widget{
 		if (waitingForM){
 			// M fires on the first completed DartStar and does no counting.
 			if (type.equals(DartStar.class)){
-				game.getTouchDetector().fire(pendingSoundId);
+				game.getTouchDetector().rewardTask(pendingSoundId);
 				waitingForM = false;
 			}
 		}else if (waitingForS){
@@ -249,7 +248,7 @@ public class ActionController implements Widget{
 				sStateCount++;
 				if (sStateCount == 2){
 					waitingForS = false;
-					game.getTouchDetector().fire(pendingSoundId);
+					game.getTouchDetector().rewardTask(pendingSoundId);
 				}
 			}else{
 				// Any other completed type breaks the run, so S needs two BirdStar2 completions
@@ -261,7 +260,7 @@ public class ActionController implements Widget{
 				cStateCount++;
 				if (cStateCount == 6){
 					waitingForC = false;
-					game.getTouchDetector().fire(pendingSoundId);
+					game.getTouchDetector().rewardTask(pendingSoundId);
 				}
 			}else{
 				// C needs six MammalStar completions in a row.
@@ -296,14 +295,14 @@ public class ActionController implements Widget{
 	}
 	
 	public Class getCurrentClass(){
-		return currentState.getStarClass();
+		return currentState.getSpriteClass();
 	} 
 	
 	public int getCurrentStateType(){
 		if (currentState==null){
 			return 0;
 		}else{
-			return currentState.getHitCount();
+			return currentState.getCount();
 		}
 	}
 	
@@ -315,8 +314,8 @@ public class ActionController implements Widget{
 		if (currentState==null){
 			return null;
 		}else{
-			if (GameScene.passThroughTypes.contains(currentState.getStarClass())){
-				return currentState.getStarType();
+			if (GameScene.passThroughTypes.contains(currentState.getSpriteClass())){
+				return currentState.getType();
 			}else{
 				return null;
 			}
@@ -324,12 +323,12 @@ public class ActionController implements Widget{
 	}
 	
 	public void finishCurrent(){
-		currentState.finish();
+		currentState.tick();
 	}
 	
 	public void triggerSpecial() {
 		if (currentState instanceof BirdstarController){
-			((BirdstarController)currentState).trigger();
+			((BirdstarController)currentState).resetActor();
 		}
 	}
 }

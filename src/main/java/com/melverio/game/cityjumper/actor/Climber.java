@@ -128,11 +128,11 @@ public class Climber implements Widget {
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
         jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
-        armFrame = game.getActivityRef().createSprite(resources, 337);
-        legFrame = game.getActivityRef().createSprite(resources, 339);
+        armFrame = game.getActivityRef().loadSprite(resources, 337);
+        legFrame = game.getActivityRef().loadSprite(resources, 339);
 
         sparkFrame = new AnimatedSprite(resources, ClimberImageIds.sparkIds);
-        hookFrame = game.getActivityRef().createSprite(resources, 325);
+        hookFrame = game.getActivityRef().loadSprite(resources, 325);
         // Hook offsets are proportions of the spark sprite size, so they follow the sprite sheet's
         // dimensions; the X offset adds half the hook width.
         hookOffsetY = -0.16203703703703703703703703703704f
@@ -225,7 +225,7 @@ public class Climber implements Widget {
         // frameWait ms.
         if (!world.hasCollision() && cheering) {
 
-            if (world.getTime() - lastTick > frameWait) {
+            if (world.getElapsedTime() - lastTick > frameWait) {
 
                 if (scaleGrowing) {
                     if (scale + ARM_SCALE_DELTA > ARM_MAX_SCALE) {
@@ -250,10 +250,7 @@ public class Climber implements Widget {
                 // Keeps rotation in [0, 360).
                 rotation = rotation % 360f;
 
-                lastTick = world.getTime();
-            }
-            else {
-                lastTick = world.getDeltaTime();
+                lastTick = world.getElapsedTime();
             }
 
             float dy = y - (armFrame.getHeight() * scale / 2.0f - frame.getHeight() / 2.0f);
@@ -309,7 +306,7 @@ public class Climber implements Widget {
         float x = (posX - (minX + maxX) / 2.0f) * 2.0f / (maxX - minX);
         float sd = world.getDeltaTime() * accel;
         // yb is the steady climb since the jump began, at accel units per ms.
-        float yb = (world.getTime() - jumpStartTime) * accel;
+        float yb = (world.getElapsedTime() - jumpStartTime) * accel;
 
         posY = (1 - x * x) * desc + startY + yb;
 
@@ -330,12 +327,12 @@ public class Climber implements Widget {
         }
         if (world.hasCollision()) {
 
-            if (world.getSpriteGroup().getActiveType()
+            if (world.getSpriteGroup().getCurrentClass()
                     .equals(MammalStar.class)) {
 
                 float dy = posY - world.getScrollDistance() - frame.getHeight() / 2.0f;
 
-                sparkFrame.setFrame((int) (world.getTime() / 50));
+                sparkFrame.setFrame((int) (world.getElapsedTime() / 50));
                 gl.glPushMatrix();
                 gl.glTranslatef(posX - hookOffsetX, dy + hookOffsetY, 0.0f);
                 sparkFrame.draw(gl);
@@ -353,7 +350,7 @@ public class Climber implements Widget {
 
                 return true;
             }
-            else if (world.getSpriteGroup().getActiveType()
+            else if (world.getSpriteGroup().getCurrentClass()
                     .equals(DartStar.class)) {
 
                 // Draws the newest segmentCount segments, from the faintest to the opaque newest.
@@ -388,7 +385,7 @@ public class Climber implements Widget {
      * world scrolls down half as much.
      */
     private void fall() {
-        long duration = world.getTime() - jumpStartTime;
+        long duration = world.getElapsedTime() - jumpStartTime;
 
         if (duration > 1000) {
             world.showGameOver();
@@ -396,7 +393,7 @@ public class Climber implements Widget {
         else {
             float distY = world.getDeltaTime() * 0.2f;
             posY -= distY;
-            world.subtractScroll(distY / 2.0f);
+            world.reduceScroll(distY / 2.0f);
 
             if (duration < ClimberImageIds.jumpIds.length * CHEER_SOUND) {
                 // xb = 0.4t + fallAccel*t^2/2, applied only during the first jumpIds.length * 50
@@ -416,7 +413,7 @@ public class Climber implements Widget {
 
             // fallTick counts 50 ms ticks. The frame advances at most one step per call and stops
             // on the last frame.
-            if (fallTick < world.getTime() / 50) {
+            if (fallTick < world.getElapsedTime() / 50) {
                 fallTick++;
 
                 if (fallFrameIndex < ClimberImageIds.jumpIds.length - 1) {
@@ -435,7 +432,7 @@ public class Climber implements Widget {
                 float lowerLimit = climbTopY;
                 float upperLimit = jumpTopY;
 
-                climbFrame.setFrame((int) (world.getTime() / frameDuration));
+                climbFrame.setFrame((int) (world.getElapsedTime() / frameDuration));
 
                 moveClimb(0.4f, lowerLimit, upperLimit, climbFrame);
 
@@ -458,7 +455,7 @@ public class Climber implements Widget {
                 lowerLimit = climbTopY;
                 upperLimit = jumpTopY;
 
-                fallFrame.setFrame((int) (world.getTime() / frameDuration));
+                fallFrame.setFrame((int) (world.getElapsedTime() / frameDuration));
 
                 applyJumpMotion(GameConfig.jumpSpeed, lowerLimit, upperLimit,
                         40, 0.4f, fallFrame);
@@ -567,7 +564,7 @@ public class Climber implements Widget {
      */
     public void die() {
         playEffect();
-        fadeStartTime = world.getTime();
+        fadeStartTime = world.getElapsedTime();
         fading = true;
         fadeStep = 0.045f;
         fadeDuration = 1111.1111f;
@@ -610,22 +607,22 @@ public class Climber implements Widget {
 
         trailPos[trailLength - 1] = new float[] { x, y };
         trailFacing[trailLength - 1] = facingLeft;
-        trailFrameIndex[trailLength - 1] = (int) (world.getTime() / 50);
+        trailFrameIndex[trailLength - 1] = (int) (world.getElapsedTime() / 50);
         trailSet[trailLength - 1] = spriteSet;
     }
 
     public void playEffect() {
 
-        // Only when touch is enabled; modes other than 0, 1 and 2 activate nothing.
-        if (world.getTouchHandler().isEnabled()) {
+        // Only while a boss group is started; phases other than 0, 1 and 2 activate nothing.
+        if (world.getTouchHandler().isBusy()) {
 
-            switch (world.getTouchHandler().getMode()) {
+            switch (world.getTouchHandler().getPhase()) {
                 case 0:
-                    world.getBirdGroup().activate();
+                    world.getBirdGroup().resetHittable();
                     break;
 
                 case 1:
-                    world.getCarGroup().activate();
+                    world.getCarGroup().makeVulnerable();
                     break;
 
                 case 2:
@@ -670,7 +667,7 @@ public class Climber implements Widget {
 
             startY = posY;
             startX = posX;
-            jumpStartTime = world.getTime();
+            jumpStartTime = world.getElapsedTime();
             startOffset = world.getScrollDistance();
 
             return true;
@@ -696,7 +693,7 @@ public class Climber implements Widget {
         startY = posY;
         startX = posX;
 
-        jumpStartTime = world.getTime();
+        jumpStartTime = world.getElapsedTime();
         // With T = jumpIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
         // so xb(T) = 0.4T + (D - 0.8T)/2 = D/2. The drift covers half of D.
         fallAccel = jumpTopY - climbTopY - 0.8f
@@ -704,7 +701,7 @@ public class Climber implements Widget {
         fallAccel /= (float) (ClimberImageIds.jumpIds.length * CHEER_SOUND
                 * (ClimberImageIds.jumpIds.length * CHEER_SOUND));
         // Starts from the current 50 ms tick so frames advance from now.
-        fallTick = (int) (world.getTime() / CHEER_SOUND);
+        fallTick = (int) (world.getElapsedTime() / CHEER_SOUND);
     }
 
     public void land() {
@@ -723,7 +720,7 @@ public class Climber implements Widget {
         playEffect();
         // Height is recomputed as 0.4 per ms since jump start, so landing matches the steady climb
         // rate whatever the arc did. The scroll is reset to match.
-        float distY = (float) (world.getTime() - jumpStartTime) * 0.4f;
+        float distY = (float) (world.getElapsedTime() - jumpStartTime) * 0.4f;
         posY = startY + distY;
         world.setScrollDistance(startOffset + distY);
 
@@ -736,7 +733,7 @@ public class Climber implements Widget {
 
     public void startCheer() {
         cheering = true;
-        lastTick = world.getTime();
+        lastTick = world.getElapsedTime();
         // Starts at maximum scale and shrinking.
         scale = ARM_MAX_SCALE;
         rotation = 0;
@@ -748,7 +745,7 @@ public class Climber implements Widget {
         world.playSound(SoundEffects.shellOffSound);
         cheering = false;
         fading = true;
-        fadeStartTime = world.getTime();
+        fadeStartTime = world.getElapsedTime();
         fadeStep = 0.1f;
         fadeDuration = 500;
     }
@@ -779,7 +776,7 @@ public class Climber implements Widget {
      */
     public void updateFade() {
         if (fading) {
-            if (world.getTime() - fadeStartTime < fadeDuration) {
+            if (world.getElapsedTime() - fadeStartTime < fadeDuration) {
                 if (fadeAlpha + fadeStep > 1) {
                     fadeAlpha = 1;
                 }

@@ -7,7 +7,7 @@ import com.melverio.game.cityjumper.SpriteSheetList;
 import com.melverio.game.cityjumper.common.SoundEffects;
 import com.melverio.game.cityjumper.common.TaskManager;
 import com.melverio.game.cityjumper.scene.GameScene;
-import com.melverio.game.util.ArrayUtils;
+import com.melverio.game.util.NumberUtil;
 import com.melverio.game.opengl.Sprite;
 import com.melverio.game.opengl.TileMesh;
 
@@ -40,7 +40,7 @@ public class FlashBar {
 	 * 7 of 10 gives 3 tiles.
 	 */
 	private void refreshBuffer(boolean doIncrement) {
-		int index = ArrayUtils.search((doIncrement ? 1 : 0) + TaskManager.levelThreshold, buffer);
+		int index = NumberUtil.toDigits((doIncrement ? 1 : 0) + TaskManager.levelThreshold, buffer);
 		System.arraycopy(buffer, index, buffer, 0, count = (buffer.length - index));
 		bar.setTiles(buffer, count);
 	}
@@ -97,7 +97,7 @@ public class FlashBar {
 					active = false;
 					engine.playSound(SoundEffects.levelUpSound);
 
-					engine.getGameUi().refresh();
+					engine.getGameUi().prepareLevel();
 
 					refreshBuffer(true);
 

@@ -42,7 +42,7 @@ public class GroundSprite implements Widget{
 
 	@Override
 	public void draw(GL10 gl) {
-		frame.setFrame((int) (game.getTime() / 100));
+		frame.setFrame((int) (game.getElapsedTime() / 100));
 
 		if (game.isGameOver()) {
 

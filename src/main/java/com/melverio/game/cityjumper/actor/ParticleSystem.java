@@ -165,11 +165,11 @@ public class ParticleSystem implements Widget{
 			break;
 		case 1:
 			rate = 1;
-			if (timeOffset==0) timeOffset = game.getGameTime();
+			if (timeOffset==0) timeOffset = game.getElapsedTime();
 			break;
 		}
 		
-		float newTime = game.getGameTime()-timeOffset;
+		float newTime = game.getElapsedTime()-timeOffset;
 		if (!game.hasCollision()){
 			for (int i=0;i<30;i++){
 				// Finished jump particles are relaunched from the hero every frame. Live ones are
@@ -209,7 +209,7 @@ public class ParticleSystem implements Widget{
 					trajectory.randomizeLaunch(15f*rate, startX, startY, -.2f, 500);
 					if (heroState.getState() == ActorState.Jump) trajectory.setDelay(0f);
 					// The last non-null spawn effect is kept once none is offered.
-					if (game.getSpawnEffect()!=null) spawnEffect = game.getSpawnEffect();
+					if (game.getCurrentItem()!=null) spawnEffect = game.getCurrentItem();
 					jumpParticles[i].start(trajectory.getOriginX(), trajectory.getOriginY(), trajectory.getDelay(), 
 							trajectory.getLifetime(), trajectory.getSpeedX(), trajectory.getSpeedY(), spawnEffect);
 				}else{
@@ -265,7 +265,7 @@ public class ParticleSystem implements Widget{
 		}
 		
 		if(startFlag){
-			startAt = game.getGameTime();
+			startAt = game.getElapsedTime();
 			startFlag = false;
 		}
 		
@@ -276,8 +276,8 @@ public class ParticleSystem implements Widget{
 				// played entry stays 1.
 				if (timings[i] == 0) break;
 				if (timings[i]!=0&&timings[i]!=1){
-					if ((int)(game.getGameTime()-startAt)>timings[i]) {
-						game.addScore(SoundEffects.firecrackerSound);
+					if ((int)(game.getElapsedTime()-startAt)>timings[i]) {
+						game.playSound(SoundEffects.firecrackerSound);
 						timings[i]=1;
 					}
 				}
@@ -289,7 +289,7 @@ public class ParticleSystem implements Widget{
 				}
 			}
 			
-			elapsedTime += game.getFrameTime();
+			elapsedTime += game.getElapsedSincePause();
 			// active clears after 1000 ms and flashing after 3000 ms. isLongElapsed turns true
 			// after 2500 ms.
 			if(elapsedTime - startTime > 1000){
@@ -342,7 +342,7 @@ public class ParticleSystem implements Widget{
 		startFlag = true;
 		active = true;
 		flashing = true;
-		startTime = game.getGameTime();
+		startTime = game.getElapsedTime();
 		elapsedTime = startTime;
 	}
 	

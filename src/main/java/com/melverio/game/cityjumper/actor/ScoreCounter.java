@@ -40,7 +40,7 @@ public class ScoreCounter implements Widget {
         score = 0;
         random = game.getRandom();
 
-        background = game.getActivityRef().createSprite(resources, 330);
+        background = game.getActivityRef().loadSprite(resources, 330);
 
         digitStrip = new TileMesh(resources, 333, 10);
 
@@ -59,7 +59,7 @@ public class ScoreCounter implements Widget {
         // the pending one.
         if (delayActive) {
             if (targetScore >= delayUntil) {
-                game.getTouchDetector().trigger(pendingValue);
+                game.getTouchDetector().rewardTask(pendingValue);
                 delayActive = false;
             }
         }
@@ -67,11 +67,11 @@ public class ScoreCounter implements Widget {
             // A pending trigger fires once the score passes 900; it is dropped if the collision
             // record goes inactive first.
             if (targetScore > 900L) {
-                game.getTouchDetector().trigger(pendingValue);
+                game.getTouchDetector().rewardTask(pendingValue);
                 pendingSound = false;
             }
             else {
-                if (!game.getCollisionRecord().isActive()) {
+                if (!game.getCollisionRecord().isArmed()) {
                     pendingSound = false;
                 }
             }

@@ -44,7 +44,7 @@ public class ScorePopup implements Widget {
         this.x = x;
         this.y = y;
         score = number;
-        startTime = game.getTime();
+        startTime = game.getElapsedTime();
         finished = false;
         alpha = 1;
         fadeStep = 0.04f;
@@ -63,7 +63,7 @@ public class ScorePopup implements Widget {
         }
 
         if (!finished) {
-            elapsed = game.getTime() - startTime;
+            elapsed = game.getElapsedTime() - startTime;
 
             if (elapsed > 1200.0f) {
                 finished = true;

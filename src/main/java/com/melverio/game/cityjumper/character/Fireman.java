@@ -15,10 +15,10 @@ public class Fireman {
     public Fireman(GameScene game, SpriteSheetList spriteSheetList, Climber renderer) {
         this.game = game;
         this.renderer = renderer;
-        this.flySprite = new AnimatedSprite(spriteSheetList, ResourceIds.flyIds);
+        this.flySprite = new AnimatedSprite(spriteSheetList, ResourceIds.coinIds);
         this.runSprite = new AnimatedSprite(spriteSheetList, ResourceIds.bonusIds);
-        this.startX = ScreenLayout.leftLandingX;
-        this.endX = ScreenLayout.rightLandingX;
+        this.startX = ScreenLayout.contentX;
+        this.endX = ScreenLayout.rightGap;
         this.midX = GameConfig.centerX;
         this.groundY = GameConfig.baseY;
     }
@@ -31,8 +31,9 @@ public class Fireman {
         // This is overwritten below, where the side is re-derived from posX against midX.
         this.onLeftSide = onLeftSide;
         float h;
-        // A held touch gives a faster glide and raises the lowest jump target by h.
-        if (game.getTouchHandler().isPressed()) {
+        // While the body boss is started, the glide is faster and the lowest jump target is raised
+        // by h, towards the boss at the top of the screen.
+        if (game.getTouchHandler().isSpecialActive()) {
             this.speed = 0.12F;
             // h is added to jumpMinY and subtracted from the range, so jumpStartY and bounce2Y
             // fall in [jumpMinY + h, jumpMaxY). jumpMaxY - jumpMinY - h must stay positive or
@@ -51,7 +52,7 @@ public class Fireman {
         this.phase = 0;
         // This counts getTime in steps of 100. animate() advances one run frame per step and
         // catches up at most one step per call.
-        this.lastTick = (int) (this.game.getTime() / 100L);
+        this.lastTick = (int) (this.game.getElapsedTime() / 100L);
         this.frame = 0;
         this.playSound = true;
         this.animationDone = false;
@@ -130,7 +131,7 @@ public class Fireman {
         }
         // posY and the scroll grow by the same amount, so the screen-relative position that moveTo
         // works in is unchanged by scrolling.
-        speed = this.game.getFrameTime() * 0.6F;
+        speed = this.game.getElapsedSincePause() * 0.6F;
         this.posY += speed;
         this.game.addScroll(speed);
         syncPosition();
@@ -140,7 +141,7 @@ public class Fireman {
      * Plays the run animation once, then switches to the fly animation.
      */
     private void animate() {
-        if (this.lastTick < (int) (this.game.getTime() / 100L)) {
+        if (this.lastTick < (int) (this.game.getElapsedTime() / 100L)) {
             this.lastTick += 1;
             // frame can reach bonusIds.length. The tick after that switches to the fly animation.
             if (this.frame < ResourceIds.bonusIds.length) {
@@ -151,12 +152,12 @@ public class Fireman {
         }
 
         if (!this.animationDone) {
-            this.runSprite.setFrameIndex(this.frame);
+            this.runSprite.setFrame(this.frame);
             this.renderer.setFrame(this.runSprite);
         } else {
             // Fly frames follow the clock rather than the call count, so their rate is independent
             // of the frame rate.
-            this.flySprite.setFrameIndex((int) (this.game.getTime() / 30.0F));
+            this.flySprite.setFrame((int) (this.game.getElapsedTime() / 30.0F));
             this.renderer.setFrame(this.flySprite);
         }
     }
@@ -169,7 +170,7 @@ public class Fireman {
             this.game.playSound(SoundEffects.firemanFlySound);
             this.playSound = false;
         }
-        this.flySprite.setFrameIndex((int) (this.game.getTime() / 30.0F));
+        this.flySprite.setFrame((int) (this.game.getElapsedTime() / 30.0F));
         this.renderer.setFrame(this.flySprite);
         moveTo(targetX, targetY);
     }
@@ -178,7 +179,7 @@ public class Fireman {
     private void moveTo(float targetX, float targetY) {
         // The random factor lies in [1, 1.667). With a frame time of 16 and speed 0.08, the step
         // length is between 1.28 and about 2.13.
-        float speed = (float) (this.game.getFrameTime() * this.speed * (1.0D + this.game.getRandom().nextFloat() / 1.5D));
+        float speed = (float) (this.game.getElapsedSincePause() * this.speed * (1.0D + this.game.getRandom().nextFloat() / 1.5D));
         float posY = this.posY - this.game.getScrollDistance();
 
         // Scaling by |dx| / distance keeps the x part of the step. The y part below is then |dy| /
@@ -189,7 +190,7 @@ public class Fireman {
                 * (targetY - posY));
 
         float distance = Math.abs(posY - targetY) * speed / Math.abs(this.posX - targetX);
-        float time = this.game.getFrameTime();
+        float time = this.game.getElapsedSincePause();
 
         // All tests are strict, so once either coordinate equals its target, the final else counts
         // the target as reached.
@@ -234,7 +235,7 @@ public class Fireman {
                 if (this.frameTimer > 400.0F) {
                     this.phase += 1;
                     this.playSound = true;
-                    this.game.getEffects().bounce();
+                    this.game.getClimber().playEffect();
                     this.frameTimer = 0.0F;
                 }
             }

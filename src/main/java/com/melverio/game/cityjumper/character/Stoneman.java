@@ -16,7 +16,7 @@ public class Stoneman {
         this.renderer = renderer;
         // groundY is leftBound mirrored across the screen width. It is passed to moveJump as the
         // right edge.
-        this.leftBound = GameConfig.wallX + spriteSheetList.getTexture(213).width / 2.0F;
+        this.leftBound = GameConfig.wallX + spriteSheetList.getRegion(213).width / 2.0F;
         this.groundY = GameConfig.screenWidth - this.leftBound;
         this.frames = new AnimatedSprite(spriteSheetList, ResourceIds.tutorialIds);
     }
@@ -29,13 +29,13 @@ public class Stoneman {
     }
 
     public void update() {
-        float speed = this.game.getFrameTime() * 0.45F;
+        float speed = this.game.getElapsedSincePause() * 0.45F;
 
         // This is measured from the last markHit. It is meaningful only once stage is above 0.
-        float time = this.game.getTime() - this.hitTime;
+        float time = this.game.getElapsedTime() - this.hitTime;
 
         if (this.stage == 0) {
-            this.frames.setFrameIndex((int) (this.game.getTime() / 50L));
+            this.frames.setFrame((int) (this.game.getElapsedTime() / 50L));
 
             // In stage 0 the renderer drives the movement, so the position is read back from it.
             this.renderer.moveJump(GameConfig.stonemanJumpY, this.leftBound, this.groundY, 40.0F, 0.4F, this.frames);
@@ -62,7 +62,7 @@ public class Stoneman {
             }
         }
 
-        int n = (int) (this.game.getTime() / 50L);
+        int n = (int) (this.game.getElapsedTime() / 50L);
 
         // Step sound on every ninth animation frame while running
         if ((n % 9 == 0)
@@ -72,7 +72,7 @@ public class Stoneman {
             this.game.playSound(SoundEffects.stonemanRunSound);
         }
 
-        this.frames.setFrameIndex(n);
+        this.frames.setFrame(n);
         this.renderer.setFrame(this.frames);
 
         syncPosition();
@@ -83,7 +83,7 @@ public class Stoneman {
      */
     public void markHit() {
         this.stage += 1;
-        this.hitTime = this.game.getTime();
+        this.hitTime = this.game.getElapsedTime();
     }
 
     public void syncPosition() {

@@ -31,7 +31,7 @@ public class Waterman {
             if (this.landed) {
                 this.game.playSound(SoundEffects.watermanJumpSound);
                 this.landed = false;
-                this.game.getEffects().bounce();
+                this.game.getClimber().playEffect();
             }
             speed = this.jumpSpeedB;
             updateArc(speed);
@@ -40,7 +40,7 @@ public class Waterman {
             // ends.
             if (this.waitStart == 0L) {
                 this.game.playSound(SoundEffects.watermanSlipSound);
-                this.waitStart = this.game.getTime();
+                this.waitStart = this.game.getElapsedTime();
             }
             updateWait();
         } else {
@@ -61,10 +61,10 @@ public class Waterman {
         if (this.firstFrame) {
             // attach runs on the first update after start and follow on later ones. The point is
             // the sprite centre, shifted by half the current pose height.
-            this.game.getEffects().attach(this.posX, this.posY - this.game.getScrollDistance() - offsetY, this.pose);
+            this.game.getClimber().recordStrip(this.posX, this.posY - this.game.getScrollDistance() - offsetY, this.pose);
             this.firstFrame = false;
         } else {
-            this.game.getEffects().follow(this.posX, this.posY - this.game.getScrollDistance() - offsetY, this.pose);
+            this.game.getClimber().addTrailPoint(this.posX, this.posY - this.game.getScrollDistance() - offsetY, this.pose);
         }
     }
 
@@ -80,7 +80,7 @@ public class Waterman {
         this.landed = true;
         // nextInt(1) always returns 0, so maxJumps is always 5.
         this.maxJumps = (5 + this.game.getRandom().nextInt(1) * 2);
-        this.lastJumpTime = this.game.getTime();
+        this.lastJumpTime = this.game.getElapsedTime();
 
         this.posX = posX;
         this.posY = posY;
@@ -108,13 +108,13 @@ public class Waterman {
 
     // Jumps across to the other wall along a parabola
     private void updateArc(float speed) {
-        float sheetBlockedLeft = this.game.getFrameTime() * 0.9F;
+        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.9F;
 
         // This 0.15 must match the divisor used for jumpSpeedA and jumpSpeedB, or arcs won't land
         // at the wall.
-        float currentX = this.game.getFrameTime() * 0.15F;
+        float currentX = this.game.getElapsedSincePause() * 0.15F;
 
-        float deltaTime = this.game.getTime() - this.lastJumpTime;
+        float deltaTime = this.game.getElapsedTime() - this.lastJumpTime;
 
         float oldY = GameConfig.baseY;
         float newY;
@@ -153,10 +153,10 @@ public class Waterman {
 
     // Slides down the wall for a while before the next jump
     private void updateWait() {
-        float sheetBlockedLeft = this.game.getFrameTime() * 0.5F;
+        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.5F;
 
         // The slide lasts 1200 time units.
-        if (this.game.getTime() - this.waitStart < 1200.0F) {
+        if (this.game.getElapsedTime() - this.waitStart < 1200.0F) {
             this.posY = (this.game.getScrollDistance() + sheetBlockedLeft + GameConfig.baseY);
 
             this.game.addScroll(sheetBlockedLeft);
@@ -170,7 +170,7 @@ public class Waterman {
                 this.renderer.setFacingLeft(this.movingLeft);
             }
             this.jumpCount += 1;
-            this.lastJumpTime = this.game.getTime();
+            this.lastJumpTime = this.game.getElapsedTime();
         }
     }
 

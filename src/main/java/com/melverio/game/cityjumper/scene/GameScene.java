@@ -43,12 +43,12 @@ import com.melverio.game.cityjumper.sprites.Vehicle;
 import com.melverio.game.cityjumper.state.GameState;
 import com.melverio.game.cityjumper.common.TaskManager;
 import com.melverio.game.config.GameConfig;
-import com.melverio.game.event.GameEvent;
 import com.melverio.game.opengl.PausableTimer;
 import com.melverio.game.opengl.ResourceLoader;
 import com.melverio.game.opengl.ui.TouchButton;
 import com.melverio.game.opengl.ui.TouchHandler;
 import com.melverio.game.opengl.ui.Widget;
+import com.melverio.game.sound.SoundData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -202,7 +202,7 @@ public class GameScene extends PausableTimer {
 
     public void endGame() {
         // gameOver is set before objects are removed, and scoring is switched off last.
-        ground.showScore((int) this.getScrollDistance() + 100 + GameConfig.bonusBase);
+        ground.setScrollOffset((int) this.getScrollDistance() + 100 + GameConfig.bonusBase);
         setGameOver(true);
         removeFallenObjects();
         particles.start();
@@ -318,7 +318,7 @@ public class GameScene extends PausableTimer {
         if (!paused2) {
             updateSpeed();
             obstacleSpawner.spawnObstacles(spritePool, obstacleGenerator);
-            climber.update();
+            climber.reset();
         }
         for (int i = 0; i < backLayer.size(); i++)
             ((Widget) backLayer.get(i)).reset();
@@ -348,7 +348,7 @@ public class GameScene extends PausableTimer {
 
         // A null result (no hit) is still passed on to onObject.
         if (!paused2 && climber.getState() != ActorState.Falldown) {
-            scoreCounter.update();
+            scoreCounter.reset();
             Element element = collisionChecker.findCollision(climber, collisionTargets, this);
             collisionDetector.onObject(element);
         }
@@ -367,10 +367,8 @@ public class GameScene extends PausableTimer {
         bonusScore += (long) scoreValue;
     }
 
-    public void postEvent(GameEvent event) {
-        if (!disabled) {
-            MainActivity.postEvent(event);
-        }
+    public void playSound(SoundData sound) {
+        MainActivity.playSound(sound);
     }
 
     public void setPendingStar(StarType starType) {
@@ -402,14 +400,15 @@ public class GameScene extends PausableTimer {
     }
 
     /**
-     * The layer removed from must match the one addObject chose. TimedSpark is removed without
-     * releaseObject. A landed BirdStar frees the player group before it is released.
+     * The layer removed from must match the one addObject chose. TimedSprite and TimedSpark are
+     * removed without releaseObject. A landed BirdStar frees the player group before it is
+     * released.
      */
     public void removeObject(Element element, boolean isImpact) {
         allObjects.remove(element);
         collisionTargets.remove(element);
 
-        if (element instanceof TimedSpark) {
+        if (element instanceof TimedSprite || element instanceof TimedSpark) {
             backLayer.remove(element);
         } else if (element instanceof BalconyStar) {
             releaseObject(element, isImpact);
@@ -421,7 +420,7 @@ public class GameScene extends PausableTimer {
             releaseObject(element, isImpact);
             otherObjects.remove(element);
         } else if (element instanceof BirdStar) {
-            if (((BirdStar) element).isLanded())
+            if (!((BirdStar) element).isIdle())
                 getPlayerGroup().release();
 
             releaseObject(element, isImpact);
@@ -505,7 +504,7 @@ public class GameScene extends PausableTimer {
     }
 
     @Override
-    public GameState getGameState() {
+    public GameState getEffect() {
         return GameState.game;
     }
 
@@ -654,7 +653,7 @@ public class GameScene extends PausableTimer {
 
     public void resumeGame() {
         overlayShown = false;
-        activity.setGameState(GameState.game);
+        activity.setState(GameState.game);
     }
 
     public Activity getActivity() {

@@ -1,7 +1,7 @@
 package com.melverio.game.cityjumper.scene;
 
 import com.melverio.game.cityjumper.actor.Element;
-import com.melverio.game.cityjumper.actor.sprites.PlayerGroup;
+import com.melverio.game.cityjumper.sprites.PlayerGroup;
 import com.melverio.game.cityjumper.sprites.Shooter;
 import com.melverio.game.cityjumper.sprites.Vehicle;
 import com.melverio.game.cityjumper.scene.generator.ObstacleGenerator;
@@ -125,14 +125,14 @@ public class ObstacleSpawner
 
         boolean needsObject = true;
 
-        // blocksSpawn turns spawning off, but allowsSpawn turns it back on, so allowsSpawn wins
+        // isActive turns spawning off, but isLongElapsed turns it back on, so isLongElapsed wins
         // when both hold.
-        if(needsObject && world.getHandler().blocksSpawn())
+        if(needsObject && world.getHandler().isActive())
         {
             needsObject = false;
         }
 
-        if(!needsObject && world.getHandler().allowsSpawn())
+        if(!needsObject && world.getHandler().isLongElapsed())
         {
             needsObject = true;
         }

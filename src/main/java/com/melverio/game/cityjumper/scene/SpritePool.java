@@ -82,7 +82,7 @@ public class SpritePool {
 		} else {
 			sprite = (BirdStar)birdStarStack.pop();
 		}
-		sprite.start(scrollY, playerX);
+		sprite.spawn(scrollY, playerX);
 		return sprite;
 	}
 	

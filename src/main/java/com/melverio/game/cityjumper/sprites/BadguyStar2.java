@@ -64,13 +64,13 @@ public class BadguyStar2 implements Element {
 			if (!triggered) {
 				if (world.getScrollDistance() > y - triggerDistance) {
 					triggered = true;
-					startFrame = (int) (world.getGameTime() / 50);
+					startFrame = (int) (world.getElapsedTime() / 50);
 				}
 				sprite.setFrame(0);
 			} else {
 				// Advances at most one frame per call, so a long gap between calls is caught up
 				// one step at a time.
-				if (startFrame < (int) (world.getGameTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
+				if (startFrame < (int) (world.getElapsedTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
 					startFrame++;
 					frameIndex++;
 				}

@@ -80,24 +80,24 @@ public class BalconyStar implements Element
     }
 
 	@Override
-	public float getTop() {
+	public float getRadius() {
 		// startTime holds the balcony's world y, not a time.
 		return startTime + spriteHeight;
 	}
 
 
 	@Override
-	public SoundData getHitSound() {
+	public SoundData getSprite() {
 		return SoundEffects.hitBalconySound;
 	}
 
 	@Override
-	public StarType getStarType() {
+	public StarType getListener() {
 		return StarType.Balconystar;
 	}
 
 	@Override
-	public int getScore() {
+	public int getFrameCount() {
 		return 300;
 	}
 
@@ -107,17 +107,17 @@ public class BalconyStar implements Element
 	}
 
 	@Override
-	public float getCenterY() {
+	public float getY() {
 		return startTime + bodySprite.getHeight() / 2;
 	}
 
 	@Override
-	public int getVisibility() {
+	public int getKind() {
 		return !(startX - bodySprite.getWidth() / 2 < screenWidth) && !(startX + bodySprite.getWidth() / 2 > 0) && !(startTime + bodySprite.getHeight() > world.getScrollDistance()) && !(startTime < world.getScrollDistance() + screenHeight) ? (startTime >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
 	}
 
 	@Override
-	public boolean isCollidable() {
+	public boolean isActive() {
 		return true;
 	}
 
@@ -188,7 +188,7 @@ public class BalconyStar implements Element
             {
                 if (facingRight)
                 {
-                    currentX += speed * world.getFrameDelta();
+                    currentX += speed * world.getElapsedSincePause();
                     if (currentX > rightLimit)
                     {
                         currentX = rightLimit;
@@ -197,7 +197,7 @@ public class BalconyStar implements Element
                 }
                 else
                 {
-                    currentX -= speed * world.getFrameDelta();
+                    currentX -= speed * world.getElapsedSincePause();
                     if (currentX < leftLimit)
                     {
                         currentX = leftLimit;

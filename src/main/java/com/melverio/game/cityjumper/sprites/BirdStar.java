@@ -65,9 +65,9 @@ public class BirdStar implements Element {
 
 		delay = 150f;
 
-		bodySprite = game.getActivityRef().createSprite(sheetList,
+		bodySprite = game.getActivityRef().loadSprite(sheetList,
 				ResourceIds.stageIds[0]);
-		idleSprite = game.getActivityRef().createSprite(sheetList, 114);
+		idleSprite = game.getActivityRef().loadSprite(sheetList, 114);
 	}
 
 	@Override
@@ -79,12 +79,12 @@ public class BirdStar implements Element {
 			// After 150 units of game time the bird switches to flying. Because state leaves 0
 			// here, the pooled element is added and the player group refreshed only once per
 			// spawn.
-			if (game.getGameTime() - startTime > delay) {
+			if (game.getElapsedTime() - startTime > delay) {
 				state = 1;
 				// Seeds the frame counter with the current step, so the animation does not race
 				// through frames for time that passed while waiting.
-				lastStep = (int) (game.getGameTime() / 50);
-				game.addElement(game.getSpritePool().obtain(y, game.getRandom()));
+				lastStep = (int) (game.getElapsedTime() / 50);
+				game.addObject(game.getSpritePool().obtainDrawable(y, game.getRandom()));
 				game.getPlayerGroup().refresh();
 			}
 			break;
@@ -92,7 +92,7 @@ public class BirdStar implements Element {
 		case 1:
 
 			// Horizontal movement scaled by the frame time
-			float t = (float) game.getFrameDelta() * 0.1f;
+			float t = (float) game.getElapsedSincePause() * 0.1f;
 			if (movingRight) {
 				x += speed * t;
 				// The bird is clamped at the edge and reverses. Both limits are inset by
@@ -109,7 +109,7 @@ public class BirdStar implements Element {
 				}
 			}
 
-			int step = (int) (game.getGameTime() / 50);
+			int step = (int) (game.getElapsedTime() / 50);
 			if (step > lastStep) {
 				lastStep++;
 				// The fly animation loops back to frame 0 after its last frame.
@@ -140,14 +140,14 @@ public class BirdStar implements Element {
 		idleY = y - game.getScrollDistance() - idleSprite.getHeight();
 		idleX = x - idleSprite.getWidth() / 2f;
 		speed = 4f + game.getRandom().nextFloat() * 2f;
-		startTime = game.getGameTime();
+		startTime = game.getElapsedTime();
 	}
 
 	@Override
 	public void layout(RectF rect) {
 		// The hitbox stays empty for the first half of the delay, so the bird cannot be hit right
 		// after it appears.
-		if (game.getGameTime() - startTime < delay / 2f) {
+		if (game.getElapsedTime() - startTime < delay / 2f) {
 			rect.bottom = 0;
 			rect.top = 0;
 			rect.right = 0;
@@ -248,6 +248,13 @@ public class BirdStar implements Element {
 	 */
 	public boolean isIdle() {
 		return state == 0;
+	}
+
+	/**
+	 * True once the bird has left its waiting state, that is, after it refreshed the player group.
+	 */
+	public boolean isLanded() {
+		return state == 1;
 	}
 
 }

@@ -58,22 +58,22 @@ public class BirdStar2 implements Element
     }
 
 	@Override
-	public float getTop() {
+	public float getRadius() {
 		return positionY + spriteHeight;
 	}
 
 	@Override
-	public SoundData getHitSound() {
+	public SoundData getSprite() {
 		return SoundEffects.hitMammalSound;
 	}
 
 	@Override
-	public StarType getStarType() {
+	public StarType getListener() {
 		return StarType.Birdstar;
 	}
 
 	@Override
-	public int getScore() {
+	public int getFrameCount() {
 		return 50;
 	}
 
@@ -83,17 +83,17 @@ public class BirdStar2 implements Element
 	}
 
 	@Override
-	public float getCenterY() {
+	public float getY() {
 		return positionY + sprite.getHeight() / 2;
 	}
 
 	@Override
-	public int getVisibility() {
+	public int getKind() {
 		return !(positionX - sprite.getWidth() / 2 < screenWidth) && !(positionX + sprite.getWidth() / 2 > 0) && !(positionY + sprite.getHeight() > world.getScrollDistance()) && !(positionY < world.getScrollDistance() + screenHeight) ? (positionY >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
 	}
 
 	@Override
-	public boolean isCollidable() {
+	public boolean isActive() {
 		return true;
 	}
 
@@ -107,6 +107,8 @@ public class BirdStar2 implements Element
 			positionX = minX + dd;
 		else
 			positionX = maxX - dd;
+		// The first step is measured from here, so it does not throw away the start x.
+		lastTime = world.getElapsedTime();
 		
 	}
 
@@ -128,7 +130,7 @@ public class BirdStar2 implements Element
 	public void reset() {
 		
         // Movement is 0.1 per unit of game time since the previous update.
-        float step = 0.1f * (world.getTime() - lastTime);
+        float step = 0.1f * (world.getElapsedTime() - lastTime);
         // Only a bird above 20500 that is also within triggerDistance of the view moves at four
         // times the normal step.
         if (positionY > 20500 && positionY - (GameConfig.baseOffset + world.getScrollDistance()) < triggerDistance)
@@ -177,10 +179,10 @@ public class BirdStar2 implements Element
             }
         }
         // The animation frame advances once every 50 units of game time.
-        int t = (int) (world.getTime() / 50);
+        int t = (int) (world.getElapsedTime() / 50);
         sprite.setFrame(t);
         // Stored after the step so the next call measures only the new interval.
-        lastTime = world.getTime();
+        lastTime = world.getElapsedTime();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class DartStar implements Element {
 	private float spriteHeight;
 
 	public DartStar(SpriteSheetList spriteSheetList, GameScene world) {
-		sprite = world.getActivityRef().createSprite(spriteSheetList, 145);
+		sprite = world.getActivityRef().loadSprite(spriteSheetList, 145);
 		this.world = world;
 		// screenWidth holds the view height. It is the vertical extent used in draw and getKind.
 		screenWidth = GameConfig.viewHeight;
@@ -60,11 +60,11 @@ public class DartStar implements Element {
 			if (world.getScrollDistance() > y - triggerDistance) {
 				launched = true;
 			} else {
-				lastTime = world.getGameTime();
+				lastTime = world.getElapsedTime();
 				return;
 			}
 		}
-		float delta = world.getGameTime() - lastTime;
+		float delta = world.getElapsedTime() - lastTime;
 		float t = elapsed * 0.25F;
 		float p = startY;
 		// vertical position follows a uniformly accelerated motion
@@ -85,7 +85,7 @@ public class DartStar implements Element {
 				world.removeObject(this, false);
 			}
 		}
-		lastTime = world.getGameTime();
+		lastTime = world.getElapsedTime();
 		elapsed = delta + elapsed;
 	}
 

@@ -60,8 +60,8 @@ public class DropEffect implements Widget {
         bodyAnimation = new AnimatedSprite(table, ClimberImageIds.dropFrames);
         burstAnimation = new AnimatedSprite(table, ClimberImageIds.burstFrames);
 
-        baseSprite = world.getActivityRef().getSprite(table, 106);
-        overlaySprite = world.getActivityRef().getSprite(table, 107);
+        baseSprite = world.getActivityRef().loadSprite(table, 106);
+        overlaySprite = world.getActivityRef().loadSprite(table, 107);
 
         fallSpeed = 0.4f;
         riseLimit = 400;
@@ -129,7 +129,7 @@ public class DropEffect implements Widget {
 
                 // The car group is finished once frame passes the last valid burst index.
                 if (frame == ClimberImageIds.burstFrames.length) {
-                    world.getCarGroup().finish();
+                    world.getCarGroup().deactivate();
                 }
             }
         }

@@ -19,7 +19,7 @@ public class FloorSprite implements Widget {
 
 
     public FloorSprite(SpriteSheetList sst, GameScene world) {
-        groundSprite = world.getActivityRef().getSprite(sst, 41);
+        groundSprite = world.getActivityRef().loadSprite(sst, 41);
         this.world = world;
     }
     

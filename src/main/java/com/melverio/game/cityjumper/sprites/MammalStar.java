@@ -57,7 +57,7 @@ public class MammalStar implements Element {
 	public void reset() {
 		// This is the game time since the previous reset. lastTime is updated below even before
 		// the trigger, so time spent waiting is never counted as travel.
-		float frameTime = game.getGameTime() - lastTime;
+		float frameTime = game.getElapsedTime() - lastTime;
 		// Horizontal speed is scaled by the ratio of the horizontal span (screenWidth - baseX) to
 		// the vertical span between the spawn offsets.
 		velocity = speed * (screenWidth - baseX)
@@ -104,10 +104,10 @@ public class MammalStar implements Element {
 			}
 		}
 
-		lastTime = game.getGameTime();
+		lastTime = game.getElapsedTime();
 
 		// The animation frame changes every 50 units of game time, independent of movement.
-		int index = (int) (game.getGameTime() / 50);
+		int index = (int) (game.getElapsedTime() / 50);
 		sprite.setFrame(index);
 
 	}
@@ -120,7 +120,7 @@ public class MammalStar implements Element {
 		this.facingLeft = left;
 		travelDistance = 0;
 		distance = 0;
-		lastTime = game.getGameTime();
+		lastTime = game.getElapsedTime();
 
 		this.speed = velocity;
 		triggerY = this.y - GameConfig.upperSpawnOffset;

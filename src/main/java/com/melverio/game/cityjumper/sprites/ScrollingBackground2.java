@@ -76,8 +76,8 @@ public class ScrollingBackground2 {
 
         ImageRegion cameraArea;
         
-        // The texture height depends on largeTextures; the viewed region is always 480 wide.
-        if (GameConfig.largeTextures) {
+        // The texture height depends on useAltBackground; the viewed region is always 480 wide.
+        if (GameConfig.useAltBackground) {
             TextureSource src = new TextureSource("", 767, 1536);
             cameraArea = new ImageRegion(src, 480, 1536);
         } else {

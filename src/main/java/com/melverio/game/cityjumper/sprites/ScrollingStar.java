@@ -50,7 +50,7 @@ public class ScrollingStar implements Element {
 		if (!triggered) {
 			// The delay is counted in frame-delta time. Until it elapses the projectile neither
 			// moves nor draws, and the launch sound plays only once.
-			elapsed += (float) game.getFrameDelta();
+			elapsed += (float) game.getElapsedSincePause();
 			if (elapsed > delay) {
 				triggered = true;
 				game.playSound(SoundEffects.bossBulletSound);
@@ -61,8 +61,8 @@ public class ScrollingStar implements Element {
 
 		// Velocity is per unit of frame delta. x and y are screen coordinates, not world
 		// coordinates.
-		x += velocityX * game.getFrameDelta();
-		y += velocityY * game.getFrameDelta();
+		x += velocityX * game.getElapsedSincePause();
+		y += velocityY * game.getElapsedSincePause();
 
 		// Remove when off-screen
 		if (x < leftLimit || x > rightLimit || y < bottomLimit) {
@@ -101,7 +101,7 @@ public class ScrollingStar implements Element {
 			return;
 		gl.glPushMatrix();
 		// The frame is chosen from game time alone, so all projectiles animate in step.
-		sprite.setFrame((int) (game.getGameTime() / GameConfig.frameDuration));
+		sprite.setFrame((int) (game.getElapsedTime() / GameConfig.frameDuration));
 		// leftLimit is minus half the width, so this translates to the sprite's left edge.
 		gl.glTranslatef(x + leftLimit, y, 0);
 		sprite.draw(gl);

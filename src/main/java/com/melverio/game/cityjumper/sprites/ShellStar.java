@@ -36,7 +36,7 @@ public class ShellStar implements Element {
 	public void reset() {
 		// The cast binds before the division, so game time is cut to int first. The frame then
 		// advances once per 50 time units.
-		sprite.setFrame((int) world.getGameTime() / 50);
+		sprite.setFrame((int) world.getElapsedTime() / 50);
 	}
 
 	public void reset(long yPos, boolean onLeft) {

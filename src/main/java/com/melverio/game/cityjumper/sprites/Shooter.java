@@ -103,7 +103,7 @@ public class Shooter implements Extent, Widget
 	private float shadowOffsetY;
 	
 	private int explosionFrames;
-	private ExplosionEffect explosion;
+	private SparkleEffect explosion;
 	private boolean explosionStarted;
 
 	private boolean pendingDeathSound;
@@ -149,7 +149,7 @@ public class Shooter implements Extent, Widget
         speed = 0.2f;
         
         health = 10;
-        explosion = world.getExplosionEffect();
+        explosion = world.getPool();
         
         handSprites = new Sprite[3];
         handSprites[0] = world.getActivityRef().loadSprite(textures, 103);
@@ -242,9 +242,9 @@ public class Shooter implements Extent, Widget
     private void updateSpeed() {
     	// While recording, the recorded frame delta replaces the live one.
     	if (world.isRecording())
-            frameDelta = world.getRecordingFrameDelta();
+            frameDelta = world.getDeltaTime();
         else
-            frameDelta = world.getFrameDelta();
+            frameDelta = world.getElapsedSincePause();
     }
     
     /**
@@ -304,11 +304,11 @@ public class Shooter implements Extent, Widget
     private void playPendingSound() {
 		if (pendingHitSound) {
 			if (hitCount <= 2) {
-				world.getTouchDetector().trigger(pendingSoundId);
+				world.getTouchDetector().rewardTask(pendingSoundId);
 				pendingHitSound = false;
 			}
 		} else if (pendingDeathSound) {
-			world.getTouchDetector().trigger(pendingSoundId);
+			world.getTouchDetector().rewardTask(pendingSoundId);
 			pendingDeathSound = false;
 		}
 	}
@@ -330,7 +330,7 @@ public class Shooter implements Extent, Widget
         {
             if (hookDone)
             {
-                hook.update();
+                hook.reset();
             }
             else
             {
@@ -486,7 +486,7 @@ public class Shooter implements Extent, Widget
                             handAtEdge = false;
                             // The hand reached the wall on the previous update. The spawned object
                             // is placed in world coordinates by adding the scroll distance.
-                            world.addObject(world.getSpritePool().obtain(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
+                            world.addObject(world.getSpritePool().obtainAnimation(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
                             handSpriteIndex = 0;
                         }
                         else 
@@ -514,7 +514,7 @@ public class Shooter implements Extent, Widget
                             handActive = false;
                             handAtEdge = false;
                             handSpriteIndex = 0;
-                            world.addObject(world.getSpritePool().obtain(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
+                            world.addObject(world.getSpritePool().obtainAnimation(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
                         }
                         else 
                         {
@@ -701,7 +701,7 @@ public class Shooter implements Extent, Widget
         if (started)
         {
             // The core animation advances one frame every 30 units of game time.
-            animatedBody.setFrame((int)(world.getTime() / 30));
+            animatedBody.setFrame((int)(world.getElapsedTime() / 30));
             if (!dead)
             {
                 gl.glPushMatrix();
@@ -776,7 +776,7 @@ public class Shooter implements Extent, Widget
                     if (explosionFrames == 15)
                     {
                         explosionStarted = true;
-                        explosion.start(ClimberImageIds.shooterDebrisIds, 10,
+                        explosion.configure(ClimberImageIds.shooterDebrisIds, 10,
                                 positionX - currentSprite.getWidth() / 2,
                                 positionX + currentSprite.getWidth() / 2,
                                 positionY - currentSprite.getHeight() / 2,
@@ -855,12 +855,12 @@ public class Shooter implements Extent, Widget
 	}
     
 	@Override
-	public float getOffsetX() {
+	public float getLeft() {
 		return 0;
 	}
 
 	@Override
-	public float getOffsetY() {
+	public float getRight() {
 		return 0;
 	}
     
@@ -872,7 +872,7 @@ public class Shooter implements Extent, Widget
         started = false;
  
         if (dead)
-            world.getTouchHandler().finish();
+            world.getTouchHandler().advancePhase();
     }
 
     public void scheduleHitSound(int soundId) {
@@ -912,15 +912,15 @@ public class Shooter implements Extent, Widget
     {
         if (hitCount <= 3)
         {
-            world.getJumpControl().spawn(positionX, positionY, 1, 2);
+            world.getJumpControl().start(positionX, positionY, 1, 2);
         }
         else if (hitCount == 4)
         {
-            world.getJumpControl().spawn(positionX, positionY, 1, 1);
+            world.getJumpControl().start(positionX, positionY, 1, 1);
         }
         else
         {
-            world.getJumpControl().spawn(positionX, positionY, 1, 0);
+            world.getJumpControl().start(positionX, positionY, 1, 0);
         }
 
         dead = true;

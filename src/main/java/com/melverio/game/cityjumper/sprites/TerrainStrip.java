@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.melverio.game.geometry.MeshBuilder;
-import com.melverio.game.image.ImageRegion;
+import com.melverio.game.texture.ImageRegion;
 import com.melverio.game.opengl.BufferUtil;
 import com.melverio.game.opengl.TextureRegion;
 

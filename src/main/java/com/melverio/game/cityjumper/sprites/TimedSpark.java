@@ -59,12 +59,12 @@ public class TimedSpark implements Element {
 		if (running) {
 			// One frame per 50 units of game time. lastStep advances by only one per call, so
 			// after a pause the frames catch up over several calls instead of being skipped.
-			int step = (int) (game.getGameTime() / 50);
+			int step = (int) (game.getElapsedTime() / 50);
 			if (step > lastStep) {
 				lastStep++;
-				// Once frameIndex equals frameCount, the effect stops running and the sprite frame
-				// is left unchanged.
-				if (frameIndex == frameCount) {
+				// Once frameIndex reaches the last frame, the effect stops running and the sprite
+				// stays on that frame.
+				if (frameIndex == frameCount - 1) {
 					running = false;
 					return;
 				}
@@ -79,13 +79,13 @@ public class TimedSpark implements Element {
 		baseY = y;
 
 		// Repeat the text often enough to cover the screen width
-		int times = (int) (GameConfig.screenWidth / textSequence.getTileWidth() + 1);
-		offsetX = rand.nextInt((int) (textSequence.getTileWidth() * times
+		int times = (int) (GameConfig.screenWidth / textSequence.getWidth() + 1);
+		offsetX = rand.nextInt((int) (textSequence.getWidth() * times
 				- (GameConfig.screenWidth - 80)));
-		textSequence.setRepeatCount(times);
+		textSequence.setColumnCount(times);
 
 		frameIndex = 0;
-		lastStep = (int) (game.getGameTime() / 50);
+		lastStep = (int) (game.getElapsedTime() / 50);
 		alpha = 0;
 	}
 

@@ -38,7 +38,7 @@ public class TrailSpawner {
 		float y = (float) (Math.sin(angle) * radius + centerY);
 		// The start point lies on the circle of the given radius around the centre.
 		float x = (float) (Math.cos(angle) * radius + centerX);
-		world.addObject(world.getSpritePool().obtain(x, y, vy, vx, startDelay));
+		world.addObject(world.getSpritePool().obtainScrollingStar(x, y, vy, vx, startDelay));
 	}
 
 	public void configure(float centerX, float centerY, float startAngle,

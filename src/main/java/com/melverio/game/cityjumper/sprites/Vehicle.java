@@ -3,7 +3,7 @@ package com.melverio.game.cityjumper.sprites;
 import android.graphics.RectF;
 
 import com.melverio.game.cityjumper.SpriteSheetList;
-import com.melverio.game.cityjumper.constants.ImageIds;
+import com.melverio.game.cityjumper.common.ClimberImageIds;
 import com.melverio.game.cityjumper.common.SoundEffects;
 import com.melverio.game.cityjumper.scene.GameScene;
 import com.melverio.game.config.GameConfig;
@@ -104,12 +104,12 @@ public class Vehicle implements Extent, Widget {
     public Vehicle(SpriteSheetList images, GameScene world) {
         game = world;
         screenWidth = GameConfig.screenWidth;
-        frameA = world.getActivityRef().createSprite(images, 91);
-        frameB = world.getActivityRef().createSprite(images, 92);
-        frameC = world.getActivityRef().createSprite(images, 93);
-        frameD = world.getActivityRef().createSprite(images, 94);
-        frameE = world.getActivityRef().createSprite(images, 95);
-        frameF = world.getActivityRef().createSprite(images, 96);
+        frameA = world.getActivityRef().loadSprite(images, 91);
+        frameB = world.getActivityRef().loadSprite(images, 92);
+        frameC = world.getActivityRef().loadSprite(images, 93);
+        frameD = world.getActivityRef().loadSprite(images, 94);
+        frameE = world.getActivityRef().loadSprite(images, 95);
+        frameF = world.getActivityRef().loadSprite(images, 96);
         // 4 normal movement frames
         stepCount = 4;
         // 4 crush animation rows
@@ -178,14 +178,14 @@ public class Vehicle implements Extent, Widget {
             if (sideCount[i] == 1 && sideCount[1 - i] == 0) {
                 // Side destroyed on its first launch while the other side never appeared
                 hitBackPending = false;
-                game.getTouchDetector().signal(pendingSound);
+                game.getTouchDetector().rewardTask(pendingSound);
             }
             return;
         }
         // Both sides must be destroyed
         if (hitFrontPending && sideDead[0] && sideDead[1]) {
             hitFrontPending = false;
-            game.getTouchDetector().signal(pendingSound);
+            game.getTouchDetector().rewardTask(pendingSound);
         }
     }
 
@@ -196,9 +196,9 @@ public class Vehicle implements Extent, Widget {
         // The step comes from a different source while recording, and all motion and timers scale
         // with it.
         if (game.isRecording()) {
-            speed = game.getRecordingStep();
+            speed = game.getDeltaTime();
         } else {
-            speed = game.getStep();
+            speed = game.getElapsedSincePause();
         }
     }
 
@@ -244,7 +244,7 @@ public class Vehicle implements Extent, Widget {
         active = false;
         started = false;
         if (sideDead[0] && sideDead[1]) {
-            game.getTouchHandler().complete();
+            game.getTouchHandler().advancePhase();
         }
     }
 
@@ -257,14 +257,14 @@ public class Vehicle implements Extent, Widget {
                 || (!movingLeft && sideCount[1] == 1)) {
             // sideCount already includes the current launch, so 1 means first launch on this side,
             // 2 the second.
-            game.getJumpControl().spawn(x, y, 0, 2);
+            game.getJumpControl().start(x, y, 0, 2);
         } else if ((movingLeft && sideCount[0] == 2)
                 || (!movingLeft && sideCount[1] == 2)) {
             // Second launch on this side
-            game.getJumpControl().spawn(x, y, 0, 1);
+            game.getJumpControl().start(x, y, 0, 1);
         } else {
             // Any later launch
-            game.getJumpControl().spawn(x, y, 0, 0);
+            game.getJumpControl().start(x, y, 0, 0);
         }
     }
 
@@ -326,7 +326,7 @@ public class Vehicle implements Extent, Widget {
                     // Runs on the first tick of state 1 only, once per launch.
                     if (startPending) {
                         startPending = false;
-                        game.addScore(SoundEffects.armStretchSound);
+                        game.playSound(SoundEffects.armStretchSound);
                     }
                     break;
                 case 2:
@@ -353,7 +353,7 @@ public class Vehicle implements Extent, Widget {
                     // Runs once per launch, on the first tick of state 2.
                     if (landPending) {
                         landPending = false;
-                        game.addScore(SoundEffects.armAttackSound);
+                        game.playSound(SoundEffects.armAttackSound);
                     }
                     break;
                 case 3:
@@ -463,7 +463,7 @@ public class Vehicle implements Extent, Widget {
         // Hits are ignored while dying; hittable is not checked here.
         if (!dying) {
             int side = movingLeft ? 0 : 1;
-            game.addScore(SoundEffects.bossUnderAttackSound);
+            game.playSound(SoundEffects.bossUnderAttackSound);
             // Health can go below zero; any value at or below zero kills the side.
             health[side] -= damage;
             if (health[side] <= 0) {
@@ -781,8 +781,8 @@ public class Vehicle implements Extent, Widget {
         startY = y;
         // The effect spans the frame's box at the moment of death and is given this vehicle as its
         // Extent.
-        effects.start(
-                ImageIds.deathEffect, 10,
+        effects.configure(
+                ClimberImageIds.shooterDebrisIds, 10,
                 x - frame.getWidth() / 2, x + frame.getWidth() / 2,
                 y, y + frame.getHeight(), this);
     }

@@ -13,14 +13,14 @@ public class BirdstarController extends BaseStarController {
 
     public BirdstarController(GameScene world, SpriteSheetList spriteSheets) {
         this.world = world;
-        // The actor is given the same gameOver() object that supplies spawn data in update().
-        this.actor = new Stoneman(world, spriteSheets, world.gameOver());
+        // The actor is given the same climber that supplies spawn data in update().
+        this.actor = new Stoneman(world, spriteSheets, world.getClimber());
     }
 
     @Override
     public void update() {
-        // Unlike the other controllers, this one does not call advance() after starting the actor.
-        actor.start(world.gameOver().isFacingLeft(), world.gameOver().getSpawnX(), world.gameOver().getSpawnY());
+        // Unlike the other controllers, this one does not skip the climber's next frame.
+        actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());
     }
 
     @Override

@@ -14,18 +14,18 @@ public class DartstarController extends BaseStarController {
 
     public DartstarController(GameScene world, SpriteSheetList spriteSheets) {
         this.world = world;
-        // The actor is given the same gameOver() object that supplies spawn data in update().
-        this.actor = new Waterman(world, spriteSheets, world.gameOver());
+        // The actor is given the same climber that supplies spawn data in update().
+        this.actor = new Waterman(world, spriteSheets, world.getClimber());
     }
 
 
     @Override
     public void update() {
-        // Facing and spawn position are read before advance() is called, so the actor starts from
+        // Facing and spawn position are read before the frame skip, so the actor starts from
         // the current values.
-        actor.start(world.gameOver().isFacingLeft(), world.gameOver().getSpawnX(), world.gameOver().getSpawnY());
+        actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());
 
-        world.gameOver().advance();
+        world.getClimber().skipNextFrame();
     }
 
 

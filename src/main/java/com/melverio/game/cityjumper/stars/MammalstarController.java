@@ -13,17 +13,17 @@ public class MammalstarController extends BaseStarController {
 
     public MammalstarController(GameScene world, SpriteSheetList spriteSheet) {
         this.world = world;
-        // The actor is given the same gameOver() object that supplies spawn data in update().
-        this.actor = new Fireman(world, spriteSheet, world.gameOver());
+        // The actor is given the same climber that supplies spawn data in update().
+        this.actor = new Fireman(world, spriteSheet, world.getClimber());
     
     }
 
     @Override
     public void update() {
-        // Facing and spawn position are read before advance() is called, so the actor starts from
+        // Facing and spawn position are read before the frame skip, so the actor starts from
         // the current values.
-        actor.start(world.gameOver().isFacingLeft(), world.gameOver().getSpawnX(), world.gameOver().getSpawnY());
-        world.gameOver().advance();
+        actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());
+        world.getClimber().skipNextFrame();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TouchHandler {
     }
 
     private Sprite resolveSprite(int ref) {
-        return spriteSource.getSprite(scene, ref);
+        return spriteSource.loadSprite(scene, ref);
     }
 
     /**

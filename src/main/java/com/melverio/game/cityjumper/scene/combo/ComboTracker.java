@@ -19,7 +19,7 @@ import com.melverio.game.sound.SoundData;
 
 /**
  * Routes collisions and input actions for the climber and counts collection streaks. Finishing a
- * streak restores the touch detector to the state saved when the streak began.
+ * streak rewards the task slot saved when the streak began.
  */
 public class ComboTracker
 {
@@ -46,7 +46,7 @@ public class ComboTracker
 
     private int birdTarget;
     /**
-     * All streaks share this value, so starting one streak overwrites the state saved by another.
+     * All streaks share this value, so starting one streak overwrites the slot saved by another.
      */
     private int resumeState;
     private boolean armed;
@@ -71,7 +71,7 @@ public class ComboTracker
     {
         world.addScore(count);
         world.playSound(data);
-        world.showStar(star);
+        world.setPendingStar(star);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ComboTracker
 		        if(dartCount >= dartTarget)
 		        {
 		            dartActive = false;
-		            world.getTouchDetector().setState(resumeState);
+		            world.getTouchDetector().rewardTask(resumeState);
 		        }
 			}
 		}
@@ -101,7 +101,7 @@ public class ComboTracker
                 if(mammalCount >= mammalTarget)
                 {
                     mammalActive = false;
-                    world.getTouchDetector().setState(resumeState);
+                    world.getTouchDetector().rewardTask(resumeState);
                 }
             }
 
@@ -114,7 +114,7 @@ public class ComboTracker
                 if(birdCount >= birdTarget)
                 {
                     birdActive = false;
-                    world.getTouchDetector().setState(resumeState);
+                    world.getTouchDetector().rewardTask(resumeState);
                 }
             }
 
@@ -127,7 +127,7 @@ public class ComboTracker
                 if(badguyCount >= badguyTarget)
                 {
                     badguyActive = false;
-                    world.getTouchDetector().setState(resumeState);
+                    world.getTouchDetector().rewardTask(resumeState);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class ComboTracker
                 if(shellCount >= shellTarget)
                 {
                     shellActive = false;
-                    world.getTouchDetector().setState(resumeState);
+                    world.getTouchDetector().rewardTask(resumeState);
                 }
             }
         }
@@ -245,7 +245,7 @@ public class ComboTracker
 			        if(shellCount >= shellTarget)
 			        {
 			            shellActive = false;
-			            world.getTouchDetector().setState(resumeState);
+			            world.getTouchDetector().rewardTask(resumeState);
 			        }
 				}
 				world.removeObject(e, false);

@@ -80,14 +80,14 @@ public class ObstacleGenerator
             // dice is drawn even when no pair is added, so the random sequence is the same either
             // way.
             dice = rand.nextInt(100);
-            world.addObject(pool.obtainSpike(plane, rand));
+            world.addObject(pool.obtainTimedSprite(plane, rand));
             // The pair chance grows with distance: 60% above 400, 65% above 10500 and 70% above
             // 25500. No pair is added at 400 or less.
             if(world.getScrollDistance() > 25500f)
             {
                 if(dice < 70)
                 {
-                    world.addObject(pool.obtainSpikePair(plane, rand,
+                    world.addObject(pool.obtainBirdStar2(plane, rand,
                             world.getScrollDistance()));
                 }
             }
@@ -95,7 +95,7 @@ public class ObstacleGenerator
             {
                 if(dice < 65)
                 {
-                    world.addObject(pool.obtainSpikePair(plane, rand,
+                    world.addObject(pool.obtainBirdStar2(plane, rand,
                             world.getScrollDistance()));
                 }
             }
@@ -103,7 +103,7 @@ public class ObstacleGenerator
             {
                 if(dice < 60)
                 {
-                    world.addObject(pool.obtainSpikePair(plane, rand,
+                    world.addObject(pool.obtainBirdStar2(plane, rand,
                             world.getScrollDistance()));
                 }
             }
@@ -112,11 +112,11 @@ public class ObstacleGenerator
         {
             if(world.getScrollDistance() < 25500f)
             {
-                world.addObject(pool.obtainBar(plane, rand, 0.3f));
+                world.addObject(pool.obtainMammalStar(plane, rand, 0.3f));
             }
             else
             {
-                world.addObject(pool.obtainBar(plane, rand, 0.55f));
+                world.addObject(pool.obtainMammalStar(plane, rand, 0.55f));
             }
         }
         else if(module < barBlock)
@@ -133,30 +133,30 @@ public class ObstacleGenerator
             // the hard span is used.
             if(world.getScrollDistance() < 10000f)
             {
-                world.addObject(pool.obtainBarAnchor(plane, prob > 0));
-                world.addObject(pool.obtainBarBlock(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
+                world.addObject(pool.obtainDartStar(plane, prob > 0,
                     world.getScrollDistance(), shift, easySpan - 100));
             }
             else if(world.getScrollDistance() < 20000f)
             {
-                world.addObject(pool.obtainBarAnchor(plane, prob > 0));
-                world.addObject(pool.obtainBarBlock(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
+                world.addObject(pool.obtainDartStar(plane, prob > 0,
                         world.getScrollDistance(), shift, easySpan - rand.nextInt(100)));
             }
             else
             {
-                world.addObject(pool.obtainBarAnchor(plane, prob > 0));
-                world.addObject(pool.obtainBarBlock(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
+                world.addObject(pool.obtainDartStar(plane, prob > 0,
                     world.getScrollDistance(), shift, hardSpan));
             }
         }
         else if(module < swingStar)
         {
-            world.addObject(pool.obtainSwingStar(plane, rand));
+            world.addObject(pool.obtainShellStar(plane, rand));
         }
         else if(module < swingStop)
         {
-            world.addObject(pool.obtainSwing(plane, rand));
+            world.addObject(pool.obtainBalconyStar(plane, rand));
         }
     }
 

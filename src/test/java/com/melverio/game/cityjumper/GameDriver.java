@@ -1,0 +1,110 @@
+package com.melverio.game.cityjumper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.melverio.game.cityjumper.state.GameState;
+import com.melverio.game.opengl.GL2DView;
+import com.melverio.game.opengl.StandInGL10;
+import com.melverio.game.opengl.TextureLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Plays the host's part that Robolectric leaves out: the GL thread. Launches the app, then drives
+ * GL2DView's own renderer with the stand-in GL10, one onDrawFrame per 16 ms tick, letting the main
+ * looper run between ticks. Shared by the start example (PlayScript) and the tests.
+ */
+public class GameDriver {
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final StandInGL10 gl = new StandInGL10();
+
+    public GameDriver() {
+        // Robolectric knows no media: register every sound so MediaPlayer.create works.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        GL2DView view = glView();
+        view.getRenderer().onSurfaceCreated(gl.gl, null);
+        view.getRenderer().onSurfaceChanged(gl.gl, view.getWidth(), view.getHeight());
+    }
+
+    /** Draws n frames, 16 ms apart. */
+    public GameDriver frames(int n) {
+        for (int i = 0; i < n; i++) {
+            SystemClock.sleep(16);
+            shadowOf(Looper.getMainLooper()).idle();
+            glView().getRenderer().onDrawFrame(gl.gl);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** A press and release at window pixels (x, y), then one frame. */
+    public GameDriver tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        return frames(1);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public GameDriver back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return frames(1);
+    }
+
+    public GameState state() {
+        return (GameState) field("state");
+    }
+
+    public GL2DView glView() {
+        return (GL2DView) field("glView");
+    }
+
+    public TextureLoader atlas() {
+        return (TextureLoader) field("atlas");
+    }
+
+    /** The texture files the last frame drew, from the names the stand-in GL10 saw bound. */
+    public Set<String> drawn() {
+        Set<String> files = new LinkedHashSet<String>();
+        for (int name : gl.getBoundTextures()) {
+            for (int i = 0; i < 384; i++) {
+                if (atlas().getRegion(i).textureId == name) {
+                    files.add(atlas().getRegion(i).fileName);
+                }
+            }
+        }
+        return files;
+    }
+
+    public Object field(String name) {
+        try {
+            Field f = MainActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.melverio.game.cityjumper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start example: launches the game and plays the script named by -Dscript (default
+ * examples/start.txt), one step a line: "frames N", "tap X Y" (window pixels), "back", "pause",
+ * "resume". After each step it prints the activity's state, the score during a run, and the
+ * texture files the last frame drew.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class PlayScript {
+
+    @Test
+    public void play() throws Exception {
+        GameDriver game = new GameDriver();
+        print("start", game);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "examples/start.txt")))) {
+            String[] step = line.trim().split("\\s+");
+            if (step[0].isEmpty() || step[0].startsWith("#")) {
+                continue;
+            }
+            switch (step[0]) {
+            case "frames":
+                game.frames(Integer.parseInt(step[1]));
+                break;
+            case "tap":
+                game.tap(Float.parseFloat(step[1]), Float.parseFloat(step[2]));
+                break;
+            case "back":
+                game.back();
+                break;
+            case "pause":
+                game.controller.pause();
+                break;
+            case "resume":
+                game.controller.resume();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+            }
+            print(line.trim(), game);
+        }
+    }
+
+    private static void print(String step, GameDriver game) {
+        String score = game.activity.game != null ? " score=" + game.activity.game.getScore() : "";
+        System.out.println(step + " -> state=" + game.state() + score + " drew=" + game.drawn());
+    }
+}
