@@ -44,7 +44,12 @@ public class GameDriver {
     /** Draws n frames, 16 ms apart. */
     public GameDriver frames(int n) {
         for (int i = 0; i < n; i++) {
-            SystemClock.sleep(16);
+            // The game reads System.currentTimeMillis, which Robolectric leaves to the real clock.
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             glView().getRenderer().onDrawFrame(gl.gl);
         }
