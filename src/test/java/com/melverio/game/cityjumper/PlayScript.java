@@ -1,9 +1,18 @@
 package com.melverio.game.cityjumper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,5 +62,30 @@ public class PlayScript {
     private static void print(String step, GameDriver game) {
         String score = game.activity.game != null ? " score=" + game.activity.game.getScore() : "";
         System.out.println(step + " -> state=" + game.state() + score + " drew=" + game.drawn());
+        // What the step opened besides the GL view: a dialog, or an activity such as the share chooser.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog: " + text(dialog.getWindow().getDecorView()));
+            dialog.dismiss();
+        }
+        Intent started = shadowOf(game.activity).getNextStartedActivity();
+        if (started != null) {
+            Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("  started: " + started.getAction() + (shared == null ? ""
+                    : " " + shared.getAction() + " " + shared.getType() + " text=" + shared.getStringExtra(Intent.EXTRA_TEXT)
+                    + " stream=" + shared.getParcelableExtra(Intent.EXTRA_STREAM)));
+        }
+    }
+
+    /** The texts a view tree shows, joined. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }
