@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -50,22 +49,13 @@ public class GameRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void clearStatics() throws Exception {
-        // GamePrefs caches the first test's preferences and TaskManager keeps its flags in
-        // statics; both outlive a Robolectric test, so start each test from a clean slate.
-        Field prefs = GamePrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        TaskManager.firstDone = false;
-        TaskManager.secondDone = false;
-        TaskManager.finished = false;
-        TaskManager.maxed = false;
-        TaskManager.level = 0;
+    public void clearStatics() {
+        GameDriver.clearStatics();
     }
 
     /** Launches the app and starts a run the way a player does: Start, then a tap on help. */
     private GameScene startRun(GameDriver driver) {
-        driver.frames(3).tap(420, 320).tap(240, 400);
+        driver.frames(3).startRun();
         assertEquals(GameState.game, driver.state());
         return driver.activity.game;
     }

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +62,7 @@ public class PlayScript {
         // What the step opened besides the GL view: a dialog, or an activity such as the share chooser.
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("  dialog: " + text(dialog.getWindow().getDecorView()));
+            System.out.println("  dialog: " + GameDriver.text(dialog.getWindow().getDecorView()));
             dialog.dismiss();
         }
         Intent started = shadowOf(game.activity).getNextStartedActivity();
@@ -75,17 +72,5 @@ public class PlayScript {
                     : " " + shared.getAction() + " " + shared.getType() + " text=" + shared.getStringExtra(Intent.EXTRA_TEXT)
                     + " stream=" + shared.getParcelableExtra(Intent.EXTRA_STREAM)));
         }
-    }
-
-    /** The texts a view tree shows, joined. */
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 }
