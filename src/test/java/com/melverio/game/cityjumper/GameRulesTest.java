@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -319,6 +320,8 @@ public class GameRulesTest {
     public void spawnerLaunchesTheBossesInTurn() throws Exception {
         // A high best keeps the record (which stops spawning) out of the way.
         GamePrefs.setScore(context, 1000000);
+        // Level 8's tasks are on the head: kill it, and kill it with the laser firing.
+        GamePrefs.setLevel(context, 8);
         GameDriver driver = new GameDriver();
         GameScene game = startRun(driver);
         ObstacleSpawner spawner = game.getTouchHandler();
@@ -353,6 +356,8 @@ public class GameRulesTest {
         update(game);
         assertTrue(game.getPlayerGroup().isStarted());
         game.getPlayerGroup().applyDamage(1000);
+        assertTrue(TaskManager.firstDone);
+        assertFalse(TaskManager.secondDone);
         for (int i = 0; i < 200 && spawner.getPhase() == 2; i++) {
             update(game);
         }
@@ -363,6 +368,26 @@ public class GameRulesTest {
     private static void update(GameScene game) throws InterruptedException {
         Thread.sleep(16);
         game.update();
+    }
+
+    @Test
+    public void threeDartStarsCaughtMidJumpMakeTheWaterman() {
+        GameDriver driver = new GameDriver();
+        GameScene game = startRun(driver);
+        ComboTracker tracker = game.getCollisionRecord();
+        SpritePool pool = game.getSpritePool();
+
+        // Level 0's first task waits for the ice avatar: the first Waterman pays it.
+        driver.tap(240, 400);
+        assertEquals(ActorState.Jump, game.getClimber().getState());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(TaskManager.firstDone);
+            tracker.onObject(pool.obtainDartStar(1000, true, 240, 300, game.getScrollDistance()));
+        }
+        assertEquals(ActorState.TransWaterman, game.getClimber().getState());
+        assertTrue(TaskManager.firstDone);
+        driver.frames(5);
+        assertTrue(driver.drawn().containsAll(Arrays.asList("bluemanfly.png", "game_taskboard.png")));
     }
 
     @Test
