@@ -85,18 +85,18 @@ public class MenuAndLifecycleJobsTest {
         long score = d.activity.game.getScore();
         d.activity.getUsernameEdit().setText("Tester");
         d.tap(d.activity.getGameOverButtons()[0]);
-        assertTrue(GameDriver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("submitted"));
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("submitted"));
 
         // The submit button's slot now holds the leaderboard button.
         d.tap(d.activity.getGameOverButtons()[0]);
-        assertTrue(GameDriver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1. Tester   " + score));
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("1. Tester   " + score));
 
         d.back();
         ShadowDialog.getLatestDialog().dismiss();
         d.tap(d.activity.getMenuButtons()[2]);
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
-        assertTrue(GameDriver.text(board.getWindow().getDecorView()).contains("1. Tester   " + score));
+        assertTrue(text(board).contains("1. Tester   " + score));
     }
 
     /** Job 11: more games from the cover and from game over. */
@@ -105,7 +105,7 @@ public class MenuAndLifecycleJobsTest {
         d.tap(d.activity.getMenuButtons()[3]);
         Dialog cover = ShadowDialog.getLatestDialog();
         assertTrue(cover.isShowing());
-        assertTrue(GameDriver.text(cover.getWindow().getDecorView()).contains("More games"));
+        assertTrue(text(cover).contains("More games"));
         cover.dismiss();
 
         startRun();
@@ -114,7 +114,7 @@ public class MenuAndLifecycleJobsTest {
         Dialog over = ShadowDialog.getLatestDialog();
         assertNotSame(cover, over);
         assertTrue(over.isShowing());
-        assertTrue(GameDriver.text(over.getWindow().getDecorView()).contains("More games"));
+        assertTrue(text(over).contains("More games"));
     }
 
     /** Job 12: the cover shares the image; game over offers and shares the score. */
@@ -130,7 +130,7 @@ public class MenuAndLifecycleJobsTest {
         String score = String.valueOf(d.activity.game.getScore());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(GameDriver.text(prompt.getWindow().getDecorView()).contains("You scored " + score));
+        assertTrue(text(prompt).contains("You scored " + score));
 
         d.tap(d.activity.getGameOverButtons()[3]);
         send = sentIntent();
@@ -188,7 +188,7 @@ public class MenuAndLifecycleJobsTest {
     @Test
     public void soundsFollowStateAndSetting() throws Exception {
         SoundManager sounds = (SoundManager) GameDriver.field(SoundManager.class, null, "instance");
-        SoundPool pool = (SoundPool) GameDriver.field(SoundManager.class, sounds, "soundPool");
+        SoundPool pool = GameDriver.soundPool();
         MediaPlayer music = ((MediaPlayer[]) GameDriver.field(SoundManager.class, sounds, "players"))
                 [SoundEffects.backgroundMusic.getPlayerIndex()];
 
@@ -224,6 +224,10 @@ public class MenuAndLifecycleJobsTest {
         assertEquals(View.GONE, ad.getVisibility());
         untilGameOver();
         assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    private static String text(Dialog dialog) {
+        return GameDriver.text(dialog.getWindow().getDecorView());
     }
 
     // The ground marker animates between regions 54 and 55 (ClimberImageIds.groundIds).
