@@ -10,15 +10,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
  * The start example: launches the game and plays the script named by -Dscript (default
- * examples/start.txt), one step a line: "frames N", "tap X Y" (window pixels), "back", "pause",
- * "resume". After each step it prints the activity's state, the score during a run, and the
- * texture files the last frame drew.
+ * examples/start.txt), one step a line: "frames N", "tap X Y" (window pixels), "type NAME" (into
+ * the username box), "back", "pause", "resume". After each step it prints the activity's state,
+ * the score during a run, and the texture files the last frame drew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -40,6 +41,9 @@ public class PlayScript {
             case "tap":
                 game.tap(Float.parseFloat(step[1]), Float.parseFloat(step[2]));
                 break;
+            case "type":
+                game.activity.getUsernameEdit().setText(line.trim().substring(5));
+                break;
             case "back":
                 game.back();
                 break;
@@ -58,8 +62,14 @@ public class PlayScript {
 
     private static void print(String step, GameDriver game) {
         String score = game.activity.game != null ? " score=" + game.activity.game.getScore() : "";
-        System.out.println(step + " -> state=" + game.state() + score + " drew=" + game.drawn());
-        // What the step opened besides the GL view: a dialog, or an activity such as the share chooser.
+        String finishing = game.activity.isFinishing() ? " finishing" : "";
+        System.out.println(step + " -> state=" + game.state() + finishing + score + " drew=" + game.drawn());
+        // What the step showed besides the GL view: a toast, a dialog, or an activity such as the
+        // share chooser.
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog: " + GameDriver.text(dialog.getWindow().getDecorView()));
