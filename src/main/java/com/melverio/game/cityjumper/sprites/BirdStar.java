@@ -250,11 +250,4 @@ public class BirdStar implements Element {
 		return state == 0;
 	}
 
-	/**
-	 * True once the bird has left its waiting state, that is, after it refreshed the player group.
-	 */
-	public boolean isLanded() {
-		return state == 1;
-	}
-
 }
