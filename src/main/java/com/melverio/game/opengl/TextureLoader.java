@@ -10,6 +10,7 @@ import com.melverio.game.cityjumper.state.GameState;
 import com.melverio.game.config.GameConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -110,7 +111,9 @@ public abstract class TextureLoader {
         while (index <= end) {
             region = regions[index];
 
-            bitmap = BitmapFactory.decodeStream(am.open("drawable/" + getDirectory(region) + region.fileName));
+            InputStream in = am.open("drawable/" + getDirectory(region) + region.fileName);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
             textureId = textureIds[currentGroup][h];
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[currentGroup][h]);

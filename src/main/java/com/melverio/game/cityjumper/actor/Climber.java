@@ -481,7 +481,8 @@ public class Climber implements Widget {
         segmentCount = 1;
 
         trailPos[trailLength - 1] = new float[] { x, y };
-        trailFrameIndex[trailLength - 1] = spriteSet;
+        trailFrameIndex[trailLength - 1] = (int) (world.getElapsedTime() / 50);
+        trailSet[trailLength - 1] = spriteSet;
         trailFacing[trailLength - 1] = facingLeft;
     }
 

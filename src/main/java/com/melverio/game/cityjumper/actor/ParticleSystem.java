@@ -127,13 +127,13 @@ public class ParticleSystem implements Widget{
 	}
 	
 	/**
-	 * Uses the first free popup, then starts up to 20 burst particles from the first free slots of
-	 * the 200.
+	 * Uses the first free popup, if any, then starts up to 20 burst particles from the first free
+	 * slots of the 200.
 	 */
 	public void emit(StarType starType, float tappedX, long tappedY, int touchIndex){
 		int idx = 0;
-		while(!ropes[idx].isFinished()){idx++;}
-		ropes[idx].show(tappedX, tappedY, touchIndex);
+		while(idx < maxRopes && !ropes[idx].isFinished()){idx++;}
+		if(idx < maxRopes) ropes[idx].show(tappedX, tappedY, touchIndex);
 		idx = 0;
 		for(int i = 0; i<200; i++){
 			if(idx<20){
@@ -243,7 +243,6 @@ public class ParticleSystem implements Widget{
 						idx++;
 						burstParticles[i].start(game.getCollisionDetector(), game.getTouchY(), trajectory.getDelay(), 
 								trajectory.getLifetime(), trajectory.getSpeedX(), trajectory.getSpeedY(), currentEffect);
-						burstParticles[i].draw(gl);
 					}
 				}else break;
 			}

@@ -33,6 +33,7 @@ public class ScoreCounter implements Widget {
     private boolean pendingSound;
     private int pendingValue;
     private boolean delayActive;
+    private int delayedValue;
     private long delayUntil;
 
     public ScoreCounter(SpriteSheetList resources, GameScene gameScene) {
@@ -59,7 +60,7 @@ public class ScoreCounter implements Widget {
         // the pending one.
         if (delayActive) {
             if (targetScore >= delayUntil) {
-                game.getTouchDetector().rewardTask(pendingValue);
+                game.getTouchDetector().rewardTask(delayedValue);
                 delayActive = false;
             }
         }
@@ -122,7 +123,7 @@ public class ScoreCounter implements Widget {
     public void scheduleDelayed(long score, int value) {
         delayActive = true;
         delayUntil = score;
-        pendingValue = value;
+        delayedValue = value;
     }
 
     @Override

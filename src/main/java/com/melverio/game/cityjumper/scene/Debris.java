@@ -80,7 +80,7 @@ public class Debris
         delay = random.nextInt(100);
 
         int min = 120;
-        lifetime = min + (int)(300f - min);
+        lifetime = random.nextInt((int)(300f - min)) + min;
 
     }
 

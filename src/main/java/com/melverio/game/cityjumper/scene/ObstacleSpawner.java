@@ -6,6 +6,7 @@ import com.melverio.game.cityjumper.sprites.Shooter;
 import com.melverio.game.cityjumper.sprites.Vehicle;
 import com.melverio.game.cityjumper.scene.generator.ObstacleGenerator;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -16,8 +17,8 @@ import java.util.Random;
 public class ObstacleSpawner
 {
     /**
-     * This buffer is static, so it is shared by every instance, and it has a fixed size of 20.
-     * More than 20 objects left behind in one call overflows it.
+     * This buffer is static, so it is shared by every instance. It starts with 20 slots and
+     * doubles when more objects are left behind in one call.
      */
     private static Element[] removeBuf = new Element[20];
     private GameScene world;
@@ -105,6 +106,10 @@ public class ObstacleSpawner
             Element e = objs.get(i);
             if(e.getRadius() < world.getScrollDistance())
             {
+                if(preserved == removeBuf.length)
+                {
+                    removeBuf = Arrays.copyOf(removeBuf, preserved * 2);
+                }
                 removeBuf[preserved++] = e;
             }
             else if(e.isActive())
