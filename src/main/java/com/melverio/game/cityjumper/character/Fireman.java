@@ -203,7 +203,7 @@ public class Fireman {
                 posY = targetY;
             }
         } else if (this.posX < targetX && posY > targetY) {
-            if (this.posX + speed <= targetX && posY + distance >= targetY) {
+            if (this.posX + speed <= targetX && posY - distance >= targetY) {
                 this.posX += speed;
                 posY -= distance;
             } else {
@@ -211,7 +211,7 @@ public class Fireman {
                 posY = targetY;
             }
         } else if (this.posX > targetX && posY < targetY) {
-            if (this.posX + speed >= targetX && posY + distance <= targetY) {
+            if (this.posX - speed >= targetX && posY + distance <= targetY) {
                 this.posX -= speed;
                 posY += distance;
             } else {
@@ -219,7 +219,7 @@ public class Fireman {
                 posY = targetY;
             }
         } else if (this.posX > targetX && posY > targetY) {
-            if (this.posX + speed >= targetX && posY + distance >= targetY) {
+            if (this.posX - speed >= targetX && posY - distance >= targetY) {
                 this.posX -= speed;
                 posY -= distance;
             } else {

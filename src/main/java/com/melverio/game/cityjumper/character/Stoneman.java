@@ -64,12 +64,13 @@ public class Stoneman {
 
         int n = (int) (this.game.getElapsedTime() / 50L);
 
-        // Step sound on every ninth animation frame while running
-        if ((n % 9 == 0)
+        // Step sound once on every ninth animation frame while running
+        if ((n % 9 == 0) && (n != this.soundFrame)
                 && (time + 500.0F < 6000.0F)
                 && (time > 50.0F)
                 ) {
             this.game.playSound(SoundEffects.stonemanRunSound);
+            this.soundFrame = n;
         }
 
         this.frames.setFrame(n);
@@ -101,4 +102,5 @@ public class Stoneman {
     private int stage;
     private float leftBound;
     private long hitTime;
+    private int soundFrame;
 }

@@ -105,8 +105,8 @@ public class BadguyStar implements Element {
 			rect.left = centerX - currentFrame.getWidth() / 2f;
 			rect.right = centerX + currentFrame.getWidth() / 2f;
 		}
-		rect.top = baseY + topInset;
-		rect.bottom = baseY - bottomInset;
+		rect.top = baseY + currentFrame.getHeight() / 2f - topInset;
+		rect.bottom = baseY - currentFrame.getHeight() / 2f + bottomInset;
 	}
 
 	@Override
@@ -151,9 +151,9 @@ public class BadguyStar implements Element {
 	@Override
 	public int getKind() {
 		if (centerX - currentFrame.getWidth() / 2f < screenWidth
-				|| centerX + currentFrame.getWidth() / 2f > 0
-				|| baseY + currentFrame.getHeight() / 2f > game.getScrollDistance()
-				|| baseY - currentFrame.getHeight() / 2f < game.getScrollDistance()
+				&& centerX + currentFrame.getWidth() / 2f > 0
+				&& baseY + currentFrame.getHeight() / 2f > game.getScrollDistance()
+				&& baseY - currentFrame.getHeight() / 2f < game.getScrollDistance()
 						+ screenHeight)
 			return 0;
 		if (baseY - currentFrame.getHeight() / 2f >= game.getScrollDistance()

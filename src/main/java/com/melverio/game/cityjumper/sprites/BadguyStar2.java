@@ -158,18 +158,10 @@ public class BadguyStar2 implements Element {
 
 	@Override
 	public int getKind() {
-		// Tests run in order and the first match wins, so 1 comes back only when every earlier
-		// test fails.
-		if (x - sprite.getWidth() / 2 < leftEdge) {
-			return 0;
-		}
-		if (x + sprite.getWidth() / 2 > 0) {
-			return 0;
-		}
-		if (y + sprite.getHeight() > world.getScrollDistance()) {
-			return 0;
-		}
-		if (y < world.getScrollDistance() + screenHeight) {
+		// 0 while inside the view on both axes, 1 once above it, -1 otherwise.
+		if (x - sprite.getWidth() / 2 < leftEdge && x + sprite.getWidth() / 2 > 0
+				&& y + sprite.getHeight() > world.getScrollDistance()
+				&& y < world.getScrollDistance() + screenHeight) {
 			return 0;
 		}
 		if (y >= world.getScrollDistance() + screenHeight) {

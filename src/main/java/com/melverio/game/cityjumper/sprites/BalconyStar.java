@@ -113,7 +113,7 @@ public class BalconyStar implements Element
 
 	@Override
 	public int getKind() {
-		return !(startX - bodySprite.getWidth() / 2 < screenWidth) && !(startX + bodySprite.getWidth() / 2 > 0) && !(startTime + bodySprite.getHeight() > world.getScrollDistance()) && !(startTime < world.getScrollDistance() + screenHeight) ? (startTime >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
+		return !(startX - bodySprite.getWidth() / 2 < screenWidth) || !(startX + bodySprite.getWidth() / 2 > 0) || !(startTime + bodySprite.getHeight() > world.getScrollDistance()) || !(startTime < world.getScrollDistance() + screenHeight) ? (startTime >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
 	}
 
 	@Override

@@ -229,9 +229,9 @@ public class BirdStar implements Element {
 	@Override
 	public int getKind() {
 		if (x - flyAnimation.getWidth() / 2f < screenWidth
-				|| x + flyAnimation.getWidth() / 2f > 0
-				|| y + flyAnimation.getHeight() > game.getScrollDistance()
-				|| y < game.getScrollDistance() + screenHeight)
+				&& x + flyAnimation.getWidth() / 2f > 0
+				&& y + flyAnimation.getHeight() > game.getScrollDistance()
+				&& y < game.getScrollDistance() + screenHeight)
 			return 0;
 		if (y >= game.getScrollDistance() + screenHeight)
 			return 1;

@@ -89,7 +89,7 @@ public class BirdStar2 implements Element
 
 	@Override
 	public int getKind() {
-		return !(positionX - sprite.getWidth() / 2 < screenWidth) && !(positionX + sprite.getWidth() / 2 > 0) && !(positionY + sprite.getHeight() > world.getScrollDistance()) && !(positionY < world.getScrollDistance() + screenHeight) ? (positionY >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
+		return !(positionX - sprite.getWidth() / 2 < screenWidth) || !(positionX + sprite.getWidth() / 2 > 0) || !(positionY + sprite.getHeight() > world.getScrollDistance()) || !(positionY < world.getScrollDistance() + screenHeight) ? (positionY >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
 	}
 
 	@Override

@@ -195,16 +195,9 @@ public class DartStar implements Element {
 		if (sprite == null) {
 			return -1;
 		}
-		if (x - sprite.getWidth() / 2 < leftEdge) {
-			return 0;
-		}
-		if (x + sprite.getWidth() / 2 > 0) {
-			return 0;
-		}
-		if (y + sprite.getHeight() > world.getScrollDistance()) {
-			return 0;
-		}
-		if (y < world.getScrollDistance() + screenWidth) {
+		if (x - sprite.getWidth() / 2 < leftEdge && x + sprite.getWidth() / 2 > 0
+				&& y + sprite.getHeight() > world.getScrollDistance()
+				&& y < world.getScrollDistance() + screenWidth) {
 			return 0;
 		}
 		if (y >= world.getScrollDistance() + screenWidth) {

@@ -201,9 +201,9 @@ public class MammalStar implements Element {
 	public int getKind() {
 		if (sprite == null)
 			return -1;
-		if (x - sprite.getWidth() / 2 < screenWidth || x + sprite.getWidth() / 2 > 0
-				|| y + sprite.getHeight() > game.getScrollDistance()
-				|| y < game.getScrollDistance() + GameConfig.screenHeight)
+		if (x - sprite.getWidth() / 2 < screenWidth && x + sprite.getWidth() / 2 > 0
+				&& y + sprite.getHeight() > game.getScrollDistance()
+				&& y < game.getScrollDistance() + GameConfig.screenHeight)
 			return 0;
 		if (y >= game.getScrollDistance() + GameConfig.screenHeight)
 			return 1;

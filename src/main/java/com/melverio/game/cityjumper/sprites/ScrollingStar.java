@@ -141,9 +141,9 @@ public class ScrollingStar implements Element {
 	@Override
 	public int getKind() {
 		if (x - sprite.getWidth() / 2f < GameConfig.screenWidth
-				|| x + sprite.getWidth() / 2f > 0
-				|| y + sprite.getHeight() > 0
-				|| y < GameConfig.screenHeight)
+				&& x + sprite.getWidth() / 2f > 0
+				&& y + sprite.getHeight() > 0
+				&& y < GameConfig.screenHeight)
 			return 0;
 		if (y >= GameConfig.screenHeight)
 			return 1;

@@ -585,7 +585,7 @@ public class Shooter implements Extent, Widget
         else
         {
             positionY = screenHeight + bodyHeight / 2;
-            positionX = randomSpan - (screenHeight + bodyHeight) / 2;
+            positionX = randomSpan - (screenHeight + bodyHeight) - bodyWidth / 2;
         }
         //  [end]
 
@@ -620,7 +620,7 @@ public class Shooter implements Extent, Widget
         else
         {
             secondTargetY = screenHeight + bodyHeight / 2;
-            secondTargetX = randomSpan - (screenHeight + bodyHeight) / 2;
+            secondTargetX = randomSpan - (screenHeight + bodyHeight) - bodyWidth / 2;
         }
         // [end]
 

@@ -91,8 +91,10 @@ public class SparkleEffect implements Widget {
 		// The start delay is counted in frame-delta time, but once a particle has started it
 		// advances one frame per draw.
 		float ms = (float) game.getElapsedSincePause();
-		float x = positions[index][0] + offsetX;
-		float y = positions[index][1] + offsetY;
+		// Positions already hold the offset: spawn picks them inside the bounds that updateBounds
+		// moved with the extent.
+		float x = positions[index][0];
+		float y = positions[index][1];
 		if (!started[index]) {
 			elapsed[index] += ms;
 			if (elapsed[index] > delays[index]) {
@@ -176,12 +178,10 @@ public class SparkleEffect implements Widget {
 			minY = bottom;
 			maxY = top;
 		}
-		maxY = top;
-		minY = bottom;
 		baseMinX = minX;
-		baseMaxX = right;
-		baseMaxY = top;
-		baseMinY = bottom;
+		baseMaxX = maxX;
+		baseMaxY = maxY;
+		baseMinY = minY;
 		alpha = 1.0f;
 	}
 
