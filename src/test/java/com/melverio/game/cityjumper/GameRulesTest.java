@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.melverio.game.cityjumper.actor.ActorState;
+import com.melverio.game.cityjumper.actor.Element;
+import com.melverio.game.cityjumper.common.ClimberImageIds;
 import com.melverio.game.cityjumper.common.TaskManager;
 import com.melverio.game.cityjumper.common.TaskType;
 import com.melverio.game.cityjumper.scene.GameScene;
 import com.melverio.game.cityjumper.scene.ObstacleSpawner;
 import com.melverio.game.cityjumper.scene.SpritePool;
 import com.melverio.game.cityjumper.scene.combo.ComboTracker;
+import com.melverio.game.cityjumper.sprites.BadguyStar;
+import com.melverio.game.cityjumper.sprites.Extent;
+import com.melverio.game.cityjumper.sprites.SparkleEffect;
 import com.melverio.game.cityjumper.state.GameState;
 import com.melverio.game.opengl.PausableTimer;
 import com.melverio.game.opengl.ResourceLoader;
@@ -33,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -422,5 +431,108 @@ public class GameRulesTest {
         // Both slots paid: the level goes up when the run ends.
         TaskManager.advanceLevel(driver.activity);
         assertEquals(1, GamePrefs.getLevel(context));
+    }
+
+    @Test
+    public void theRecordBurstsWhatIsOnScreenAndKeepsWhatIsBelowIt() {
+        GamePrefs.setScore(context, 1500);
+        GameDriver driver = new GameDriver();
+        GameScene game = startRun(driver);
+        SpritePool pool = game.getSpritePool();
+        Random random = new Random();
+        game.setScrollDistance(15000);
+
+        // More frozen enemies on screen than the 25 score popups: the rest burst without one.
+        List<Element> onScreen = new ArrayList<Element>();
+        for (int i = 0; i < 30; i++) {
+            onScreen.add(pool.obtainAnimation(15400, i % 2 == 0));
+            game.addObject(onScreen.get(i));
+        }
+        // Every kind of object, scrolled below the view: off screen, so the record leaves them.
+        List<Element> below = Arrays.<Element>asList(pool.obtainBirdStar(13000, 240),
+                pool.obtainBirdStar2(13000, random, 240), pool.obtainBadguyStar2(13000, true),
+                pool.obtainMammalStar(13000, random, 240), pool.obtainBalconyStar(13000, random),
+                pool.obtainAnimation(13000, true), pool.obtainScrollingStar(240, -2000, 0, 0, 0));
+        for (Element element : below) {
+            game.addObject(element);
+        }
+        // A dart is removed whatever its place; off screen, it is not on screen.
+        assertEquals(-1, pool.obtainDartStar(13000, true, 240, 300, 15000).getKind());
+
+        game.setScrollDistance(15010);
+        assertEquals(1501, game.getScore());
+        assertTrue(game.isGameOver());
+        for (Element element : onScreen) {
+            assertFalse(game.getObjectList().contains(element));
+        }
+        assertTrue(game.getObjectList().containsAll(below));
+    }
+
+    @Test
+    public void aFrozenEnemysHitBoxCoversItsBody() {
+        GameDriver driver = new GameDriver();
+        GameScene game = startRun(driver);
+        BadguyStar enemy = game.getSpritePool().obtainAnimation(5000, true);
+        RectF box = new RectF();
+        enemy.layout(box);
+        // It is drawn centred on its base height, so its box reaches well above and below it.
+        float height = driver.atlas().getRegion(ClimberImageIds.badguyStarFrames[0]).height;
+        assertTrue(box.top > 5000 + height / 4);
+        assertTrue(box.bottom < 5000 - height / 4);
+    }
+
+    @Test
+    public void theSpawnerRemovesEverythingScrolledPastInOneCall() {
+        GameDriver driver = new GameDriver();
+        GameScene game = startRun(driver);
+        Random random = new Random();
+        List<Element> passed = new ArrayList<Element>();
+        for (int i = 0; i < 30; i++) {
+            passed.add(game.getSpritePool().obtainShellStar(1000, random));
+            game.addObject(passed.get(i));
+        }
+        game.setScrollDistance(5000);
+        driver.frames(1);
+        for (Element element : passed) {
+            assertFalse(game.getObjectList().contains(element));
+        }
+    }
+
+    @Test
+    public void explosionSparksStayInTheAreaThatFollowsTheBoss() {
+        GameDriver driver = new GameDriver();
+        GameScene game = startRun(driver);
+        final float[] drift = {0};
+        SparkleEffect sparks = new SparkleEffect((SpriteSheetList) driver.atlas(), game);
+        sparks.configure(ClimberImageIds.shooterDebrisIds, 10, 100, 300, 100, 300, new Extent() {
+            public float getLeft() {
+                return drift[0];
+            }
+
+            public float getRight() {
+                return 0;
+            }
+        });
+        // Each spark is translated to its place right after a push.
+        final List<Float> xs = new ArrayList<Float>();
+        final boolean[] pushed = {false};
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                (proxy, method, args) -> {
+                    if (pushed[0] && method.getName().equals("glTranslatef")) {
+                        xs.add((Float) args[0]);
+                    }
+                    pushed[0] = method.getName().equals("glPushMatrix");
+                    return null;
+                });
+        // The boss drifts 5 a frame; sparks respawn within its moved area, never beyond it.
+        for (int i = 0; i < 90; i++) {
+            driver.frames(1);
+            xs.clear();
+            sparks.draw(gl);
+            for (float x : xs) {
+                assertTrue(x + " at drift " + drift[0], x >= 100 && x <= 300 + drift[0]);
+            }
+            drift[0] += 5;
+        }
     }
 }
