@@ -167,7 +167,7 @@ public class CoverAndRunJobsTest {
         assertFalse(run.isPaused());
         // Retry saves the best and stores the done task, then starts a new run.
         game.frames(30);
-        run.getTouchDetector().rewardTask(0);
+        run.getTaskManager().rewardTask(0);
         game.tap(game.activity.getGameStopButton());
         long score = run.getScore();
         assertTrue(score > 0);
@@ -178,7 +178,7 @@ public class CoverAndRunJobsTest {
         assertTrue(GamePrefs.isCompleteTask0(game.activity));
         assertEquals(0, GamePrefs.getLevel(game.activity));
         // Menu with the second task done: level up, flags cleared, back on the cover.
-        game.activity.game.getTouchDetector().rewardTask(1);
+        game.activity.game.getTaskManager().rewardTask(1);
         game.tap(game.activity.getGameStopButton());
         game.tap(pause[0]);
         assertEquals(GameState.cover, game.state());
@@ -194,7 +194,7 @@ public class CoverAndRunJobsTest {
         assertEquals(0, TaskManager.level);
         assertFalse(TaskManager.firstDone);
         // As the tracker of level 0's first task does on its completion.
-        run.getTouchDetector().rewardTask(0);
+        run.getTaskManager().rewardTask(0);
         assertTrue(TaskManager.firstDone);
         game.frames(10);
         assertTrue(game.drawn().contains("game_taskboard.png"));

@@ -333,28 +333,28 @@ public class GameRulesTest {
         GamePrefs.setLevel(context, 8);
         GameDriver driver = new GameDriver();
         GameScene game = startRun(driver);
-        ObstacleSpawner spawner = game.getTouchHandler();
+        ObstacleSpawner spawner = game.getObstacleSpawner();
 
         // Phase 0: the arm is scheduled at 8000 and starts there; the others wait.
         assertEquals(0, spawner.getPhase());
-        assertTrue(game.getBirdGroup().isActive());
+        assertTrue(game.getVehicle().isActive());
         assertFalse(spawner.isBusy());
         game.setScrollDistance(8000);
         update(game);
-        assertTrue(game.getBirdGroup().isStarted());
+        assertTrue(game.getVehicle().isStarted());
         assertTrue(spawner.isBusy());
-        assertFalse(game.getCarGroup().isSpawned());
+        assertFalse(game.getShooter().isSpawned());
         assertFalse(game.getPlayerGroup().isActive());
 
         // Phase 1: the body is scheduled ahead of the scroll; leaving undefeated keeps the phase.
         spawner.advancePhase();
         update(game);
-        assertTrue(game.getCarGroup().isSpawned());
-        assertFalse(game.getCarGroup().isStarted());
-        game.getCarGroup().deactivate();
+        assertTrue(game.getShooter().isSpawned());
+        assertFalse(game.getShooter().isStarted());
+        game.getShooter().deactivate();
         assertEquals(1, spawner.getPhase());
         update(game);
-        assertTrue(game.getCarGroup().isSpawned());
+        assertTrue(game.getShooter().isSpawned());
         assertFalse(game.getPlayerGroup().isActive());
 
         // Phase 2: the head; killed, it fades and moves the spawner past the last phase.
@@ -383,7 +383,7 @@ public class GameRulesTest {
     public void threeDartStarsCaughtMidJumpMakeTheWaterman() {
         GameDriver driver = new GameDriver();
         GameScene game = startRun(driver);
-        ComboTracker tracker = game.getCollisionRecord();
+        ComboTracker tracker = game.getComboTracker();
         SpritePool pool = game.getSpritePool();
 
         // Level 0's first task waits for the ice avatar: the first Waterman pays it.
@@ -403,7 +403,7 @@ public class GameRulesTest {
     public void streaksPayTheirTaskSlot() {
         GameDriver driver = new GameDriver();
         GameScene game = startRun(driver);
-        ComboTracker tracker = game.getCollisionRecord();
+        ComboTracker tracker = game.getComboTracker();
         SpritePool pool = game.getSpritePool();
         Random random = new Random();
 
@@ -417,7 +417,7 @@ public class GameRulesTest {
         game.removeObject(pool.obtainBirdStar2(1000, random, 240), true);
         assertTrue(TaskManager.secondDone);
         assertFalse(TaskManager.firstDone);
-        assertTrue(game.getSwipeControl().isBusy());
+        assertTrue(game.getBanner().isBusy());
 
         // A streak begun again starts from zero; slot 0 is paid when it completes.
         tracker.beginDartStreak(0, 2);

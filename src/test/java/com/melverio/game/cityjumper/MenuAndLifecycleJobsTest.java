@@ -53,14 +53,14 @@ public class MenuAndLifecycleJobsTest {
         game.addBonus(1200);
         d.frames(2);
         assertFalse("over 1000 but under the best", game.isGameOver());
-        assertFalse(game.getHandler().isActive());
+        assertFalse(game.getParticles().isActive());
         assertFalse(groundDrawn());
 
         long slowed = game.getRealTime() - game.getElapsedTime();
         game.addBonus(400);
         d.frames(2);
         assertTrue(game.isGameOver());
-        assertTrue("fireworks", game.getHandler().isActive());
+        assertTrue("fireworks", game.getParticles().isActive());
         assertTrue("ground marker", groundDrawn());
         d.frames(40);
         assertTrue("speed ramp slows the clock",
@@ -74,7 +74,7 @@ public class MenuAndLifecycleJobsTest {
         assertFalse(game.isGameOver());
         d.frames(10);
         assertFalse("triggered once", game.isGameOver());
-        assertFalse(game.getHandler().isActive());
+        assertFalse(game.getParticles().isActive());
     }
 
     /** Job 10: the leaderboard from the game over panel (after a submit) and from the cover. */
@@ -168,8 +168,8 @@ public class MenuAndLifecycleJobsTest {
         startRun();
         d.frames(10);
         // Both of level 0's tasks done, as the trackers report them.
-        d.activity.game.getTouchDetector().rewardTask(0);
-        d.activity.game.getTouchDetector().rewardTask(1);
+        d.activity.game.getTaskManager().rewardTask(0);
+        d.activity.game.getTaskManager().rewardTask(1);
         d.controller.pause();
         assertTrue(d.activity.game.isPaused());
         assertEquals(GameState.gamestop, d.state());

@@ -59,8 +59,8 @@ public class ActionController implements Widget{
 		
 		cSprite = new AnimatedSprite(spriteControl, ResourceIds.helpIds);
         sSprite = new AnimatedSprite(spriteControl, ResourceIds.resultIds);
-        indicator = game.getActivityRef().loadSprite(spriteControl, 226); // pulsing indicator
-		shadow = game.getActivityRef().loadSprite(spriteControl, 225);
+        indicator = game.getResourceLoader().loadSprite(spriteControl, 226); // pulsing indicator
+		shadow = game.getResourceLoader().loadSprite(spriteControl, 225);
 
         
 	}
@@ -240,7 +240,7 @@ public class ActionController implements Widget{
 		if (waitingForM){
 			// M fires on the first completed DartStar and does no counting.
 			if (type.equals(DartStar.class)){
-				game.getTouchDetector().rewardTask(pendingSoundId);
+				game.getTaskManager().rewardTask(pendingSoundId);
 				waitingForM = false;
 			}
 		}else if (waitingForS){
@@ -248,7 +248,7 @@ public class ActionController implements Widget{
 				sStateCount++;
 				if (sStateCount == 2){
 					waitingForS = false;
-					game.getTouchDetector().rewardTask(pendingSoundId);
+					game.getTaskManager().rewardTask(pendingSoundId);
 				}
 			}else{
 				// Any other completed type breaks the run, so S needs two BirdStar2 completions
@@ -260,7 +260,7 @@ public class ActionController implements Widget{
 				cStateCount++;
 				if (cStateCount == 6){
 					waitingForC = false;
-					game.getTouchDetector().rewardTask(pendingSoundId);
+					game.getTaskManager().rewardTask(pendingSoundId);
 				}
 			}else{
 				// C needs six MammalStar completions in a row.

@@ -81,7 +81,7 @@ public class BannerSlide {
 	}
 
 	private void updateDeltaTime() {
-		if (engine.isRecording()) {
+		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
 			deltaTime = engine.getElapsedSincePause();

@@ -128,11 +128,11 @@ public class Climber implements Widget {
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
         jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
-        armFrame = game.getActivityRef().loadSprite(resources, 337);
-        legFrame = game.getActivityRef().loadSprite(resources, 339);
+        armFrame = game.getResourceLoader().loadSprite(resources, 337);
+        legFrame = game.getResourceLoader().loadSprite(resources, 339);
 
         sparkFrame = new AnimatedSprite(resources, ClimberImageIds.sparkIds);
-        hookFrame = game.getActivityRef().loadSprite(resources, 325);
+        hookFrame = game.getResourceLoader().loadSprite(resources, 325);
         // Hook offsets are proportions of the spark sprite size, so they follow the sprite sheet's
         // dimensions; the X offset adds half the hook width.
         hookOffsetY = -0.16203703703703703703703703703704f
@@ -327,7 +327,7 @@ public class Climber implements Widget {
         }
         if (world.hasCollision()) {
 
-            if (world.getSpriteGroup().getCurrentClass()
+            if (world.getActionController().getCurrentClass()
                     .equals(MammalStar.class)) {
 
                 float dy = posY - world.getScrollDistance() - frame.getHeight() / 2.0f;
@@ -350,7 +350,7 @@ public class Climber implements Widget {
 
                 return true;
             }
-            else if (world.getSpriteGroup().getCurrentClass()
+            else if (world.getActionController().getCurrentClass()
                     .equals(DartStar.class)) {
 
                 // Draws the newest segmentCount segments, from the faintest to the opaque newest.
@@ -615,15 +615,15 @@ public class Climber implements Widget {
     public void playEffect() {
 
         // Only while a boss group is started; phases other than 0, 1 and 2 activate nothing.
-        if (world.getTouchHandler().isBusy()) {
+        if (world.getObstacleSpawner().isBusy()) {
 
-            switch (world.getTouchHandler().getPhase()) {
+            switch (world.getObstacleSpawner().getPhase()) {
                 case 0:
-                    world.getBirdGroup().resetHittable();
+                    world.getVehicle().resetHittable();
                     break;
 
                 case 1:
-                    world.getCarGroup().makeVulnerable();
+                    world.getShooter().makeVulnerable();
                     break;
 
                 case 2:

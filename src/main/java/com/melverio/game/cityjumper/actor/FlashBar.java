@@ -97,7 +97,7 @@ public class FlashBar {
 					active = false;
 					engine.playSound(SoundEffects.levelUpSound);
 
-					engine.getGameUi().prepareLevel();
+					engine.getResultMenu().prepareLevel();
 
 					refreshBuffer(true);
 

@@ -223,7 +223,7 @@ public class ParticleSystem implements Widget{
 			int idx = 0;
 			for(int i=0; i<maxRopes; i++){
 				if(ropes[i].isFinished()){
-					ropes[i].show(game.getCollisionDetector(), game.getTouchY(), game.getTouchIndex());
+					ropes[i].show(game.getTouchX(), game.getTouchY(), game.getTouchIndex());
 					break;
 				}
 				idx++;
@@ -241,7 +241,7 @@ public class ParticleSystem implements Widget{
 					if(burstParticles[i].isFinished()){
 						trajectory.randomizeFall(.4f);
 						idx++;
-						burstParticles[i].start(game.getCollisionDetector(), game.getTouchY(), trajectory.getDelay(), 
+						burstParticles[i].start(game.getTouchX(), game.getTouchY(), trajectory.getDelay(), 
 								trajectory.getLifetime(), trajectory.getSpeedX(), trajectory.getSpeedY(), currentEffect);
 					}
 				}else break;

@@ -41,7 +41,7 @@ public class ScoreCounter implements Widget {
         score = 0;
         random = game.getRandom();
 
-        background = game.getActivityRef().loadSprite(resources, 330);
+        background = game.getResourceLoader().loadSprite(resources, 330);
 
         digitStrip = new TileMesh(resources, 333, 10);
 
@@ -60,7 +60,7 @@ public class ScoreCounter implements Widget {
         // the pending one.
         if (delayActive) {
             if (targetScore >= delayUntil) {
-                game.getTouchDetector().rewardTask(delayedValue);
+                game.getTaskManager().rewardTask(delayedValue);
                 delayActive = false;
             }
         }
@@ -68,11 +68,11 @@ public class ScoreCounter implements Widget {
             // A pending trigger fires once the score passes 900; it is dropped if the collision
             // record goes inactive first.
             if (targetScore > 900L) {
-                game.getTouchDetector().rewardTask(pendingValue);
+                game.getTaskManager().rewardTask(pendingValue);
                 pendingSound = false;
             }
             else {
-                if (!game.getCollisionRecord().isArmed()) {
+                if (!game.getComboTracker().isArmed()) {
                     pendingSound = false;
                 }
             }

@@ -37,7 +37,7 @@ public class ScorePopup2 {
 
 	public ScorePopup2(SpriteSheetList spriteList, GameScene engine) {
 		this.engine = engine;
-		spriteFactory = engine.getActivityRef();
+		spriteFactory = engine.getResourceLoader();
 		
 		// The index scoreType + messageType selects both this sprite and the bonus in addScore.
 		digitSprites = new Sprite[5];
@@ -85,7 +85,7 @@ public class ScorePopup2 {
 	}
 
 	private void updateDeltaTime() {
-		if (engine.isRecording()) {
+		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
 			deltaTime = engine.getElapsedSincePause();

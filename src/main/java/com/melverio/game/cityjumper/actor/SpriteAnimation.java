@@ -38,11 +38,11 @@ public class SpriteAnimation implements Widget {
 	}
 	
 	/**
-	 * While recording, the step is the engine's per-frame delta; otherwise it is the time elapsed
+	 * After a speed change, the step is the engine's per-frame delta; otherwise it is the time elapsed
 	 * since the last pause.
 	 */
 	private void updateDeltaTime() {
-		if (engine.isRecording()) {
+		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
 			deltaTime = engine.getElapsedSincePause();
@@ -107,19 +107,19 @@ public class SpriteAnimation implements Widget {
 					// The frame changes every 30 units of engine time. If the duration is under
 					// 180, the start and end windows overlap and the start frames win.
 					int i = (int) ((engine.getElapsedTime() / 30) % frameIdsStart.length);
-					frame = engine.getActivityRef().loadSprite(resources, frameIdsStart[i]);
+					frame = engine.getResourceLoader().loadSprite(resources, frameIdsStart[i]);
 				}
 				else if(elapsed - delay >  duration - 100 )
 				{
 					int i = (int) ((engine.getElapsedTime() / 30) % frameIdsEnd.length);
-					frame = engine.getActivityRef().loadSprite(resources, frameIdsEnd[i]);
+					frame = engine.getResourceLoader().loadSprite(resources, frameIdsEnd[i]);
 				
 				}
 				else
 				{
 					int i = (int) ((engine.getElapsedTime() / 30) % frameIdsMid.length);
 					
-					frame = engine.getActivityRef().loadSprite(resources, frameIdsMid[i]);
+					frame = engine.getResourceLoader().loadSprite(resources, frameIdsMid[i]);
 				}
 								
 				if (frame != null) {

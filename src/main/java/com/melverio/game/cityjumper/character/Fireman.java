@@ -33,7 +33,7 @@ public class Fireman {
         float h;
         // While the body boss is started, the glide is faster and the lowest jump target is raised
         // by h, towards the boss at the top of the screen.
-        if (game.getTouchHandler().isSpecialActive()) {
+        if (game.getObstacleSpawner().isSpecialActive()) {
             this.speed = 0.12F;
             // h is added to jumpMinY and subtracted from the range, so jumpStartY and bounce2Y
             // fall in [jumpMinY + h, jumpMaxY). jumpMaxY - jumpMinY - h must stay positive or

@@ -58,7 +58,7 @@ public class TaskManager {
 	
 	public void rewardTask(int index){
 		// Same index as initLevel: level 3, slot 1 gives taskOrder[7].
-		game.getSwipeControl().show(TaskType.taskOrder[(level * 2 + index)]);
+		game.getBanner().show(TaskType.taskOrder[(level * 2 + index)]);
 		if(index == 0){
 			firstDone = true;
 		}else{
@@ -77,48 +77,48 @@ public class TaskManager {
 		// Each case must track the two tasks taskOrder holds for that level, slot 0 then slot 1.
 		switch (level) {
 		case 0:
-			if(!firstDone)game.getSpriteGroup().setPendingSoundM(0);
-			if(!secondDone)game.getCollisionRecord().beginBirdStreak(1, 5);
+			if(!firstDone)game.getActionController().setPendingSoundM(0);
+			if(!secondDone)game.getComboTracker().beginBirdStreak(1, 5);
 			break;
 		case 1:
-			if(!firstDone)game.getEffectGroup().scheduleDelayed(5000L, 0);
-			if(!secondDone)game.getCollisionRecord().beginShellStreak(1, 1);
+			if(!firstDone)game.getScoreCounter().scheduleDelayed(5000L, 0);
+			if(!secondDone)game.getComboTracker().beginShellStreak(1, 1);
 			break;
 		case 2:
-			if(!firstDone)game.getBirdGroup().queueFrontHit(0);
-			if(!secondDone)game.getCollisionRecord().beginBadguyStreak(1, 3);
+			if(!firstDone)game.getVehicle().queueFrontHit(0);
+			if(!secondDone)game.getComboTracker().beginBadguyStreak(1, 3);
 			break;
 		case 3:
-			if(!firstDone)game.getCollisionRecord().beginDartStreak(0, 15);
+			if(!firstDone)game.getComboTracker().beginDartStreak(0, 15);
 			if(!secondDone){
-				game.getCollisionRecord().arm();
-				game.getEffectGroup().scheduleValue(1);
+				game.getComboTracker().arm();
+				game.getScoreCounter().scheduleValue(1);
 			}
 			break;
 		case 4:
-			if(!firstDone)game.getCarGroup().scheduleHitSound(0);
-			if(!secondDone)game.getCollisionRecord().beginShellStreak(1, 5);
+			if(!firstDone)game.getShooter().scheduleHitSound(0);
+			if(!secondDone)game.getComboTracker().beginShellStreak(1, 5);
 			break;
 		case 5:
-			if(!firstDone)game.getEffectGroup().scheduleDelayed(20000L, 0);
+			if(!firstDone)game.getScoreCounter().scheduleDelayed(20000L, 0);
 
-			if(!secondDone)game.getBirdGroup().queueBackHit(1);
+			if(!secondDone)game.getVehicle().queueBackHit(1);
 			break;
 		case 6:
-			if(!firstDone)game.getSpriteGroup().setPendingSoundS(0);
-			if(!secondDone)game.getCollisionRecord().beginBadguyStreak(1, 7);
+			if(!firstDone)game.getActionController().setPendingSoundS(0);
+			if(!secondDone)game.getComboTracker().beginBadguyStreak(1, 7);
 			break;
 		case 7:
-			if(!firstDone)game.getCarGroup().scheduleDeathSound(0);
-			if(!secondDone)game.getCollisionRecord().beginMammalStreak(1, 20);
+			if(!firstDone)game.getShooter().scheduleDeathSound(0);
+			if(!secondDone)game.getComboTracker().beginMammalStreak(1, 20);
 			break;
 		case 8:
 			if(!firstDone)game.getPlayerGroup().trackHeadKill(0);
 			if(!secondDone)game.getPlayerGroup().trackLaserKill(1);
 			break;
 		case 9:
-			if(!firstDone)game.getEffectGroup().scheduleDelayed(99999L, 0);
-			if(!secondDone)game.getSpriteGroup().setPendingSoundC(1);
+			if(!firstDone)game.getScoreCounter().scheduleDelayed(99999L, 0);
+			if(!secondDone)game.getActionController().setPendingSoundC(1);
 			
 			break;
 		default:

@@ -32,11 +32,11 @@ public class CollisionDetector {
 		
 		// This only runs while the spawner is busy. Its phase picks the group to test: 0 is the
 		// vehicle, 1 the shooter and 2 the player group.
-		if(scene.getTouchHandler().isBusy()){
-			switch(scene.getTouchHandler().getPhase()){
+		if(scene.getObstacleSpawner().isBusy()){
+			switch(scene.getObstacleSpawner().getPhase()){
 			
 			case 0:
-				{Vehicle vehicle = scene.getBirdGroup();
+				{Vehicle vehicle = scene.getVehicle();
 				
 				if(vehicle.isDying())
 					return;
@@ -52,15 +52,15 @@ public class CollisionDetector {
 							if(intersects(targetRect,tempRect)){
 								if(climber.isCheering()){
 									climber.stopCheer();
-									scene.getCollisionRecord().boostJump(1);
+									scene.getComboTracker().boostJump(1);
 								}else
 									scene.fallDown();
 							}
 						}
 					}
 				}else{
-					if(scene.getSpriteGroup().isActive() && 
-							scene.getSpriteGroup().getCurrentClass().equals(MammalStar.class)){
+					if(scene.getActionController().isActive() && 
+							scene.getActionController().getCurrentClass().equals(MammalStar.class)){
 						// While a MammalStar action is current, touching either the body or the
 						// layout rect gives boostJump(2).
 						vehicle.fillBodyRect(objectRect);
@@ -69,22 +69,22 @@ public class CollisionDetector {
 							intersects(targetRect,objectRect) ||
 							intersects(targetRect,tempRect)
 							)
-							scene.getCollisionRecord().boostJump(2);
+							scene.getComboTracker().boostJump(2);
 					}else{
 						vehicle.layout(tempRect);
 						if(intersects(targetRect,tempRect))
-							scene.getCollisionRecord().onAction(0);
+							scene.getComboTracker().onAction(0);
 					}
 				}
 				break;}
 				
 			case 1:
-				if(scene.getCarGroup().isDead())
+				if(scene.getShooter().isDead())
 					break;
 				
-				scene.getCarGroup().layout(tempRect);
+				scene.getShooter().layout(tempRect);
 				if(intersects(targetRect,tempRect))
-					scene.getCollisionRecord().onAction(1);
+					scene.getComboTracker().onAction(1);
 				break;
 				
 			case 2:
@@ -98,7 +98,7 @@ public class CollisionDetector {
 					// onAction(2).
 					if(intersects(targetRect,tempRect)){
 						if(false == climber.isFading() && 
-							!scene.getSpriteGroup().isActive()){
+							!scene.getActionController().isActive()){
 							if(climber.isCheering())
 								climber.stopCheer();
 							scene.fallDown();
@@ -108,7 +108,7 @@ public class CollisionDetector {
 				}
 				scene.getPlayerGroup().layout(tempRect);
 				if(intersects(targetRect,tempRect))
-					scene.getCollisionRecord().onAction(2);
+					scene.getComboTracker().onAction(2);
 				break;
 			}
 			

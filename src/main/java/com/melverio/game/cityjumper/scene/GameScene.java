@@ -264,7 +264,7 @@ public class GameScene extends PausableTimer {
         return waiting;
     }
 
-    public float getCollisionDetector() {
+    public float getTouchX() {
         return touchX;
     }
 
@@ -299,7 +299,7 @@ public class GameScene extends PausableTimer {
         return actionController.getCurrentItem();
     }
 
-    public ParticleSystem getHandler() {
+    public ParticleSystem getParticles() {
         return particles;
     }
 
@@ -596,7 +596,7 @@ public class GameScene extends PausableTimer {
         waiting = w;
     }
 
-    public ScorePopup2 getJumpControl() {
+    public ScorePopup2 getScorePopup() {
         return scorePopup;
     }
 
@@ -604,11 +604,11 @@ public class GameScene extends PausableTimer {
         this.scrollDistance = distance;
     }
 
-    public BannerSlide getSwipeControl() {
+    public BannerSlide getBanner() {
         return banner;
     }
 
-    public TaskManager getTouchDetector() {
+    public TaskManager getTaskManager() {
         return taskManager;
     }
 
@@ -616,19 +616,19 @@ public class GameScene extends PausableTimer {
         return spritePool;
     }
 
-    public ResourceLoader getActivityRef() {
+    public ResourceLoader getResourceLoader() {
         return resourceLoader;
     }
 
-    public boolean isRecording() {
+    public boolean isSpeedChanged() {
         return speedChanged;
     }
 
-    public Vehicle getBirdGroup() {
+    public Vehicle getVehicle() {
         return vehicle;
     }
 
-    public Shooter getCarGroup() {
+    public Shooter getShooter() {
         return shooter;
     }
 
@@ -636,7 +636,7 @@ public class GameScene extends PausableTimer {
         return playerGroup;
     }
 
-    public ScoreCounter getEffectGroup() {
+    public ScoreCounter getScoreCounter() {
         return scoreCounter;
     }
 
@@ -674,11 +674,11 @@ public class GameScene extends PausableTimer {
         resultMenu.onTouch(GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
-    public ResultMenu getGameUi() {
+    public ResultMenu getResultMenu() {
         return resultMenu;
     }
 
-    public ArrayList getRecentObjects() {
+    public ArrayList getBirds() {
         return birds;
     }
 
@@ -690,19 +690,19 @@ public class GameScene extends PausableTimer {
         return allObjects;
     }
 
-    public ObstacleSpawner getTouchHandler() {
+    public ObstacleSpawner getObstacleSpawner() {
         return obstacleSpawner;
     }
 
-    public ComboTracker getCollisionRecord() {
+    public ComboTracker getComboTracker() {
         return collisionDetector;
     }
 
-    public ActionController getSpriteGroup() {
+    public ActionController getActionController() {
         return actionController;
     }
 
-    public SparkleEffect getPool() {
+    public SparkleEffect getSparkles() {
         return sparkles;
     }
 }

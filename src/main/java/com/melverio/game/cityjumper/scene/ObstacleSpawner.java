@@ -28,21 +28,21 @@ public class ObstacleSpawner
     public ObstacleSpawner(GameScene gs)
     {
         world = gs;
-        // The first bird group is scheduled at distance 8000 before any phase check runs.
-        world.getBirdGroup().launch(8000f);
+        // The first vehicle is scheduled at distance 8000 before any phase check runs.
+        world.getVehicle().launch(8000f);
     }
 
     /**
      * Returns true only while the current phase's group is started. When that group is idle and
      * dist is positive, it is scheduled 5000..5999 ahead, or 6000..6999 ahead for the player
-     * group. At dist 1200 the birds come at 6200..7199. Phases past 2 never block.
+     * group. At dist 1200 the vehicle comes at 6200..7199. Phases past 2 never block.
      */
     private boolean checkPhase(float dist)
     {
         switch(phase)
         {
         case 0:
-            Vehicle bg = world.getBirdGroup();
+            Vehicle bg = world.getVehicle();
             if(bg.isStarted())
             {
                 return true;
@@ -57,7 +57,7 @@ public class ObstacleSpawner
             return false;
 
         case 1:
-            Shooter c = world.getCarGroup();
+            Shooter c = world.getShooter();
             if(c.isStarted())
             {
                 return true;
@@ -132,12 +132,12 @@ public class ObstacleSpawner
 
         // isActive turns spawning off, but isLongElapsed turns it back on, so isLongElapsed wins
         // when both hold.
-        if(needsObject && world.getHandler().isActive())
+        if(needsObject && world.getParticles().isActive())
         {
             needsObject = false;
         }
 
-        if(!needsObject && world.getHandler().isLongElapsed())
+        if(!needsObject && world.getParticles().isLongElapsed())
         {
             needsObject = true;
         }
@@ -174,13 +174,13 @@ public class ObstacleSpawner
 
     public boolean isBusy()
     {
-        return world.getBirdGroup().isStarted() || world.getCarGroup().isStarted()
+        return world.getVehicle().isStarted() || world.getShooter().isStarted()
             || world.getPlayerGroup().isStarted();
     }
 
     public boolean isSpecialActive()
     {
-        return world.getCarGroup().isStarted();
+        return world.getShooter().isStarted();
     }
 
     public int getPhase()

@@ -39,7 +39,7 @@ public class BadguyStar implements Element {
 		this.game = game;
 		frames = new Sprite[4];
 		for (int i = 0; i < 4; i++) {
-			frames[i] = game.getActivityRef().loadSprite(
+			frames[i] = game.getResourceLoader().loadSprite(
 					sheetList, ClimberImageIds.badguyStarFrames[i]);
 		}
 

@@ -53,8 +53,8 @@ public class BalconyStar implements Element
     
     public BalconyStar(SpriteSheetList textures, GameScene world)
     {
-        bodySprite = world.getActivityRef().loadSprite(textures, 296);
-        wingSprite = world.getActivityRef().loadSprite(textures, 297);
+        bodySprite = world.getResourceLoader().loadSprite(textures, 296);
+        wingSprite = world.getResourceLoader().loadSprite(textures, 297);
         this.world = world;
         
         screenHeight = GameConfig.screenHeight;

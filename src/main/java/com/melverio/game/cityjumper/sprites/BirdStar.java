@@ -65,9 +65,9 @@ public class BirdStar implements Element {
 
 		delay = 150f;
 
-		bodySprite = game.getActivityRef().loadSprite(sheetList,
+		bodySprite = game.getResourceLoader().loadSprite(sheetList,
 				ResourceIds.stageIds[0]);
-		idleSprite = game.getActivityRef().loadSprite(sheetList, 114);
+		idleSprite = game.getResourceLoader().loadSprite(sheetList, 114);
 	}
 
 	@Override

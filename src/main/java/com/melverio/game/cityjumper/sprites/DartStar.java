@@ -38,7 +38,7 @@ public class DartStar implements Element {
 	private float spriteHeight;
 
 	public DartStar(SpriteSheetList spriteSheetList, GameScene world) {
-		sprite = world.getActivityRef().loadSprite(spriteSheetList, 145);
+		sprite = world.getResourceLoader().loadSprite(spriteSheetList, 145);
 		this.world = world;
 		// screenWidth holds the view height. It is the vertical extent used in draw and getKind.
 		screenWidth = GameConfig.viewHeight;

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Falling drop that, once it has fallen far enough, shows two scaled body animations for riseLimit
- * time units, then plays the burst frames and finishes the car group.
+ * time units, then plays the burst frames and finishes the shooter.
  */
 public class DropEffect implements Widget {
 
@@ -60,8 +60,8 @@ public class DropEffect implements Widget {
         bodyAnimation = new AnimatedSprite(table, ClimberImageIds.dropFrames);
         burstAnimation = new AnimatedSprite(table, ClimberImageIds.burstFrames);
 
-        baseSprite = world.getActivityRef().loadSprite(table, 106);
-        overlaySprite = world.getActivityRef().loadSprite(table, 107);
+        baseSprite = world.getResourceLoader().loadSprite(table, 106);
+        overlaySprite = world.getResourceLoader().loadSprite(table, 107);
 
         fallSpeed = 0.4f;
         riseLimit = 400;
@@ -74,11 +74,11 @@ public class DropEffect implements Widget {
     }
 
     /**
-     * While recording, the step is the frame delta; otherwise it is the time elapsed since the
+     * After a speed change, the step is the frame delta; otherwise it is the time elapsed since the
      * pause.
      */
     private void updateStep() {
-        if (world.isRecording()) {
+        if (world.isSpeedChanged()) {
             step = world.getDeltaTime();
         } else {
             step = world.getElapsedSincePause();
@@ -127,9 +127,9 @@ public class DropEffect implements Widget {
 
                 burstAnimation.setFrame(frame);
 
-                // The car group is finished once frame passes the last valid burst index.
+                // The shooter is finished once frame passes the last valid burst index.
                 if (frame == ClimberImageIds.burstFrames.length) {
-                    world.getCarGroup().deactivate();
+                    world.getShooter().deactivate();
                 }
             }
         }

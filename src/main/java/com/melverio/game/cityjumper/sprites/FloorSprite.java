@@ -19,7 +19,7 @@ public class FloorSprite implements Widget {
 
 
     public FloorSprite(SpriteSheetList sst, GameScene world) {
-        groundSprite = world.getActivityRef().loadSprite(sst, 41);
+        groundSprite = world.getResourceLoader().loadSprite(sst, 41);
         this.world = world;
     }
     

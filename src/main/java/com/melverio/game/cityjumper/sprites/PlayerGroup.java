@@ -75,14 +75,14 @@ public class PlayerGroup implements Extent {
     public PlayerGroup(SpriteSheetList textures, GameScene world) {
         this.world = world;
 
-        headSprite = world.getActivityRef().loadSprite(textures, 106);
-        baseSprite = world.getActivityRef().loadSprite(textures, 107);
-        lightSprite = world.getActivityRef().loadSprite(textures, 108);
+        headSprite = world.getResourceLoader().loadSprite(textures, 106);
+        baseSprite = world.getResourceLoader().loadSprite(textures, 107);
+        lightSprite = world.getResourceLoader().loadSprite(textures, 108);
         appearSprites = new Sprite[4];
         for (int i = 0; i < 4; i++) {
-            appearSprites[i] = world.getActivityRef().loadSprite(textures, 109 + i);
+            appearSprites[i] = world.getResourceLoader().loadSprite(textures, 109 + i);
         }
-        laserSprite = world.getActivityRef().loadSprite(textures, 113);
+        laserSprite = world.getResourceLoader().loadSprite(textures, 113);
 
         headWidth = headSprite.getWidth();
         headHeight = headSprite.getHeight();
@@ -93,12 +93,12 @@ public class PlayerGroup implements Extent {
 
         // Health carries over between launches, as the body boss's does.
         health = 10;
-        explosion = world.getPool();
+        explosion = world.getSparkles();
         hidden = true;
     }
 
     private void updateSpeed() {
-        if (world.isRecording())
+        if (world.isSpeedChanged())
             step = world.getDeltaTime();
         else
             step = world.getElapsedSincePause();
@@ -152,7 +152,7 @@ public class PlayerGroup implements Extent {
         active = false;
         started = false;
         if (dead)
-            world.getTouchHandler().advancePhase();
+            world.getObstacleSpawner().advancePhase();
     }
 
     /**
@@ -262,11 +262,11 @@ public class PlayerGroup implements Extent {
     private void payPendingTasks() {
         if (headKillPending) {
             headKillPending = false;
-            world.getTouchDetector().rewardTask(headKillSlot);
+            world.getTaskManager().rewardTask(headKillSlot);
         }
         if (laserKillPending && lasering) {
             laserKillPending = false;
-            world.getTouchDetector().rewardTask(laserKillSlot);
+            world.getTaskManager().rewardTask(laserKillSlot);
         }
     }
 
@@ -275,11 +275,11 @@ public class PlayerGroup implements Extent {
      */
     private void onDefeated() {
         if (launchCount == 1)
-            world.getJumpControl().start(positionX, positionY, 2, 2);
+            world.getScorePopup().start(positionX, positionY, 2, 2);
         else if (launchCount == 2)
-            world.getJumpControl().start(positionX, positionY, 2, 1);
+            world.getScorePopup().start(positionX, positionY, 2, 1);
         else
-            world.getJumpControl().start(positionX, positionY, 2, 0);
+            world.getScorePopup().start(positionX, positionY, 2, 0);
 
         dead = true;
         lasering = false;

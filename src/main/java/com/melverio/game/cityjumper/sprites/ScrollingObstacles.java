@@ -42,7 +42,7 @@ public class ScrollingObstacles implements Widget {
         game = world;
         count = 6;
         positions = new float[count][2];
-        sprite = world.getActivityRef().loadSprite(images, 90);
+        sprite = world.getResourceLoader().loadSprite(images, 90);
         random = world.getRandom();
         screenWidth = GameConfig.screenHeight;
         lastX = 0;

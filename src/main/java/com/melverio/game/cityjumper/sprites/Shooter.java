@@ -123,10 +123,10 @@ public class Shooter implements Extent, Widget
         this.world = world;
 
         
-        bodySprite = world.getActivityRef().loadSprite(textures, 97);
+        bodySprite = world.getResourceLoader().loadSprite(textures, 97);
         currentSprite = bodySprite;
         
-        cannonSprite = world.getActivityRef().loadSprite(textures, 98);
+        cannonSprite = world.getResourceLoader().loadSprite(textures, 98);
 
         bodyWidth = bodySprite.getWidth();
         bodyHeight = bodySprite.getHeight();
@@ -149,12 +149,12 @@ public class Shooter implements Extent, Widget
         speed = 0.2f;
         
         health = 10;
-        explosion = world.getPool();
+        explosion = world.getSparkles();
         
         handSprites = new Sprite[3];
-        handSprites[0] = world.getActivityRef().loadSprite(textures, 103);
-        handSprites[1] = world.getActivityRef().loadSprite(textures, 104);
-        handSprites[2] = world.getActivityRef().loadSprite(textures, 105);
+        handSprites[0] = world.getResourceLoader().loadSprite(textures, 103);
+        handSprites[1] = world.getResourceLoader().loadSprite(textures, 104);
+        handSprites[2] = world.getResourceLoader().loadSprite(textures, 105);
         
         // Frame sequence for a throw: cannon, cannon, body, body, cannon, cannon. Indices 0–5 are
         // stepped one per update.
@@ -181,7 +181,7 @@ public class Shooter implements Extent, Widget
         hook = new DropEffect(textures, world);
         hookDone = false;
         
-        shadowSprite = world.getActivityRef().loadSprite(textures, 106);
+        shadowSprite = world.getResourceLoader().loadSprite(textures, 106);
         shadowOffsetY = 0.08924485f * bodyHeight;
         
         explosionStarted = false;
@@ -240,8 +240,8 @@ public class Shooter implements Extent, Widget
     }
     
     private void updateSpeed() {
-    	// While recording, the recorded frame delta replaces the live one.
-    	if (world.isRecording())
+    	// After a speed change, the scaled frame delta replaces the live one.
+    	if (world.isSpeedChanged())
             frameDelta = world.getDeltaTime();
         else
             frameDelta = world.getElapsedSincePause();
@@ -304,11 +304,11 @@ public class Shooter implements Extent, Widget
     private void playPendingSound() {
 		if (pendingHitSound) {
 			if (hitCount <= 2) {
-				world.getTouchDetector().rewardTask(pendingSoundId);
+				world.getTaskManager().rewardTask(pendingSoundId);
 				pendingHitSound = false;
 			}
 		} else if (pendingDeathSound) {
-			world.getTouchDetector().rewardTask(pendingSoundId);
+			world.getTaskManager().rewardTask(pendingSoundId);
 			pendingDeathSound = false;
 		}
 	}
@@ -865,14 +865,14 @@ public class Shooter implements Extent, Widget
 	}
     
     /**
-     * Finishing the touch handler happens only when the shooter was defeated.
+     * Advancing the spawner's phase happens only when the shooter was defeated.
      */
     public void deactivate() {
         spawned = false;
         started = false;
  
         if (dead)
-            world.getTouchHandler().advancePhase();
+            world.getObstacleSpawner().advancePhase();
     }
 
     public void scheduleHitSound(int soundId) {
@@ -912,15 +912,15 @@ public class Shooter implements Extent, Widget
     {
         if (hitCount <= 3)
         {
-            world.getJumpControl().start(positionX, positionY, 1, 2);
+            world.getScorePopup().start(positionX, positionY, 1, 2);
         }
         else if (hitCount == 4)
         {
-            world.getJumpControl().start(positionX, positionY, 1, 1);
+            world.getScorePopup().start(positionX, positionY, 1, 1);
         }
         else
         {
-            world.getJumpControl().start(positionX, positionY, 1, 0);
+            world.getScorePopup().start(positionX, positionY, 1, 0);
         }
 
         dead = true;

@@ -64,7 +64,7 @@ public class Vehicle implements Extent, Widget {
     private boolean hitFrontPending;
     // Signal waiting to be sent when a side is destroyed on its first launch before the other side appeared
     private boolean hitBackPending;
-    // Value sent to the touch detector when a pending signal resolves
+    // Value sent to the task manager when a pending signal resolves
     private int pendingSound;
     // Time step of the current frame
     private float speed;
@@ -104,12 +104,12 @@ public class Vehicle implements Extent, Widget {
     public Vehicle(SpriteSheetList images, GameScene world) {
         game = world;
         screenWidth = GameConfig.screenWidth;
-        frameA = world.getActivityRef().loadSprite(images, 91);
-        frameB = world.getActivityRef().loadSprite(images, 92);
-        frameC = world.getActivityRef().loadSprite(images, 93);
-        frameD = world.getActivityRef().loadSprite(images, 94);
-        frameE = world.getActivityRef().loadSprite(images, 95);
-        frameF = world.getActivityRef().loadSprite(images, 96);
+        frameA = world.getResourceLoader().loadSprite(images, 91);
+        frameB = world.getResourceLoader().loadSprite(images, 92);
+        frameC = world.getResourceLoader().loadSprite(images, 93);
+        frameD = world.getResourceLoader().loadSprite(images, 94);
+        frameE = world.getResourceLoader().loadSprite(images, 95);
+        frameF = world.getResourceLoader().loadSprite(images, 96);
         // 4 normal movement frames
         stepCount = 4;
         // 4 crush animation rows
@@ -148,7 +148,7 @@ public class Vehicle implements Extent, Widget {
         // Health: 4 hit points per side
         health[1] = health[0] = 4;
         // The pool's effect is drawn only while dying and is started again on each death.
-        effects = game.getPool();
+        effects = game.getSparkles();
         hitFrontPending = false;
         hitBackPending = false;
         // Launch counters start at zero and are never reset, so they count every launch of this
@@ -178,24 +178,24 @@ public class Vehicle implements Extent, Widget {
             if (sideCount[i] == 1 && sideCount[1 - i] == 0) {
                 // Side destroyed on its first launch while the other side never appeared
                 hitBackPending = false;
-                game.getTouchDetector().rewardTask(pendingSound);
+                game.getTaskManager().rewardTask(pendingSound);
             }
             return;
         }
         // Both sides must be destroyed
         if (hitFrontPending && sideDead[0] && sideDead[1]) {
             hitFrontPending = false;
-            game.getTouchDetector().rewardTask(pendingSound);
+            game.getTaskManager().rewardTask(pendingSound);
         }
     }
 
     /**
-     * Update time step based on recording state
+     * Update time step based on the speed-change flag
      */
     private void updateSpeed() {
-        // The step comes from a different source while recording, and all motion and timers scale
+        // After a speed change the step comes from another source, and all motion and timers scale
         // with it.
-        if (game.isRecording()) {
+        if (game.isSpeedChanged()) {
             speed = game.getDeltaTime();
         } else {
             speed = game.getElapsedSincePause();
@@ -239,12 +239,12 @@ public class Vehicle implements Extent, Widget {
      * Cleanup when vehicle leaves screen
      */
     private void goneOff() {
-        // Deactivates on every exit, but completes the touch handler only when both sides are
+        // Deactivates on every exit, but advances the spawner's phase only when both sides are
         // dead.
         active = false;
         started = false;
         if (sideDead[0] && sideDead[1]) {
-            game.getTouchHandler().advancePhase();
+            game.getObstacleSpawner().advancePhase();
         }
     }
 
@@ -257,14 +257,14 @@ public class Vehicle implements Extent, Widget {
                 || (!movingLeft && sideCount[1] == 1)) {
             // sideCount already includes the current launch, so 1 means first launch on this side,
             // 2 the second.
-            game.getJumpControl().start(x, y, 0, 2);
+            game.getScorePopup().start(x, y, 0, 2);
         } else if ((movingLeft && sideCount[0] == 2)
                 || (!movingLeft && sideCount[1] == 2)) {
             // Second launch on this side
-            game.getJumpControl().start(x, y, 0, 1);
+            game.getScorePopup().start(x, y, 0, 1);
         } else {
             // Any later launch
-            game.getJumpControl().start(x, y, 0, 0);
+            game.getScorePopup().start(x, y, 0, 0);
         }
     }
 

@@ -89,7 +89,7 @@ public class ComboTracker
 		        if(dartCount >= dartTarget)
 		        {
 		            dartActive = false;
-		            world.getTouchDetector().rewardTask(resumeState);
+		            world.getTaskManager().rewardTask(resumeState);
 		        }
 			}
 		}
@@ -101,7 +101,7 @@ public class ComboTracker
                 if(mammalCount >= mammalTarget)
                 {
                     mammalActive = false;
-                    world.getTouchDetector().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(resumeState);
                 }
             }
 
@@ -114,7 +114,7 @@ public class ComboTracker
                 if(birdCount >= birdTarget)
                 {
                     birdActive = false;
-                    world.getTouchDetector().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(resumeState);
                 }
             }
 
@@ -127,7 +127,7 @@ public class ComboTracker
                 if(badguyCount >= badguyTarget)
                 {
                     badguyActive = false;
-                    world.getTouchDetector().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(resumeState);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class ComboTracker
                 if(shellCount >= shellTarget)
                 {
                     shellActive = false;
-                    world.getTouchDetector().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(resumeState);
                 }
             }
         }
@@ -156,9 +156,9 @@ public class ComboTracker
      */
     private void boostFirst(int amt)
     {
-        if(world.getCarGroup().isVulnerable())
+        if(world.getShooter().isVulnerable())
         {
-            world.getCarGroup().takeHit(amt);
+            world.getShooter().takeHit(amt);
         }
     }
 
@@ -176,8 +176,8 @@ public class ComboTracker
     }
 
     /**
-     * Actions are ignored while falling down. Action 1 hits the car group, and 2 hits the player
-     * group unless climbing. Action 0 hits the bird group for 2 when the stage is active, or for 1
+     * Actions are ignored while falling down. Action 1 hits the shooter, and 2 hits the player
+     * group unless climbing. Action 0 hits the vehicle for 2 when the stage is active, or for 1
      * mid-jump. Other values do nothing.
      */
     public void onAction(int action)
@@ -245,7 +245,7 @@ public class ComboTracker
 			        if(shellCount >= shellTarget)
 			        {
 			            shellActive = false;
-			            world.getTouchDetector().rewardTask(resumeState);
+			            world.getTaskManager().rewardTask(resumeState);
 			        }
 				}
 				world.removeObject(e, false);
@@ -383,9 +383,9 @@ public class ComboTracker
 
     public void boostJump(int amt)
     {
-        if(world.getBirdGroup().isHittable())
+        if(world.getVehicle().isHittable())
         {
-            world.getBirdGroup().applyDamage(amt);
+            world.getVehicle().applyDamage(amt);
         }
     }
 
