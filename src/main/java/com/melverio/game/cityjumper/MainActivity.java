@@ -1202,7 +1202,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 						return true;
 					}
 					
-					// Plays the jump sound only while the player is alive.
+					// Jumps, and plays the jump sound when a jump starts.
 					checkGameOver();
 					
 					break;
@@ -1286,7 +1286,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 	public void checkGameOver() {
 	
-		 if (game.isPlayerAlive()) {
+		 if (game.jump()) {
 				playSound(SoundEffects.jumpSound);
 			
 		}

@@ -221,9 +221,9 @@ public class Climber implements Widget {
 
     private void drawArms(float y, GL10 gl) {
 
-        // Arms draw only while cheering and no collision; the animation steps at most once per
+        // Arms draw only while cheering without an action; the animation steps at most once per
         // frameWait ms.
-        if (!world.hasCollision() && cheering) {
+        if (!world.isActionActive() && cheering) {
 
             if (world.getElapsedTime() - lastTick > frameWait) {
 
@@ -325,7 +325,7 @@ public class Climber implements Widget {
             skipDraw = false;
             return false;
         }
-        if (world.hasCollision()) {
+        if (world.isActionActive()) {
 
             if (world.getActionController().getCurrentClass()
                     .equals(MammalStar.class)) {
@@ -443,11 +443,11 @@ public class Climber implements Widget {
 
                 break;
 
-            // Transformation states do not move the actor; they start recording.
+            // Transformation states do not move the actor; they tick the action.
             case TransFireman:
             case TransStoneman:
             case TransWaterman:
-                world.startRecording();
+                world.tickAction();
 
                 break;
 
@@ -572,8 +572,8 @@ public class Climber implements Widget {
 
         state = ActorState.Climb;
 
-        world.resetTimer();
-        world.stopSpawning();
+        world.resetAction();
+        world.resetParticleTimer();
     }
 
     public void setY(float y) {
@@ -708,7 +708,7 @@ public class Climber implements Widget {
     public void land() {
         switch (state) {
             case TransStoneman:
-                world.stopRecording();
+                world.markStonemanHit();
                 break;
 
             case Jump:

@@ -154,9 +154,9 @@ public class ParticleSystem implements Widget{
 	@Override
 	public void draw(GL10 gl) {
 		float rate = 0f;
-		// Timer values 3, 2 and 1 map to rates 3.5, 2 and 1; any other value gives 0. The first
+		// Action counts 3, 2 and 1 map to rates 3.5, 2 and 1; any other value gives 0. The first
 		// frame at value 1 captures timeOffset.
-		switch(game.getTimerValue()){
+		switch(game.getActionCount()){
 		case 3:
 			rate = 3.5f;
 			break;
@@ -170,7 +170,7 @@ public class ParticleSystem implements Widget{
 		}
 		
 		float newTime = game.getElapsedTime()-timeOffset;
-		if (!game.hasCollision()){
+		if (!game.isActionActive()){
 			for (int i=0;i<30;i++){
 				// Finished jump particles are relaunched from the hero every frame. Live ones are
 				// drawn only when the rate is nonzero, 500 ms have passed since the offset, and
@@ -230,7 +230,7 @@ public class ParticleSystem implements Widget{
 				if(idx == maxRopes)break;
 			}
 
-			StarType effect = game.takeTouchEvent();
+			StarType effect = game.takePendingStar();
 			if(effect!=null){ 
 				currentEffect = effect;
 			}

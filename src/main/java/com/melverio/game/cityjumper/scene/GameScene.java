@@ -237,7 +237,7 @@ public class GameScene extends PausableTimer {
         return random;
     }
 
-    public synchronized boolean isPlayerAlive() {
+    public synchronized boolean jump() {
         // Without a climber this reports false.
         return climber != null ? climber.jump() : false;
     }
@@ -250,14 +250,12 @@ public class GameScene extends PausableTimer {
         return climber;
     }
 
-    public void resetTimer() {
+    public void resetAction() {
         actionController.reset2();
     }
 
-    public int getTimerValue() {
-        int iTimerValue = actionController.getCurrentStateType();
-
-        return iTimerValue;
+    public int getActionCount() {
+        return actionController.getCurrentStateType();
     }
 
     public boolean isWaiting() {
@@ -277,18 +275,18 @@ public class GameScene extends PausableTimer {
         return touchPointer;
     }
 
-    public void stopSpawning() {
+    public void resetParticleTimer() {
         particles.resetTimer();
     }
 
-    public boolean hasCollision() {
+    public boolean isActionActive() {
         return actionController.isActive();
     }
 
     /**
      * A pending star is handed out once. Later calls return null until setPendingStar runs again.
      */
-    public StarType takeTouchEvent() {
+    public StarType takePendingStar() {
         takenStar = pendingStar;
         pendingStar = null;
 
@@ -303,11 +301,11 @@ public class GameScene extends PausableTimer {
         return particles;
     }
 
-    public void startRecording() {
+    public void tickAction() {
         actionController.finishCurrent();
     }
 
-    public void stopRecording() {
+    public void markStonemanHit() {
         actionController.triggerSpecial();
     }
 
