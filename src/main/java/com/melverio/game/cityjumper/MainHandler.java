@@ -26,10 +26,10 @@ class MainHandler extends Handler{
         case R.id.msg_game_over:
             // A game-over message arriving while already paused is dropped, so the score is saved
             // and the panel shown once.
-            if(activity.game.isPaused2())
+            if(activity.game.isResultShown())
                 break;
             activity.saveBestScore();
-            activity.game.startPause();
+            activity.game.showResult();
             activity.usernameEdit.setVisibility(View.VISIBLE);
             activity.setState(GameState.gameover);
             break;

@@ -87,7 +87,7 @@ public class GameScene extends PausableTimer {
     private ScrollingObstacles scrollingObstacles;
     private Climber climber;
     private ActionController actionController;
-    private ComboTracker collisionDetector;
+    private ComboTracker comboTracker;
     private FloorSprite floor;
     private ScoreCounter scoreCounter;
     private ParticleSystem particles;
@@ -113,7 +113,7 @@ public class GameScene extends PausableTimer {
     private MenuPanel menuPanel;
     private long bonusScore;
     private long timeScore;
-    private boolean paused2;
+    private boolean resultShown;
     private Vehicle vehicle;
     private PlayerGroup playerGroup;
     private Shooter shooter;
@@ -311,9 +311,9 @@ public class GameScene extends PausableTimer {
 
     @Override
     public synchronized void onUpdate() {
-        // While paused2 is set, speed, spawning and the climber stand still, but the widgets below
+        // With the result shown, speed, spawning and the climber stand still, but the widgets below
         // are still reset.
-        if (!paused2) {
+        if (!resultShown) {
             updateSpeed();
             obstacleSpawner.spawnObstacles(spritePool, obstacleGenerator);
             climber.reset();
@@ -345,10 +345,10 @@ public class GameScene extends PausableTimer {
             ((Widget) otherObjects.get(i)).reset();
 
         // A null result (no hit) is still passed on to onObject.
-        if (!paused2 && climber.getState() != ActorState.Falldown) {
+        if (!resultShown && climber.getState() != ActorState.Falldown) {
             scoreCounter.reset();
             Element element = collisionChecker.findCollision(climber, collisionTargets, this);
-            collisionDetector.onObject(element);
+            comboTracker.onObject(element);
         }
     }
 
@@ -465,7 +465,7 @@ public class GameScene extends PausableTimer {
         for (int i = 0; i < otherObjects.size(); i++)
             ((Widget) otherObjects.get(i)).draw(glContext);
 
-        if (!paused2)
+        if (!resultShown)
             climber.draw(glContext);
 
         floor.draw(glContext);
@@ -477,7 +477,7 @@ public class GameScene extends PausableTimer {
         if (scorePopup.isActive())
             scorePopup.draw(glContext);
 
-        if (paused2) {
+        if (resultShown) {
             resultMenu.draw(glContext);
             touchHandler.drawButtons(glContext, gameOverButtons);
         } else {
@@ -548,7 +548,7 @@ public class GameScene extends PausableTimer {
         climber = new Climber(textureGroup, this);
         actionController = new ActionController(this, textureGroup);
         // This needs climber and actionController, so it must stay after both.
-        collisionDetector = new ComboTracker(this, climber, actionController);
+        comboTracker = new ComboTracker(this, climber, actionController);
         floor = new FloorSprite(textureGroup, this);
         scoreCounter = new ScoreCounter(textureGroup, this);
         particles = new ParticleSystem(this, textureGroup);
@@ -565,7 +565,7 @@ public class GameScene extends PausableTimer {
         scoreEnabled = true;
         bonusScore = 0L;
         timeScore = 0L;
-        paused2 = false;
+        resultShown = false;
         // This runs before scorePopup and the speed fields are set, so they hold their defaults
         // here.
         this.taskManager.applyTask(this);
@@ -587,7 +587,7 @@ public class GameScene extends PausableTimer {
     }
 
     public void releaseObject(Element element, boolean isImpact) {
-        collisionDetector.applyObject(element, isImpact);
+        comboTracker.applyObject(element, isImpact);
     }
 
     public void setWaiting(boolean w) {
@@ -658,16 +658,16 @@ public class GameScene extends PausableTimer {
         return activity;
     }
 
-    public boolean isPaused2() {
-        return paused2;
+    public boolean isResultShown() {
+        return resultShown;
     }
 
     /**
-     * Setting paused2 stops updates. The result shows the stored best next to getScore(), which
+     * Showing the result stops updates. The result shows the stored best next to getScore(), which
      * can itself end the game.
      */
-    public void startPause() {
-        paused2 = true;
+    public void showResult() {
+        resultShown = true;
         resultMenu.showResult(GamePrefs.getScore(activity), getScore());
         resultMenu.onTouch(GameConfig.screenWidth, GameConfig.screenHeight);
     }
@@ -693,7 +693,7 @@ public class GameScene extends PausableTimer {
     }
 
     public ComboTracker getComboTracker() {
-        return collisionDetector;
+        return comboTracker;
     }
 
     public ActionController getActionController() {

@@ -195,14 +195,14 @@ public class Shooter implements Extent, Widget
     
     /**
      * Adds frameDelta to stateTimer and switches to next once duration has passed. In state 2 the
-     * switch also requires canHook, and it happens early if world.isPaused2() while canHook is
+     * switch also requires canHook, and it happens early if world.isResultShown() while canHook is
      * set.
      */
     private void advanceState(float duration, int next) {
     	stateTimer += frameDelta;
         if (state == 2)
         {
-            if ((stateTimer >= duration && canHook) || (canHook && world.isPaused2()))
+            if ((stateTimer >= duration && canHook) || (canHook && world.isResultShown()))
             {
                 stateTimer = 0;
                 state = next;
