@@ -56,7 +56,7 @@ public class HelpScreen extends PausableTimer {
 	}
 
 	@Override
-	public GameState getEffect() {
+	public GameState getState() {
 		return GameState.help;
 	}
 

@@ -41,7 +41,7 @@ public class LoadingScreen extends PausableTimer {
 	}
 	
 	@Override
-	public GameState getEffect() {
+	public GameState getState() {
 		return GameState.loading;
 	}
 	

@@ -235,7 +235,7 @@ public class ResultScreen extends PausableTimer {
 	}
 
 	@Override
-	public GameState getEffect() {
+	public GameState getState() {
 		return GameState.cover;
 	}
 

@@ -71,7 +71,7 @@ public class GL2DView extends GLSurfaceView {
         @Override
         public void onDrawFrame(GL10 gl) {
             PausableTimer current = scene;
-            GameState group = current.getEffect();
+            GameState group = current.getState();
 
             try {
                 if (group != GameState.game && group != loadedGroup) {

@@ -122,7 +122,7 @@ public abstract class PausableTimer {
         return deltaTime;
     }
 
-    public abstract GameState getEffect();
+    public abstract GameState getState();
 
     /**
      * ********************************************* Scales the time added by the last update

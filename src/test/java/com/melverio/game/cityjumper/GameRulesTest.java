@@ -155,7 +155,7 @@ public class GameRulesTest {
             }
 
             @Override
-            public GameState getEffect() {
+            public GameState getState() {
                 return GameState.game;
             }
         };

@@ -502,7 +502,7 @@ public class GameScene extends PausableTimer {
     }
 
     @Override
-    public GameState getEffect() {
+    public GameState getState() {
         return GameState.game;
     }
 
