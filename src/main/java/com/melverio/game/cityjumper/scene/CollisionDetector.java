@@ -45,14 +45,14 @@ public class CollisionDetector {
 				if(climber.getState() == ActorState.Climb){
 					if(false == climber.isFading()){
 						// The vehicle only hurts a climbing player on its final frame. A cheering
-						// player absorbs the hit: the cheer stops and boostJump(1) replaces the
+						// player absorbs the hit: the cheer stops and hitVehicle(1) replaces the
 						// fall.
 						if(vehicle.isFinalFrame()){
 							vehicle.layout(tempRect);
 							if(intersects(targetRect,tempRect)){
 								if(climber.isCheering()){
 									climber.stopCheer();
-									scene.getComboTracker().boostJump(1);
+									scene.getComboTracker().hitVehicle(1);
 								}else
 									scene.fallDown();
 							}
@@ -62,14 +62,14 @@ public class CollisionDetector {
 					if(scene.getActionController().isActive() && 
 							scene.getActionController().getCurrentClass().equals(MammalStar.class)){
 						// While a MammalStar action is current, touching either the body or the
-						// layout rect gives boostJump(2).
+						// layout rect gives hitVehicle(2).
 						vehicle.fillBodyRect(objectRect);
 						vehicle.layout(tempRect);
 						if(
 							intersects(targetRect,objectRect) ||
 							intersects(targetRect,tempRect)
 							)
-							scene.getComboTracker().boostJump(2);
+							scene.getComboTracker().hitVehicle(2);
 					}else{
 						vehicle.layout(tempRect);
 						if(intersects(targetRect,tempRect))

@@ -48,7 +48,7 @@ public class ComboTracker
     /**
      * All streaks share this value, so starting one streak overwrites the slot saved by another.
      */
-    private int resumeState;
+    private int taskSlot;
     private boolean armed;
     private GameScene world;
     private ActionController stage;
@@ -89,7 +89,7 @@ public class ComboTracker
 		        if(dartCount >= dartTarget)
 		        {
 		            dartActive = false;
-		            world.getTaskManager().rewardTask(resumeState);
+		            world.getTaskManager().rewardTask(taskSlot);
 		        }
 			}
 		}
@@ -101,7 +101,7 @@ public class ComboTracker
                 if(mammalCount >= mammalTarget)
                 {
                     mammalActive = false;
-                    world.getTaskManager().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(taskSlot);
                 }
             }
 
@@ -114,7 +114,7 @@ public class ComboTracker
                 if(birdCount >= birdTarget)
                 {
                     birdActive = false;
-                    world.getTaskManager().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(taskSlot);
                 }
             }
 
@@ -127,7 +127,7 @@ public class ComboTracker
                 if(badguyCount >= badguyTarget)
                 {
                     badguyActive = false;
-                    world.getTaskManager().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(taskSlot);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class ComboTracker
                 if(shellCount >= shellTarget)
                 {
                     shellActive = false;
-                    world.getTaskManager().rewardTask(resumeState);
+                    world.getTaskManager().rewardTask(taskSlot);
                 }
             }
         }
@@ -154,7 +154,7 @@ public class ComboTracker
     /**
      * Damage is dealt only while the group reports that it can take it.
      */
-    private void boostFirst(int amt)
+    private void hitShooter(int amt)
     {
         if(world.getShooter().isVulnerable())
         {
@@ -162,7 +162,7 @@ public class ComboTracker
         }
     }
 
-    private void boostSecond(int amt)
+    private void hitPlayerGroup(int amt)
     {
         if(world.getPlayerGroup().isHittable())
         {
@@ -190,23 +190,23 @@ public class ComboTracker
         switch(action)
         {
         case 1:
-            boostFirst(1);
+            hitShooter(1);
             break;
         case 2:
             if(player.getState() == ActorState.Climb)
             {
                 break;
             }
-            boostSecond(1);
+            hitPlayerGroup(1);
             break;
         case 0:
             if(stage.isActive())
             {
-                boostJump(2);
+                hitVehicle(2);
             }
             else if(player.getState() == ActorState.Jump)
             {
-                boostJump(1);
+                hitVehicle(1);
             }
             break;
         }
@@ -215,13 +215,13 @@ public class ComboTracker
     }
 
     /**
-     * Each begin call resets its count and replaces resumeState.
+     * Each begin call resets its count and replaces taskSlot.
      */
-    public void beginDartStreak(int resume, int count)
+    public void beginDartStreak(int slot, int count)
     {
         dartCount = 0;
         dartActive = true;
-        resumeState = resume;
+        taskSlot = slot;
         dartTarget = count;
     }
 
@@ -245,7 +245,7 @@ public class ComboTracker
 			        if(shellCount >= shellTarget)
 			        {
 			            shellActive = false;
-			            world.getTaskManager().rewardTask(resumeState);
+			            world.getTaskManager().rewardTask(taskSlot);
 			        }
 				}
 				world.removeObject(e, false);
@@ -368,11 +368,11 @@ public class ComboTracker
     }
 
     /**
-     * Only big objects advance streaks and score, and the streak is counted before the award.
+     * Only impacts advance streaks and score, and the streak is counted before the award.
      */
-    public void applyObject(Element e, boolean big)
+    public void applyObject(Element e, boolean isImpact)
     {
-        if(big)
+        if(isImpact)
         {
             countStreak(e);
 
@@ -381,7 +381,7 @@ public class ComboTracker
         }
     }
 
-    public void boostJump(int amt)
+    public void hitVehicle(int amt)
     {
         if(world.getVehicle().isHittable())
         {
@@ -389,11 +389,11 @@ public class ComboTracker
         }
     }
 
-    public void beginBirdStreak(int resume, int count)
+    public void beginBirdStreak(int slot, int count)
     {
         birdActive = true;
         birdCount = 0;
-        resumeState = resume;
+        taskSlot = slot;
         birdTarget = count;
     }
 
@@ -402,27 +402,27 @@ public class ComboTracker
         return armed;
     }
 
-    public void beginMammalStreak(int resumeState, int count)
+    public void beginMammalStreak(int taskSlot, int count)
     {
         mammalCount = 0;
         mammalActive = true;
-        this.resumeState = resumeState;
+        this.taskSlot = taskSlot;
         mammalTarget = count;
     }
 	
 	
-	public void beginBadguyStreak(int resumeState, int count)
+	public void beginBadguyStreak(int taskSlot, int count)
 	{
-		this.resumeState = resumeState;
+		this.taskSlot = taskSlot;
 		badguyActive = true;
 		badguyCount = 0;
 		badguyTarget = count;
 	}
 	
 	
-	public void beginShellStreak(int resumeState, int count)
+	public void beginShellStreak(int taskSlot, int count)
 	{
-	    this.resumeState = resumeState;
+	    this.taskSlot = taskSlot;
 	    shellActive = true;
 	    shellCount = 0;
 	    shellTarget = count;
