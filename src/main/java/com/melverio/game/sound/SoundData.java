@@ -4,19 +4,19 @@ public class SoundData {
 
 	private int resourceId;
 
-	private boolean looping;
+	private boolean pooled;
 
 	private float volume;
 
 	/**
-	 * Set by SoundManager: a SoundPool sound id when looping, otherwise an index into its
+	 * Set by SoundManager: a SoundPool sound id when pooled, otherwise an index into its
 	 * MediaPlayer array.
 	 */
 	private int playerIndex;
 
-	public SoundData(int resourceId, boolean looping, float volume) {
+	public SoundData(int resourceId, boolean pooled, float volume) {
 		this.resourceId = resourceId;
-		this.looping = looping;
+		this.pooled = pooled;
 		this.volume = volume;
 	}
 
@@ -28,8 +28,8 @@ public class SoundData {
 		this.playerIndex = index;
 	}
 
-	public boolean isLooping() {
-		return looping;
+	public boolean isPooled() {
+		return pooled;
 	}
 
 	public float getVolume() {

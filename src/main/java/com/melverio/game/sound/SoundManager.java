@@ -15,7 +15,7 @@ public class SoundManager implements SoundController {
 	public SoundManager(Context context, SoundData[] dataArr) {
 		int playerCount = 0;
 		for (SoundData data : dataArr) {
-			if (!data.isLooping()) {
+			if (!data.isPooled()) {
 				playerCount++;
 			}
 		}
@@ -27,7 +27,7 @@ public class SoundManager implements SoundController {
 		// Flagged sounds are loaded into the SoundPool; all others get their own looping MediaPlayer
 		for (SoundData data : dataArr) {
 
-			if (data.isLooping()) {
+			if (data.isPooled()) {
 				soundId = soundPool.load(context, data.getResourceId(), 1);
 				data.setPlayerIndex(soundId);
 			} else {
@@ -84,7 +84,7 @@ public class SoundManager implements SoundController {
 	@Override
 	public void play(SoundData sound) {
 		if (GameConfig.soundEnabled) {
-			if (sound.isLooping()) {
+			if (sound.isPooled()) {
 				// Priority 1, no repeat, normal rate, so each call plays the sound once.
 				soundPool.play(sound.getPlayerIndex(), sound.getVolume(),
 						sound.getVolume(), 1, 0, 1.0f);
@@ -98,7 +98,7 @@ public class SoundManager implements SoundController {
 	@Override
 	public void pause(SoundData sound) {
 		// SoundPool sounds are not paused, and pausing still runs when sound is disabled.
-		if (!sound.isLooping()) {
+		if (!sound.isPooled()) {
 			MediaPlayer p = this.players[sound.getPlayerIndex()];
 			pausePlayer(p);
 		}
