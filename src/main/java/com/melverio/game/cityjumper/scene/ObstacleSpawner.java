@@ -42,32 +42,32 @@ public class ObstacleSpawner
         switch(phase)
         {
         case 0:
-            Vehicle bg = world.getVehicle();
-            if(bg.isStarted())
+            Vehicle vehicle = world.getVehicle();
+            if(vehicle.isStarted())
             {
                 return true;
             }
-            else if(bg.isActive())
+            else if(vehicle.isActive())
             {
             }
             else if(dist > 0)
             {
-                bg.launch(dist + 5000 + world.getRandom().nextInt(1000));
+                vehicle.launch(dist + 5000 + world.getRandom().nextInt(1000));
             }
             return false;
 
         case 1:
-            Shooter c = world.getShooter();
-            if(c.isStarted())
+            Shooter shooter = world.getShooter();
+            if(shooter.isStarted())
             {
                 return true;
             }
-            else if(c.isSpawned())
+            else if(shooter.isSpawned())
             {
             }
             else if(dist > 0)
             {
-                c.respawn(dist + 5000 + world.getRandom().nextInt(1000));
+                shooter.respawn(dist + 5000 + world.getRandom().nextInt(1000));
             }
             return false;
 
@@ -94,7 +94,7 @@ public class ObstacleSpawner
 
     public void spawnObstacles(SpritePool pool, ObstacleGenerator generator)
     {
-        int preserved = 0;
+        int removeCount = 0;
         List<Element> objs = world.getObjectList();
         // Largest radius among the active objects still ahead. It stays 0 when none are active.
         float farthest = 0f;
@@ -106,11 +106,11 @@ public class ObstacleSpawner
             Element e = objs.get(i);
             if(e.getRadius() < world.getScrollDistance())
             {
-                if(preserved == removeBuf.length)
+                if(removeCount == removeBuf.length)
                 {
-                    removeBuf = Arrays.copyOf(removeBuf, preserved * 2);
+                    removeBuf = Arrays.copyOf(removeBuf, removeCount * 2);
                 }
-                removeBuf[preserved++] = e;
+                removeBuf[removeCount++] = e;
             }
             else if(e.isActive())
             {
@@ -123,7 +123,7 @@ public class ObstacleSpawner
             }
         }
 
-        for(int i = 0; i < preserved; i++)
+        for(int i = 0; i < removeCount; i++)
         {
             world.removeObject(removeBuf[i], false);
         }
