@@ -129,8 +129,8 @@ public class GameConfig {
         for (TextureRegion region : regions) {
             region.width *= scaleX;
             region.height *= scaleY;
-            region.originX *= scaleX;
-            region.originY *= scaleY;
+            region.texWidth *= scaleX;
+            region.texHeight *= scaleY;
 
             for (int i = 0; i < region.widths.length; i++) {
                 region.widths[i] *= scaleX;

@@ -8,7 +8,7 @@ public class QuadCoords {
 
     /**
      * Texture coordinates from pixel positions in the image, divided by the texture size
-     * (TextureRegion.originX/originY). Row 0 is the image's top row, so y1 pairs with the y1 of
+     * (TextureRegion.texWidth/texHeight). Row 0 is the image's top row, so y1 pairs with the y1 of
      * setVertices.
      */
     public static void setTexCoords(float x1, float x2, float y1, float y2, float texWidth,

@@ -22,8 +22,8 @@ public class Sprite extends QuadBase {
         float[] texCoords = new float[8];
         // The lower-left corner sits at the origin; the image's top row goes to the top edge.
         QuadCoords.setVertices(0, region.width, region.height, 0, vertices);
-        QuadCoords.setTexCoords(0, region.width, 0, region.height, region.originX,
-                                region.originY, texCoords);
+        QuadCoords.setTexCoords(0, region.width, 0, region.height, region.texWidth,
+                                region.texHeight, texCoords);
         vertexBytes = BufferUtil.allocateDirect(vertices.length * 4);
         BufferUtil.asFloatView(vertexBytes).put(vertices);
         texCoordBytes = BufferUtil.allocateDirect(texCoords.length * 4);

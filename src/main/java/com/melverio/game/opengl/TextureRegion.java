@@ -25,8 +25,8 @@ public class TextureRegion {
      * The texture size in the units of width and height: a position in the image divided by it
      * gives the texture coordinate (QuadCoords.setTexCoords).
      */
-    public float originX;
-    public float originY;
+    public float texWidth;
+    public float texHeight;
 
     public TextureRegion(int directoryIndex, int stateIndex, String fileName, int width,
                          int height, int texWidth, int texHeight) {
@@ -40,8 +40,8 @@ public class TextureRegion {
         this.fileName = fileName;
         this.width = width;
         this.height = height;
-        this.originX = texWidth;
-        this.originY = texHeight;
+        this.texWidth = texWidth;
+        this.texHeight = texHeight;
         widths = new float[tileCount];
 
         for (int i = 0; i < tileCount; i++) {

@@ -81,8 +81,8 @@ public class TileMesh extends QuadBase {
             QuadCoords.setTexCoords(tileOffsets[tileIndex],
                                                tileOffsets[tileIndex]
                                                        + tileWidth, 0,
-                                               region.height, region.originX,
-                                               region.originY, texCoordScratch);
+                                               region.height, region.texWidth,
+                                               region.texHeight, texCoordScratch);
             texCoordFloats.put(texCoordScratch);
             QuadCoords.setVertices(vertexOffset, vertexOffset + tileWidth,
                                                tileHeight, 0, vertexScratch);
