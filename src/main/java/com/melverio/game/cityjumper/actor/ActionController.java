@@ -328,7 +328,7 @@ public class ActionController implements Widget{
 	
 	public void triggerSpecial() {
 		if (currentState instanceof BirdstarController){
-			((BirdstarController)currentState).resetActor();
+			((BirdstarController)currentState).markHit();
 		}
 	}
 }

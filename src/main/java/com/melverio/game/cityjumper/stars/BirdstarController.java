@@ -41,7 +41,7 @@ public class BirdstarController extends BaseStarController {
     /**
      * Calls markHit() on the actor; no other state in this controller changes.
      */
-    public void resetActor() {
+    public void markHit() {
         actor.markHit();
     }
 
