@@ -362,7 +362,7 @@ public class GameScene extends PausableTimer {
         // The popup goes to the centre of the last object the checker laid out, converted to
         // screen y by subtracting the scroll. The score value is also stored as the touch index.
         setTouchPosition(collisionChecker.getCenterX(), collisionChecker.getCenterY() - getScrollDistance(), scoreValue);
-        bonusScore += (long) scoreValue;
+        bonusScore += scoreValue;
     }
 
     public void playSound(SoundData sound) {
@@ -458,7 +458,7 @@ public class GameScene extends PausableTimer {
         for (int i = 0; i < badguys.size(); i++)
             ((Widget) badguys.get(i)).draw(glContext);
 
-        if (false == playerGroup.isHidden())
+        if (!playerGroup.isHidden())
             for (int i = 0; i < birds.size(); i++)
                 ((Widget) birds.get(i)).draw(glContext);
 
@@ -516,7 +516,7 @@ public class GameScene extends PausableTimer {
         spriteSheets = textureGroup;
         speedChanged = false;
         // Level 3 gives a timeScale of 1.3, and level 0 gives 1.0.
-        timeScale = (float) ((float) GamePrefs.getLevel(mainActivity) / 10.0F + 1.0F);
+        timeScale = GamePrefs.getLevel(mainActivity) / 10.0F + 1.0F;
         resourceLoader = mainActivity.getTextureLoader();
         this.taskManager = taskManager;
         this.taskManager.initLevel(GamePrefs.isCompleteTask0(mainActivity), GamePrefs.isCompleteTask1(mainActivity));
@@ -583,7 +583,7 @@ public class GameScene extends PausableTimer {
     }
 
     public void addBonus(int bonus) {
-        bonusScore += (long) bonus;
+        bonusScore += bonus;
     }
 
     public void releaseObject(Element element, boolean isImpact) {
