@@ -146,7 +146,7 @@ public class ActionController implements Widget{
 			}
 			currentState.increment();
 			if (currentState.getCount()==3){
-				currentState.update();
+				currentState.start();
 				actionFired = true;
 				advanceCounter(type);
 			}
@@ -227,7 +227,7 @@ public class ActionController implements Widget{
 		}
 		currentState.increment();
 		if (currentState.getCount()==3){
-			currentState.update();
+			currentState.start();
 			actionFired = true;
 			advanceCounter(MammalStar.class);
 		}

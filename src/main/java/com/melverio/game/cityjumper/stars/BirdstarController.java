@@ -13,12 +13,12 @@ public class BirdstarController extends BaseStarController {
 
     public BirdstarController(GameScene world, SpriteSheetList spriteSheets) {
         this.world = world;
-        // The actor is given the same climber that supplies spawn data in update().
+        // The actor is given the same climber that supplies spawn data in start().
         this.actor = new Stoneman(world, spriteSheets, world.getClimber());
     }
 
     @Override
-    public void update() {
+    public void start() {
         // Unlike the other controllers, this one does not skip the climber's next frame.
         actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());
     }

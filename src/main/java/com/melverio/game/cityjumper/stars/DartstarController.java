@@ -14,13 +14,13 @@ public class DartstarController extends BaseStarController {
 
     public DartstarController(GameScene world, SpriteSheetList spriteSheets) {
         this.world = world;
-        // The actor is given the same climber that supplies spawn data in update().
+        // The actor is given the same climber that supplies spawn data in start().
         this.actor = new Waterman(world, spriteSheets, world.getClimber());
     }
 
 
     @Override
-    public void update() {
+    public void start() {
         // Facing and spawn position are read before the frame skip, so the actor starts from
         // the current values.
         actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());

@@ -13,13 +13,13 @@ public class MammalstarController extends BaseStarController {
 
     public MammalstarController(GameScene world, SpriteSheetList spriteSheet) {
         this.world = world;
-        // The actor is given the same climber that supplies spawn data in update().
+        // The actor is given the same climber that supplies spawn data in start().
         this.actor = new Fireman(world, spriteSheet, world.getClimber());
     
     }
 
     @Override
-    public void update() {
+    public void start() {
         // Facing and spawn position are read before the frame skip, so the actor starts from
         // the current values.
         actor.start(world.getClimber().isFacingLeft(), world.getClimber().getX(), world.getClimber().getY());

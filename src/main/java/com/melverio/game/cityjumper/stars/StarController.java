@@ -3,7 +3,7 @@ package com.melverio.game.cityjumper.stars;
 import com.melverio.game.cityjumper.actor.StarType;
 
 /**
- * Per-star-type contract: a counter, a per-frame tick and an update that launches the actor.
+ * Per-star-type contract: a counter, a per-frame tick and a start that launches the actor.
  */
 public interface StarController {
 
@@ -13,7 +13,7 @@ public interface StarController {
 
     public void tick();
 
-    public void update();
+    public void start();
 
     public int getCount();
 
