@@ -223,7 +223,7 @@ public class ParticleSystem implements Widget{
 			int idx = 0;
 			for(int i=0; i<maxRopes; i++){
 				if(ropes[i].isFinished()){
-					ropes[i].show(game.getTouchX(), game.getTouchY(), game.getTouchIndex());
+					ropes[i].show(game.getTouchX(), game.getTouchY(), game.getTouchScore());
 					break;
 				}
 				idx++;

@@ -73,7 +73,7 @@ public class GameScene extends PausableTimer {
     public static final Set collidableTypes = new HashSet();
     private TouchHandler touchHandler;
     private boolean overlayShown;
-    private int touchPointer;
+    private int touchScore;
     private boolean speedChanged;
     private float deltaSeconds;
     private float touchX;
@@ -146,10 +146,10 @@ public class GameScene extends PausableTimer {
         passThroughTypes.add(MammalStar.class);
     }
 
-    private void setTouchPosition(float x, float y, int index) {
+    private void setTouchPosition(float x, float y, int score) {
         touchX = x;
         touchY = y;
-        touchPointer = index;
+        touchScore = score;
     }
 
     // Ramps the speed up after the game is over, or boosts it while an action is active.
@@ -271,8 +271,8 @@ public class GameScene extends PausableTimer {
     }
 
 
-    public int getTouchIndex() {
-        return touchPointer;
+    public int getTouchScore() {
+        return touchScore;
     }
 
     public void resetParticleTimer() {
@@ -360,7 +360,7 @@ public class GameScene extends PausableTimer {
     public void addScore(int scoreValue) {
         waiting = true;
         // The popup goes to the centre of the last object the checker laid out, converted to
-        // screen y by subtracting the scroll. The score value is also stored as the touch index.
+        // screen y by subtracting the scroll. The score value is also stored as the touch score.
         setTouchPosition(collisionChecker.getCenterX(), collisionChecker.getCenterY() - getScrollDistance(), scoreValue);
         bonusScore += scoreValue;
     }
