@@ -445,14 +445,14 @@ public class GameRulesTest {
         // More frozen enemies on screen than the 25 score popups: the rest burst without one.
         List<Element> onScreen = new ArrayList<Element>();
         for (int i = 0; i < 30; i++) {
-            onScreen.add(pool.obtainAnimation(15400, i % 2 == 0));
+            onScreen.add(pool.obtainBadguyStar(15400, i % 2 == 0));
             game.addObject(onScreen.get(i));
         }
         // Every kind of object, scrolled below the view: off screen, so the record leaves them.
         List<Element> below = Arrays.<Element>asList(pool.obtainBirdStar(13000, 240),
                 pool.obtainBirdStar2(13000, random, 240), pool.obtainBadguyStar2(13000, true),
                 pool.obtainMammalStar(13000, random, 240), pool.obtainBalconyStar(13000, random),
-                pool.obtainAnimation(13000, true), pool.obtainScrollingStar(240, -2000, 0, 0, 0));
+                pool.obtainBadguyStar(13000, true), pool.obtainScrollingStar(240, -2000, 0, 0, 0));
         for (Element element : below) {
             game.addObject(element);
         }
@@ -472,7 +472,7 @@ public class GameRulesTest {
     public void aFrozenEnemysHitBoxCoversItsBody() {
         GameDriver driver = new GameDriver();
         GameScene game = startRun(driver);
-        BadguyStar enemy = game.getSpritePool().obtainAnimation(5000, true);
+        BadguyStar enemy = game.getSpritePool().obtainBadguyStar(5000, true);
         RectF box = new RectF();
         enemy.layout(box);
         // It is drawn centred on its base height, so its box reaches well above and below it.

@@ -45,7 +45,7 @@ public class SpritePool {
 	}
 	
 
-	public BadguyStar obtainAnimation(float scrollY, boolean rightFacing){
+	public BadguyStar obtainBadguyStar(float scrollY, boolean rightFacing){
 		BadguyStar sprite;
 		
 		// An empty stack means nothing is waiting to be reused, so a new sprite is built from the
@@ -61,7 +61,7 @@ public class SpritePool {
 	}
 	
 
-	public TimedSpark obtainDrawable(float scrollY, Random generator){
+	public TimedSpark obtainTimedSpark(float scrollY, Random generator){
 		TimedSpark sprite;
 		
 		if(timedSparkStack.isEmpty()){

@@ -84,7 +84,7 @@ public class BirdStar implements Element {
 				// Seeds the frame counter with the current step, so the animation does not race
 				// through frames for time that passed while waiting.
 				lastStep = (int) (game.getElapsedTime() / 50);
-				game.addObject(game.getSpritePool().obtainDrawable(y, game.getRandom()));
+				game.addObject(game.getSpritePool().obtainTimedSpark(y, game.getRandom()));
 				game.getPlayerGroup().refresh();
 			}
 			break;

@@ -486,7 +486,7 @@ public class Shooter implements Extent, Widget
                             handAtEdge = false;
                             // The hand reached the wall on the previous update. The spawned object
                             // is placed in world coordinates by adding the scroll distance.
-                            world.addObject(world.getSpritePool().obtainAnimation(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
+                            world.addObject(world.getSpritePool().obtainBadguyStar(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
                             handSpriteIndex = 0;
                         }
                         else 
@@ -514,7 +514,7 @@ public class Shooter implements Extent, Widget
                             handActive = false;
                             handAtEdge = false;
                             handSpriteIndex = 0;
-                            world.addObject(world.getSpritePool().obtainAnimation(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
+                            world.addObject(world.getSpritePool().obtainBadguyStar(handY - handSprite.getHeight() + world.getScrollDistance(), handFacingLeft));
                         }
                         else 
                         {
