@@ -122,7 +122,7 @@ public class ObstacleGenerator
         else if(module < barBlock)
         {
             float shift = GameConfig.BAR_SHIFT;
-            float prob = rand.nextBoolean() ? 1f : -1f;
+            float side = rand.nextBoolean() ? 1f : -1f;
             // Both spans are drawn every time, so BAR_SPAN_MAX must exceed both minimums or
             // nextInt throws.
             float hardSpan = GameConfig.BAR_SPAN_HARD_MIN
@@ -133,20 +133,20 @@ public class ObstacleGenerator
             // the hard span is used.
             if(world.getScrollDistance() < 10000f)
             {
-                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
-                world.addObject(pool.obtainDartStar(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, side > 0));
+                world.addObject(pool.obtainDartStar(plane, side > 0,
                     world.getScrollDistance(), shift, easySpan - 100));
             }
             else if(world.getScrollDistance() < 20000f)
             {
-                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
-                world.addObject(pool.obtainDartStar(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, side > 0));
+                world.addObject(pool.obtainDartStar(plane, side > 0,
                         world.getScrollDistance(), shift, easySpan - rand.nextInt(100)));
             }
             else
             {
-                world.addObject(pool.obtainBadguyStar2(plane, prob > 0));
-                world.addObject(pool.obtainDartStar(plane, prob > 0,
+                world.addObject(pool.obtainBadguyStar2(plane, side > 0));
+                world.addObject(pool.obtainDartStar(plane, side > 0,
                     world.getScrollDistance(), shift, hardSpan));
             }
         }
