@@ -28,18 +28,18 @@ public class TouchHandler {
     private int touchedIndex; // <!-- Index of the button that was touched
     private int touchedId; // <!-- If the button is found, this is the id set in
     // hitTest()
-    private SpriteSheetList scene;
+    private SpriteSheetList sheets;
     private ResourceLoader spriteSource;
     private LinkedList buttonPool = new LinkedList();
 
-    public TouchHandler(SpriteSheetList scene, ResourceLoader loader) {
-        this.scene = scene;
+    public TouchHandler(SpriteSheetList sheets, ResourceLoader loader) {
+        this.sheets = sheets;
         spriteSource = loader;
         reset();
     }
 
     private Sprite resolveSprite(int ref) {
-        return spriteSource.loadSprite(scene, ref);
+        return spriteSource.loadSprite(sheets, ref);
     }
 
     /**
