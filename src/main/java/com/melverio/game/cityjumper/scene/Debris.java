@@ -33,22 +33,22 @@ public class Debris
         return originX;
     }
 
-    public void randomizeLaunch(double spread, float x, float y, float hspeed, float maxLifetime)
+    public void randomizeLaunch(double spread, float x, float y, float verticalSpeed, float maxLifetime)
     {
         // spread is the full cone angle in degrees, and tan of half of it bounds the sideways
-        // speed. A spread of 90 gives tan 45° = 1, so |speedX| stays below hspeed.
+        // speed. A spread of 90 gives tan 45° = 1, so |speedX| stays below verticalSpeed.
         double spreadRad = Math.toRadians(spread / 2.0);
-        double maxVertical = Math.tan(spreadRad);
+        double maxSideRatio = Math.tan(spreadRad);
 
         originX = x;
         originY = y;
-        speedX = (float) (maxVertical * hspeed);
+        speedX = (float) (maxSideRatio * verticalSpeed);
         speedX *= random.nextFloat();
         if(random.nextBoolean())
         {
             speedX = -speedX;
         }
-        speedY = hspeed;
+        speedY = verticalSpeed;
 
         // Delay falls in [0, 1.2 * maxLifetime).
         delay = random.nextInt((int)(maxLifetime * 1.2));
