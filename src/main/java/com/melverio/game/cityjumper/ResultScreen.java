@@ -137,7 +137,7 @@ public class ResultScreen extends PausableTimer {
 
 				// Moves by elapsed time times slideSpeed, clamping at openedX and ending the slide
 				// there.
-				currentX += getElapsedSincePause() * slideSpeed;
+				currentX += getElapsedStep() * slideSpeed;
 				if(currentX > openedX) {
 					currentX = openedX;
 					slideActive = false;
@@ -147,7 +147,7 @@ public class ResultScreen extends PausableTimer {
 			}
 			else{
 				
-				currentX -= getElapsedSincePause() * slideSpeed;
+				currentX -= getElapsedStep() * slideSpeed;
 				if(currentX < closedX) {
 					currentX = closedX;
 					slideActive = false;

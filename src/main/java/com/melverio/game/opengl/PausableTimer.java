@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class PausableTimer {
 
     private long elapsedTime;
-    private long frozenTime;
+    private long previousElapsed;
     private long realTime;
     private long lastTick;
     private float deltaTime;
@@ -46,8 +46,8 @@ public abstract class PausableTimer {
 
         // While paused, neither total advances and onUpdate is not called.
         if (!paused) {
-            // Snapshot before adding, so getElapsedSincePause gives just this update's increment.
-            frozenTime = elapsedTime;
+            // Snapshot before adding, so getElapsedStep gives just this update's increment.
+            previousElapsed = elapsedTime;
             long currentTime = System.currentTimeMillis();
             long diff = currentTime - lastTick;
             deltaTime = diff;
@@ -108,8 +108,8 @@ public abstract class PausableTimer {
      * ********************************************* @return the amount of time added to the
      * elapsed time by the last update *********************************************
      */
-    public long getElapsedSincePause() {
-        long diff = elapsedTime - frozenTime;
+    public long getElapsedStep() {
+        long diff = elapsedTime - previousElapsed;
         return diff < 0 ? 0 : diff;
     }
 
@@ -133,7 +133,7 @@ public abstract class PausableTimer {
         // counts speedFactor times: a 20 ms step at 1.5 adds 10 more, for 30. realTime is left
         // alone. The long += float truncates. A second call in the same update scales again, since
         // the increment is now 30.
-        deltaTime = getElapsedSincePause();
+        deltaTime = getElapsedStep();
         elapsedTime += deltaTime * (speedFactor - 1);
     }
 }

@@ -170,7 +170,7 @@ public class GameRulesTest {
         timer.update();
         long elapsed = timer.getElapsedTime();
         assertTrue(elapsed >= 30);
-        assertEquals(timer.getElapsedSincePause(), (long) timer.getDeltaTime());
+        assertEquals(timer.getElapsedStep(), (long) timer.getDeltaTime());
         assertEquals(elapsed, timer.getRealTime());
 
         // Paused: no time added and onUpdate not called.
@@ -186,7 +186,7 @@ public class GameRulesTest {
         Thread.sleep(20);
         timer.update();
         assertEquals(3, updates[0]);
-        long step = timer.getElapsedSincePause();
+        long step = timer.getElapsedStep();
         assertTrue(step >= 20 && step < 200);
         assertEquals(elapsed + step, timer.getElapsedTime());
 

@@ -84,7 +84,7 @@ public class BannerSlide {
 		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
-			deltaTime = engine.getElapsedSincePause();
+			deltaTime = engine.getElapsedStep();
 		}
 	}
 

@@ -86,7 +86,7 @@ public class FlashBar {
 
 		if (active) {
 
-			elapsed += engine.getElapsedSincePause();
+			elapsed += engine.getElapsedStep();
 			// Nothing is drawn for the first 500 units. After that, alpha falls 0.05 per frame and
 			// runs out after 20 frames. The sound, UI refresh and buffer advance happen once,
 			// because active turns false.

@@ -288,7 +288,7 @@ public class ParticleSystem implements Widget{
 				}
 			}
 			
-			elapsedTime += game.getElapsedSincePause();
+			elapsedTime += game.getElapsedStep();
 			// active clears after 1000 ms and flashing after 3000 ms. isLongElapsed turns true
 			// after 2500 ms.
 			if(elapsedTime - startTime > 1000){

@@ -88,7 +88,7 @@ public class ScorePopup2 {
 		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
-			deltaTime = engine.getElapsedSincePause();
+			deltaTime = engine.getElapsedStep();
 		}
 	}
 

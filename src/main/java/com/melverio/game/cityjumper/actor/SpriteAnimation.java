@@ -39,13 +39,13 @@ public class SpriteAnimation implements Widget {
 	
 	/**
 	 * After a speed change, the step is the engine's per-frame delta; otherwise it is the time elapsed
-	 * since the last pause.
+	 * in the last update.
 	 */
 	private void updateDeltaTime() {
 		if (engine.isSpeedChanged()) {
 			deltaTime = engine.getDeltaTime();
 		} else {
-			deltaTime = engine.getElapsedSincePause();
+			deltaTime = engine.getElapsedStep();
 		}
 	}
 

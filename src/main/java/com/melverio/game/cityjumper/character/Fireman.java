@@ -131,7 +131,7 @@ public class Fireman {
         }
         // posY and the scroll grow by the same amount, so the screen-relative position that moveTo
         // works in is unchanged by scrolling.
-        speed = this.game.getElapsedSincePause() * 0.6F;
+        speed = this.game.getElapsedStep() * 0.6F;
         this.posY += speed;
         this.game.addScroll(speed);
         syncPosition();
@@ -179,7 +179,7 @@ public class Fireman {
     private void moveTo(float targetX, float targetY) {
         // The random factor lies in [1, 1.667). With a frame time of 16 and speed 0.08, the step
         // length is between 1.28 and about 2.13.
-        float speed = (float) (this.game.getElapsedSincePause() * this.speed * (1.0D + this.game.getRandom().nextFloat() / 1.5D));
+        float speed = (float) (this.game.getElapsedStep() * this.speed * (1.0D + this.game.getRandom().nextFloat() / 1.5D));
         float posY = this.posY - this.game.getScrollDistance();
 
         // Scaling by |dx| / distance keeps the x part of the step. The y part below is then |dy| /
@@ -190,7 +190,7 @@ public class Fireman {
                 * (targetY - posY));
 
         float distance = Math.abs(posY - targetY) * speed / Math.abs(this.posX - targetX);
-        float time = this.game.getElapsedSincePause();
+        float time = this.game.getElapsedStep();
 
         // All tests are strict, so once either coordinate equals its target, the final else counts
         // the target as reached.

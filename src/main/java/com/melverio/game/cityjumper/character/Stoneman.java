@@ -29,7 +29,7 @@ public class Stoneman {
     }
 
     public void update() {
-        float speed = this.game.getElapsedSincePause() * 0.45F;
+        float speed = this.game.getElapsedStep() * 0.45F;
 
         // This is measured from the last markHit. It is meaningful only once stage is above 0.
         float time = this.game.getElapsedTime() - this.hitTime;

@@ -108,11 +108,11 @@ public class Waterman {
 
     // Jumps across to the other wall along a parabola
     private void updateArc(float speed) {
-        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.9F;
+        float sheetBlockedLeft = this.game.getElapsedStep() * 0.9F;
 
         // This 0.15 must match the divisor used for jumpSpeedA and jumpSpeedB, or arcs won't land
         // at the wall.
-        float currentX = this.game.getElapsedSincePause() * 0.15F;
+        float currentX = this.game.getElapsedStep() * 0.15F;
 
         float deltaTime = this.game.getElapsedTime() - this.lastJumpTime;
 
@@ -153,7 +153,7 @@ public class Waterman {
 
     // Slides down the wall for a while before the next jump
     private void updateWait() {
-        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.5F;
+        float sheetBlockedLeft = this.game.getElapsedStep() * 0.5F;
 
         // The slide lasts 1200 time units.
         if (this.game.getElapsedTime() - this.waitStart < 1200.0F) {

@@ -188,7 +188,7 @@ public class BalconyStar implements Element
             {
                 if (facingRight)
                 {
-                    currentX += speed * world.getElapsedSincePause();
+                    currentX += speed * world.getElapsedStep();
                     if (currentX > rightLimit)
                     {
                         currentX = rightLimit;
@@ -197,7 +197,7 @@ public class BalconyStar implements Element
                 }
                 else
                 {
-                    currentX -= speed * world.getElapsedSincePause();
+                    currentX -= speed * world.getElapsedStep();
                     if (currentX < leftLimit)
                     {
                         currentX = leftLimit;

@@ -74,14 +74,14 @@ public class DropEffect implements Widget {
     }
 
     /**
-     * After a speed change, the step is the frame delta; otherwise it is the time elapsed since the
-     * pause.
+     * After a speed change, the step is the frame delta; otherwise it is the time elapsed in the
+     * last update.
      */
     private void updateStep() {
         if (world.isSpeedChanged()) {
             step = world.getDeltaTime();
         } else {
-            step = world.getElapsedSincePause();
+            step = world.getElapsedStep();
         }
     }
 

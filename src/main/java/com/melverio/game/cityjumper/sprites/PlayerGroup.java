@@ -101,7 +101,7 @@ public class PlayerGroup implements Extent {
         if (world.isSpeedChanged())
             step = world.getDeltaTime();
         else
-            step = world.getElapsedSincePause();
+            step = world.getElapsedStep();
     }
 
     /**

@@ -50,7 +50,7 @@ public class ScrollingStar implements Element {
 		if (!triggered) {
 			// The delay is counted in frame-delta time. Until it elapses the projectile neither
 			// moves nor draws, and the launch sound plays only once.
-			elapsed += (float) game.getElapsedSincePause();
+			elapsed += (float) game.getElapsedStep();
 			if (elapsed > delay) {
 				triggered = true;
 				game.playSound(SoundEffects.bossBulletSound);
@@ -61,8 +61,8 @@ public class ScrollingStar implements Element {
 
 		// Velocity is per unit of frame delta. x and y are screen coordinates, not world
 		// coordinates.
-		x += velocityX * game.getElapsedSincePause();
-		y += velocityY * game.getElapsedSincePause();
+		x += velocityX * game.getElapsedStep();
+		y += velocityY * game.getElapsedStep();
 
 		// Remove when off-screen
 		if (x < leftLimit || x > rightLimit || y < bottomLimit) {

@@ -244,7 +244,7 @@ public class Shooter implements Extent, Widget
     	if (world.isSpeedChanged())
             frameDelta = world.getDeltaTime();
         else
-            frameDelta = world.getElapsedSincePause();
+            frameDelta = world.getElapsedStep();
     }
     
     /**

@@ -198,7 +198,7 @@ public class Vehicle implements Extent, Widget {
         if (game.isSpeedChanged()) {
             speed = game.getDeltaTime();
         } else {
-            speed = game.getElapsedSincePause();
+            speed = game.getElapsedStep();
         }
     }
 
