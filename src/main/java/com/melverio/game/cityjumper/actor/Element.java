@@ -4,7 +4,7 @@ import com.melverio.game.opengl.ui.Widget;
 import com.melverio.game.sound.SoundData;
 
 /**
- * A widget that also reports position, radius, kind and whether it is active.
+ * A widget that also reports position, top edge, kind and whether it is active.
  */
 public interface Element extends Widget {
 
@@ -12,15 +12,15 @@ public interface Element extends Widget {
 	
 	public float getY();
 	
-	public float getRadius();
+	public float getTopY();
 	
-	public StarType getListener();
+	public StarType getStarType();
 
 	public int getKind();
 
-	public int getFrameCount();
+	public int getScoreValue();
 	
-	public SoundData getSprite();
+	public SoundData getHitSound();
 	
 	public boolean isActive();
 

@@ -216,10 +216,10 @@ public class GameScene extends PausableTimer {
             if (((Element) allObjects.get(i)).getKind() == 0) {
                 // Kind 0 objects leave particles at their screen y, which is world y minus scroll.
                 // Kind 1 and DartStar are removed without any.
-                particles.emit(((Element) allObjects.get(i)).getListener(),
+                particles.emit(((Element) allObjects.get(i)).getStarType(),
                         ((Element) allObjects.get(i)).getX(),
                         (long) (((Element) allObjects.get(i)).getY() - this.getScrollDistance()),
-                        ((Element) allObjects.get(i)).getFrameCount());
+                        ((Element) allObjects.get(i)).getScoreValue());
                 removeObject(((Element) allObjects.get(i)), false);
             } else if (((Element) allObjects.get(i)).getKind() == 1) {
                 removeObject(((Element) allObjects.get(i)), false);

@@ -104,7 +104,7 @@ public class ObstacleSpawner
         for(int i = objs.size() - 1; i >= 0; i--)
         {
             Element e = objs.get(i);
-            if(e.getRadius() < world.getScrollDistance())
+            if(e.getTopY() < world.getScrollDistance())
             {
                 if(preserved == removeBuf.length)
                 {
@@ -115,8 +115,8 @@ public class ObstacleSpawner
             else if(e.isActive())
             {
                 activeCount++;
-                float rad = e.getRadius();
-                if(farthest < e.getRadius())
+                float rad = e.getTopY();
+                if(farthest < e.getTopY())
                 {
                     farthest = rad;
                 }

@@ -119,22 +119,22 @@ public class BadguyStar implements Element {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return baseY + currentFrame.getHeight() / 2f;
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitIceSound;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Badguystar;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 300;
 	}
 

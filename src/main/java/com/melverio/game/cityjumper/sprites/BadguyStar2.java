@@ -51,7 +51,7 @@ public class BadguyStar2 implements Element {
 		// mirrored position on the other side
 		leftX = leftEdge - rightX;
 		// spriteWidth holds the sprite height. It serves as the vertical margin in draw and
-		// getRadius.
+		// getTopY.
 		spriteWidth = sprite.getHeight();
 		inset = 0.3493976F * sprite.getWidth();
 	}
@@ -127,17 +127,17 @@ public class BadguyStar2 implements Element {
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitBadguySound;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 300;
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return y + spriteWidth;
 	}
 
@@ -152,7 +152,7 @@ public class BadguyStar2 implements Element {
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Badguystar;
 	}
 

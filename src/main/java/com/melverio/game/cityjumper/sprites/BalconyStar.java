@@ -80,24 +80,24 @@ public class BalconyStar implements Element
     }
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		// startTime holds the balcony's world y, not a time.
 		return startTime + spriteHeight;
 	}
 
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitBalconySound;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Balconystar;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 300;
 	}
 

@@ -58,22 +58,22 @@ public class BirdStar2 implements Element
     }
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return positionY + spriteHeight;
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitMammalSound;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Birdstar;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 50;
 	}
 

@@ -161,17 +161,17 @@ public class DartStar implements Element {
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.throwDartSound;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 50;
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return y + spriteHeight;
 	}
 
@@ -186,7 +186,7 @@ public class DartStar implements Element {
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Dartstar;
 	}
 

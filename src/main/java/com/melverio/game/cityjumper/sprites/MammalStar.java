@@ -45,7 +45,7 @@ public class MammalStar implements Element {
 		sprite = new AnimatedSprite(spriteList, ResourceIds.shopIds);
 		baseX = ScreenLayout.baseX;
 		rangeX = ScreenLayout.rangeX;
-		// The height is truncated to whole pixels for culling and for getRadius.
+		// The height is truncated to whole pixels for culling and for getTopY.
 		spriteHeight = (int) sprite.getHeight();
 		screenWidth = GameConfig.screenWidth;
 
@@ -168,22 +168,22 @@ public class MammalStar implements Element {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return y + spriteHeight;
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitBirdSound;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Mammalstar;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 50;
 	}
 

@@ -109,22 +109,22 @@ public class ScrollingStar implements Element {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return game.getScrollDistance() + y - bottomLimit;
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.hitBirdSound;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Mammalstar;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 50;
 	}
 

@@ -79,17 +79,17 @@ public class ShellStar implements Element {
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return SoundEffects.shellOnSound;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 300;
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return y + 15;
 	}
 
@@ -104,7 +104,7 @@ public class ShellStar implements Element {
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return StarType.Shellstar;
 	}
 

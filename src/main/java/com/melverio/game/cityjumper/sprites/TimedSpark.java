@@ -127,22 +127,22 @@ public class TimedSpark implements Element {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getTopY() {
 		return baseY + yOffset;
 	}
 
 	@Override
-	public SoundData getSprite() {
+	public SoundData getHitSound() {
 		return null;
 	}
 
 	@Override
-	public StarType getListener() {
+	public StarType getStarType() {
 		return null;
 	}
 
 	@Override
-	public int getFrameCount() {
+	public int getScoreValue() {
 		return 0;
 	}
 

@@ -37,7 +37,7 @@ public class TimedSprite implements Element {
         game = images;
         gameState = world;
         // height comes from a different sheet region than the drawn sprite and is only used in
-        // getRadius().
+        // getTopY().
         height = game.getRegion(280).height;
         sprite = new TextSequence(game, 144);
     }
@@ -99,13 +99,13 @@ public class TimedSprite implements Element {
     }
 
     @Override
-    public int getFrameCount()
+    public int getScoreValue()
     {
         return 0;
     }
 
     @Override
-    public SoundData getSprite()
+    public SoundData getHitSound()
     {
         return null;
     }
@@ -123,13 +123,13 @@ public class TimedSprite implements Element {
     }
 
     @Override
-    public StarType getListener()
+    public StarType getStarType()
     {
         return null;
     }
 
     @Override
-    public float getRadius()
+    public float getTopY()
     {
         // The spawn position plus the region height.
         return startTime + height;

@@ -377,7 +377,7 @@ public class ComboTracker
             countStreak(e);
 
             // The score, sound and star all come from the element itself.
-            award(e.getFrameCount(), e.getSprite(), e.getListener());
+            award(e.getScoreValue(), e.getHitSound(), e.getStarType());
         }
     }
 
