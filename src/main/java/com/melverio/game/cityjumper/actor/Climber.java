@@ -29,7 +29,7 @@ public class Climber implements Widget {
      * Used as milliseconds per jump-animation frame in the fall timing: sideways drift lasts
      * jumpIds.length * 50 ms.
      */
-    private static final int CHEER_SOUND = 50; // ml sec
+    private static final int JUMP_FRAME_TIME = 50; // ml sec
     private static final float ARM_MIN_SCALE = 0.4f;
     private static final float ARM_MAX_SCALE = 0.6f;
     /**
@@ -48,7 +48,7 @@ public class Climber implements Widget {
     private float scale;
     private float rotation;
     private boolean scaleGrowing;
-    private boolean cheering;
+    private boolean shellOn;
     private boolean fading;
     private float fadeStartTime;
     private float fadeStep;
@@ -221,9 +221,9 @@ public class Climber implements Widget {
 
     private void drawArms(float y, GL10 gl) {
 
-        // Arms draw only while cheering and no collision; the animation steps at most once per
+        // Drawn only while the shell is on and no collision; the animation steps at most once per
         // frameWait ms.
-        if (!world.hasCollision() && cheering) {
+        if (!world.hasCollision() && shellOn) {
 
             if (world.getElapsedTime() - lastTick > frameWait) {
 
@@ -395,7 +395,7 @@ public class Climber implements Widget {
             posY -= distY;
             world.reduceScroll(distY / 2.0f);
 
-            if (duration < ClimberImageIds.jumpIds.length * CHEER_SOUND) {
+            if (duration < ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME) {
                 // xb = 0.4t + fallAccel*t^2/2, applied only during the first jumpIds.length * 50
                 // ms.
                 float xb = 0.4f * duration + fallAccel * duration * duration
@@ -563,8 +563,8 @@ public class Climber implements Widget {
     /**
      * The fade lasts about 1111 ms, with alpha rising 0.045 per draw. The state returns to Climb.
      */
-    public void die() {
-        playEffect();
+    public void endTransform() {
+        makeBossHittable();
         fadeStartTime = world.getElapsedTime();
         fading = true;
         fadeStep = 0.045f;
@@ -612,7 +612,7 @@ public class Climber implements Widget {
         trailSet[trailLength - 1] = spriteSet;
     }
 
-    public void playEffect() {
+    public void makeBossHittable() {
 
         // Only while a boss group is started; phases other than 0, 1 and 2 activate nothing.
         if (world.getTouchHandler().isBusy()) {
@@ -698,11 +698,11 @@ public class Climber implements Widget {
         // With T = jumpIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
         // so xb(T) = 0.4T + (D - 0.8T)/2 = D/2. The drift covers half of D.
         fallAccel = jumpTopY - climbTopY - 0.8f
-                * ClimberImageIds.jumpIds.length * (float) CHEER_SOUND;
-        fallAccel /= (float) (ClimberImageIds.jumpIds.length * CHEER_SOUND
-                * (ClimberImageIds.jumpIds.length * CHEER_SOUND));
+                * ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME;
+        fallAccel /= ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME
+                * (ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME);
         // Starts from the current 50 ms tick so frames advance from now.
-        fallTick = (int) (world.getElapsedTime() / CHEER_SOUND);
+        fallTick = (int) (world.getElapsedTime() / JUMP_FRAME_TIME);
     }
 
     public void land() {
@@ -718,7 +718,7 @@ public class Climber implements Widget {
                 }
                 break;
         }
-        playEffect();
+        makeBossHittable();
         // Height is recomputed as 0.4 per ms since jump start, so landing matches the steady climb
         // rate whatever the arc did. The scroll is reset to match.
         float distY = (float) (world.getElapsedTime() - jumpStartTime) * 0.4f;
@@ -732,8 +732,8 @@ public class Climber implements Widget {
         }
     }
 
-    public void startCheer() {
-        cheering = true;
+    public void startShell() {
+        shellOn = true;
         lastTick = world.getElapsedTime();
         // Starts at maximum scale and shrinking.
         scale = ARM_MAX_SCALE;
@@ -742,17 +742,17 @@ public class Climber implements Widget {
         world.playSound(SoundEffects.shellOnSound);
     }
 
-    public void stopCheer() {
+    public void stopShell() {
         world.playSound(SoundEffects.shellOffSound);
-        cheering = false;
+        shellOn = false;
         fading = true;
         fadeStartTime = world.getElapsedTime();
         fadeStep = 0.1f;
         fadeDuration = 500;
     }
 
-    public boolean isCheering() {
-        return cheering;
+    public boolean hasShell() {
+        return shellOn;
     }
 
     public float getX() {

@@ -124,7 +124,7 @@ public class Fireman {
                     moveTo(this.endX, this.groundY);
                 }
                 if (this.phase == 5) {
-                    this.renderer.die();
+                    this.renderer.endTransform();
                     return;
                 }
                 break;
@@ -235,7 +235,7 @@ public class Fireman {
                 if (this.frameTimer > 400.0F) {
                     this.phase += 1;
                     this.playSound = true;
-                    this.game.getClimber().playEffect();
+                    this.game.getClimber().makeBossHittable();
                     this.frameTimer = 0.0F;
                 }
             }

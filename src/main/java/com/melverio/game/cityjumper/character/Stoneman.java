@@ -57,7 +57,7 @@ public class Stoneman {
 
                 this.game.addScroll(speed);
             } else {
-                this.renderer.die();
+                this.renderer.endTransform();
                 return;
             }
         }

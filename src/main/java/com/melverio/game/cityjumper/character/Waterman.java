@@ -31,7 +31,7 @@ public class Waterman {
             if (this.landed) {
                 this.game.playSound(SoundEffects.watermanJumpSound);
                 this.landed = false;
-                this.game.getClimber().playEffect();
+                this.game.getClimber().makeBossHittable();
             }
             speed = this.jumpSpeedB;
             updateArc(speed);
@@ -44,7 +44,7 @@ public class Waterman {
             }
             updateWait();
         } else {
-            this.renderer.die();
+            this.renderer.endTransform();
             return;
         }
 

@@ -50,8 +50,8 @@ public class CollisionDetector {
 						if(vehicle.isFinalFrame()){
 							vehicle.layout(tempRect);
 							if(intersects(targetRect,tempRect)){
-								if(climber.isCheering()){
-									climber.stopCheer();
+								if(climber.hasShell()){
+									climber.stopShell();
 									scene.getCollisionRecord().boostJump(1);
 								}else
 									scene.fallDown();
@@ -99,8 +99,8 @@ public class CollisionDetector {
 					if(intersects(targetRect,tempRect)){
 						if(false == climber.isFading() && 
 							!scene.getSpriteGroup().isActive()){
-							if(climber.isCheering())
-								climber.stopCheer();
+							if(climber.hasShell())
+								climber.stopShell();
 							scene.fallDown();
 						}
 						break;

@@ -236,9 +236,9 @@ public class ComboTracker
 		// active. A shell met while already cheering is only removed.
 		if(e instanceof ShellStar)
 		{
-			if(!player.isCheering())
+			if(!player.hasShell())
 			{
-				player.startCheer();
+				player.startShell();
 				if(shellActive)
 				{
 			        shellCount++;
@@ -275,10 +275,10 @@ public class ComboTracker
                 return;
             }
             
-            if(player.isCheering())
+            if(player.hasShell())
             {
                 world.removeObject(e, true);
-                player.stopCheer();
+                player.stopShell();
             }
             else
             {
@@ -319,11 +319,11 @@ public class ComboTracker
                     || (e instanceof BirdStar2)
                     || (e instanceof MammalStar))
 			{
-				if(player.isCheering())
+				if(player.hasShell())
                 {
 					world.removeObject(e, true);
                     stage.handleEvent(e);
-					player.stopCheer();
+					player.stopShell();
                 }
 				else
                 {
@@ -332,11 +332,11 @@ public class ComboTracker
 			}
 			else if(e instanceof ScrollingStar)
             {
-                if(player.isCheering())
+                if(player.hasShell())
                 {
                     world.removeObject(e, true);
                     stage.startClimb();
-                    player.stopCheer();
+                    player.stopShell();
                 }
                 else
                 {
@@ -345,10 +345,10 @@ public class ComboTracker
             }
 			else if(e instanceof BirdStar)
             {
-                if(player.isCheering())
+                if(player.hasShell())
                 {
                     world.removeObject(e, true);
-                    player.stopCheer();
+                    player.stopShell();
                 }
                 else
                 {
