@@ -41,7 +41,7 @@ public class ActionController implements Widget{
 	private boolean waitingForM;
 	private int cStateCount;
 	private int sStateCount;
-	private int pendingSoundId;
+	private int pendingTaskId;
 	
 	public ActionController(GameScene game, SpriteSheetList spriteControl){
 		this.game = game;
@@ -124,9 +124,9 @@ public class ActionController implements Widget{
 	public void reset() {
 	}
 
-	public void setPendingSoundM(int soundId) {
+	public void trackWatermanTask(int taskId) {
 		waitingForM = true;
-		this.pendingSoundId = soundId;
+		this.pendingTaskId = taskId;
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public class ActionController implements Widget{
 	 * Works like handleEvent but is always counted as a MammalStar hit, with no passThroughTypes
 	 * check.
 	 */
-	public void startClimb(){
+	public void countMammalHit(){
 		if ((currentState==null)||(currentState.getSpriteClass() != MammalStar.class)){
 			currentState = findState(MammalStar.class);
 			currentState.reset();
@@ -236,11 +236,11 @@ public class ActionController implements Widget{
 	// counts consecutive completed actions of the awaited type and fires the pending id when enough are done
 	private void advanceCounter(Class type){
 		// Only one wait is checked per call, in the order M, then S, then C. All three share
-		// pendingSoundId, so the most recent setter decides which id fires.
+		// pendingTaskId, so the most recent setter decides which id fires.
 		if (waitingForM){
 			// M fires on the first completed DartStar and does no counting.
 			if (type.equals(DartStar.class)){
-				game.getTouchDetector().rewardTask(pendingSoundId);
+				game.getTouchDetector().rewardTask(pendingTaskId);
 				waitingForM = false;
 			}
 		}else if (waitingForS){
@@ -248,7 +248,7 @@ public class ActionController implements Widget{
 				sStateCount++;
 				if (sStateCount == 2){
 					waitingForS = false;
-					game.getTouchDetector().rewardTask(pendingSoundId);
+					game.getTouchDetector().rewardTask(pendingTaskId);
 				}
 			}else{
 				// Any other completed type breaks the run, so S needs two BirdStar2 completions
@@ -260,7 +260,7 @@ public class ActionController implements Widget{
 				cStateCount++;
 				if (cStateCount == 6){
 					waitingForC = false;
-					game.getTouchDetector().rewardTask(pendingSoundId);
+					game.getTouchDetector().rewardTask(pendingTaskId);
 				}
 			}else{
 				// C needs six MammalStar completions in a row.
@@ -270,22 +270,22 @@ public class ActionController implements Widget{
 	}
 	
 	
-	public void setPendingSoundS(int soundId) {
+	public void trackStonemanTask(int taskId) {
 		waitingForS = true;
 		sStateCount = 0;
-		this.pendingSoundId = soundId;
+		this.pendingTaskId = taskId;
 	}
 	
-	public void setPendingSoundC(int soundId) {
+	public void trackFiremanTask(int taskId) {
 		waitingForC = true;
 		cStateCount = 0;
-		this.pendingSoundId = soundId;
+		this.pendingTaskId = taskId;
 	}
 	
 	/**
 	 * Clears only the current run. Pending waits and their counters are kept.
 	 */
-	public void reset2(){
+	public void clearRun(){
 		currentState=null;
 		actionFired=false;
 	}
@@ -298,7 +298,7 @@ public class ActionController implements Widget{
 		return currentState.getSpriteClass();
 	} 
 	
-	public int getCurrentStateType(){
+	public int getHitCount(){
 		if (currentState==null){
 			return 0;
 		}else{
@@ -308,7 +308,7 @@ public class ActionController implements Widget{
 	
 	/**
 	 * Returns null when the current type is outside passThroughTypes, which can happen after
-	 * startClimb.
+	 * countMammalHit.
 	 */
 	public StarType getCurrentItem(){
 		if (currentState==null){
@@ -322,7 +322,7 @@ public class ActionController implements Widget{
 		}
 	}
 	
-	public void finishCurrent(){
+	public void tickCurrent(){
 		currentState.tick();
 	}
 	

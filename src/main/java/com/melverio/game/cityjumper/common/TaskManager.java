@@ -77,7 +77,7 @@ public class TaskManager {
 		// Each case must track the two tasks taskOrder holds for that level, slot 0 then slot 1.
 		switch (level) {
 		case 0:
-			if(!firstDone)game.getSpriteGroup().setPendingSoundM(0);
+			if(!firstDone)game.getSpriteGroup().trackWatermanTask(0);
 			if(!secondDone)game.getCollisionRecord().beginBirdStreak(1, 5);
 			break;
 		case 1:
@@ -105,7 +105,7 @@ public class TaskManager {
 			if(!secondDone)game.getBirdGroup().queueBackHit(1);
 			break;
 		case 6:
-			if(!firstDone)game.getSpriteGroup().setPendingSoundS(0);
+			if(!firstDone)game.getSpriteGroup().trackStonemanTask(0);
 			if(!secondDone)game.getCollisionRecord().beginBadguyStreak(1, 7);
 			break;
 		case 7:
@@ -118,7 +118,7 @@ public class TaskManager {
 			break;
 		case 9:
 			if(!firstDone)game.getEffectGroup().scheduleDelayed(99999L, 0);
-			if(!secondDone)game.getSpriteGroup().setPendingSoundC(1);
+			if(!secondDone)game.getSpriteGroup().trackFiremanTask(1);
 			
 			break;
 		default:

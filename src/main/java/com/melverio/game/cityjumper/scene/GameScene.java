@@ -251,11 +251,11 @@ public class GameScene extends PausableTimer {
     }
 
     public void resetTimer() {
-        actionController.reset2();
+        actionController.clearRun();
     }
 
     public int getTimerValue() {
-        int iTimerValue = actionController.getCurrentStateType();
+        int iTimerValue = actionController.getHitCount();
 
         return iTimerValue;
     }
@@ -304,7 +304,7 @@ public class GameScene extends PausableTimer {
     }
 
     public void startRecording() {
-        actionController.finishCurrent();
+        actionController.tickCurrent();
     }
 
     public void stopRecording() {

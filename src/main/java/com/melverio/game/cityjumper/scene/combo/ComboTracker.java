@@ -299,7 +299,7 @@ public class ComboTracker
             }
 			else if(e instanceof ScrollingStar)
             {
-                stage.startClimb();
+                stage.countMammalHit();
                 world.removeObject(e, true);
             }
 			else
@@ -335,7 +335,7 @@ public class ComboTracker
                 if(player.hasShell())
                 {
                     world.removeObject(e, true);
-                    stage.startClimb();
+                    stage.countMammalHit();
                     player.stopShell();
                 }
                 else
