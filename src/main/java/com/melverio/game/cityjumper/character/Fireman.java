@@ -98,7 +98,7 @@ public class Fireman {
 
     /**
      * Phases 0-3 head for the jump start and bounces 1-3. Phase 4 lands at the ground on the
-     * nearer side. Reaching phase 5 kills the renderer in the same call.
+     * nearer side. Reaching phase 5 ends the transformation in the same call.
      */
     public void update() {
         float speed;

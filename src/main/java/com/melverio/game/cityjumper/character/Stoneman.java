@@ -14,10 +14,10 @@ public class Stoneman {
     public Stoneman(GameScene game, SpriteSheetList spriteSheetList, Climber renderer) {
         this.game = game;
         this.renderer = renderer;
-        // groundY is leftBound mirrored across the screen width. It is passed to moveJump as the
+        // rightBound is leftBound mirrored across the screen width. It is passed to moveJump as the
         // right edge.
         this.leftBound = GameConfig.wallX + spriteSheetList.getRegion(213).width / 2.0F;
-        this.groundY = GameConfig.screenWidth - this.leftBound;
+        this.rightBound = GameConfig.screenWidth - this.leftBound;
         this.frames = new AnimatedSprite(spriteSheetList, ResourceIds.tutorialIds);
     }
 
@@ -38,7 +38,7 @@ public class Stoneman {
             this.frames.setFrame((int) (this.game.getElapsedTime() / 50L));
 
             // In stage 0 the renderer drives the movement, so the position is read back from it.
-            this.renderer.moveJump(GameConfig.stonemanJumpY, this.leftBound, this.groundY, 40.0F, 0.4F, this.frames);
+            this.renderer.moveJump(GameConfig.stonemanJumpY, this.leftBound, this.rightBound, 40.0F, 0.4F, this.frames);
 
             this.posX = this.renderer.getX();
             this.posY = this.renderer.getY();
@@ -95,7 +95,7 @@ public class Stoneman {
     private GameScene game;
     private Climber renderer;
     private AnimatedSprite frames;
-    private float groundY;
+    private float rightBound;
     private float posX;
     private float posY;
     private boolean falling;

@@ -21,7 +21,7 @@ public class Waterman {
         float speed = 0.0F;
 
         // Count 0 is the first arc, other even counts are arcs and odd counts are slides. With
-        // maxJumps 5 the order is arc, slide, arc, slide, arc, and count 5 kills the renderer.
+        // maxJumps 5 the order is arc, slide, arc, slide, arc, and count 5 ends the transformation.
         if (this.jumpCount == 0) {
             speed = this.jumpSpeedA;
             updateArc(speed);
@@ -59,8 +59,8 @@ public class Waterman {
         }
 
         if (this.firstFrame) {
-            // attach runs on the first update after start and follow on later ones. The point is
-            // the sprite centre, shifted by half the current pose height.
+            // recordStrip runs on the first update after start and addTrailPoint on later ones. The
+            // point is the sprite centre, shifted by half the current pose height.
             this.game.getClimber().recordStrip(this.posX, this.posY - this.game.getScrollDistance() - offsetY, this.pose);
             this.firstFrame = false;
         } else {
@@ -108,7 +108,7 @@ public class Waterman {
 
     // Jumps across to the other wall along a parabola
     private void updateArc(float speed) {
-        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.9F;
+        float scrollStep = this.game.getElapsedSincePause() * 0.9F;
 
         // This 0.15 must match the divisor used for jumpSpeedA and jumpSpeedB, or arcs won't land
         // at the wall.
@@ -147,19 +147,19 @@ public class Waterman {
 
         // This frame's scroll is included before addScroll, so posY matches the scroll value after
         // the add.
-        this.posY = (oldY + this.game.getScrollDistance() + sheetBlockedLeft);
-        this.game.addScroll(sheetBlockedLeft);
+        this.posY = (oldY + this.game.getScrollDistance() + scrollStep);
+        this.game.addScroll(scrollStep);
     }
 
     // Slides down the wall for a while before the next jump
     private void updateWait() {
-        float sheetBlockedLeft = this.game.getElapsedSincePause() * 0.5F;
+        float scrollStep = this.game.getElapsedSincePause() * 0.5F;
 
         // The slide lasts 1200 time units.
         if (this.game.getElapsedTime() - this.waitStart < 1200.0F) {
-            this.posY = (this.game.getScrollDistance() + sheetBlockedLeft + GameConfig.baseY);
+            this.posY = (this.game.getScrollDistance() + scrollStep + GameConfig.baseY);
 
-            this.game.addScroll(sheetBlockedLeft);
+            this.game.addScroll(scrollStep);
 
             this.pose = 1;
         } else {
