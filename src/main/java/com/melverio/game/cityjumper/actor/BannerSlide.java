@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class BannerSlide {
 	private Activity activity;
 	private boolean busy;
-	private float slideY, restY, hiddenY;
+	private float slideY, startY, shownY;
 
 	private float slideSpeed;
 	private float timer;
@@ -58,9 +58,9 @@ public class BannerSlide {
 				spriteList, 379);
 
 		busy = false;
-		restY = GameConfig.screenHeight;
+		startY = GameConfig.screenHeight;
 		// Target y. With height 480 and a sprite height of 60: 480 − 9 − 60 = 411.
-		hiddenY = GameConfig.screenHeight - 0.01875f * GameConfig.screenHeight
+		shownY = GameConfig.screenHeight - 0.01875f * GameConfig.screenHeight
 				- topSprite.getHeight();
 		slideSpeed = 0.3f;
 
@@ -104,7 +104,7 @@ public class BannerSlide {
 			timer = 0;
 			phase = 0;
 			alpha = 1;
-			slideY = restY;
+			slideY = startY;
 		}
 
 	}
@@ -117,8 +117,8 @@ public class BannerSlide {
 			case 0:
 				// At 0.3 per time unit, going from 480 to 411 takes 230 units.
 				slideY = slideY - slideSpeed * deltaTime;
-				if (slideY < hiddenY) {
-					slideY = hiddenY;
+				if (slideY < shownY) {
+					slideY = shownY;
 					phase = 1;
 				}
 				break;
