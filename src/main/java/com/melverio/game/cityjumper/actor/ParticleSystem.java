@@ -25,8 +25,8 @@ public class ParticleSystem implements Widget{
 	private Climber heroState;
 	private float climbOffset;
 	private float climbHalfWidth;
-	private float jumpHalfWidth;
-	private float fireHalfWidth;
+	private float jumpHalfHeight;
+	private float fireHalfHeight;
 	private float stoneHalfWidth;
 	private float stoneHalfHeight;
 	private float watermanHalfHeight;
@@ -60,8 +60,8 @@ public class ParticleSystem implements Widget{
 		flashing = false;
 		climbOffset = GameConfig.climbY - GameConfig.climbHeight/2f;
 		climbHalfWidth = resources.getRegion(353).width/2f;
-		jumpHalfWidth = resources.getRegion(349).height/2f;
-		fireHalfWidth = resources.getRegion(312).height/2f;
+		jumpHalfHeight = resources.getRegion(349).height/2f;
+		fireHalfHeight = resources.getRegion(312).height/2f;
 		stoneHalfHeight = resources.getRegion(213).height/2f;
 		stoneHalfWidth = resources.getRegion(213).width/2f;
 		watermanHalfHeight = resources.getRegion(60).height/2f;
@@ -190,13 +190,13 @@ public class ParticleSystem implements Widget{
 					}else if (heroState.getState() == ActorState.Jump){
 						// Subtracting the scroll distance turns the hero's world y into a screen
 						// y.
-						startY = heroState.getY() - game.getScrollDistance() - jumpHalfWidth;
+						startY = heroState.getY() - game.getScrollDistance() - jumpHalfHeight;
 						startX = heroState.getX();
 					}else if (heroState.getState() == ActorState.TransWaterman){
 						startY = heroState.getY() - game.getScrollDistance() - watermanHalfHeight;
 						startX = heroState.getX();
 					}else if (heroState.getState() == ActorState.TransFireman){
-						startY = heroState.getY() - game.getScrollDistance() - fireHalfWidth;
+						startY = heroState.getY() - game.getScrollDistance() - fireHalfHeight;
 						startX = heroState.getX();
 					}else if (heroState.getState() == ActorState.TransStoneman){
 						startY = heroState.getY() - game.getScrollDistance() - stoneHalfHeight;
