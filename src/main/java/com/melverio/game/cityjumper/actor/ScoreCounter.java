@@ -30,7 +30,7 @@ public class ScoreCounter implements Widget {
     private long tick;
     private int visibleCount;
     private float digitCount;
-    private boolean pendingSound;
+    private boolean taskPending;
     private int pendingValue;
     private boolean delayActive;
     private int delayedValue;
@@ -64,16 +64,16 @@ public class ScoreCounter implements Widget {
                 delayActive = false;
             }
         }
-        else if (pendingSound) {
+        else if (taskPending) {
             // A pending trigger fires once the score passes 900; it is dropped if the collision
             // record goes inactive first.
             if (targetScore > 900L) {
                 game.getTouchDetector().rewardTask(pendingValue);
-                pendingSound = false;
+                taskPending = false;
             }
             else {
                 if (!game.getCollisionRecord().isArmed()) {
-                    pendingSound = false;
+                    taskPending = false;
                 }
             }
         }
@@ -117,7 +117,7 @@ public class ScoreCounter implements Widget {
 
     public void scheduleValue(int value) {
         pendingValue = value;
-        pendingSound = true;
+        taskPending = true;
     }
 
     public void scheduleDelayed(long score, int value) {
