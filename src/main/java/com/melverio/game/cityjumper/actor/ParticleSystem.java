@@ -130,10 +130,10 @@ public class ParticleSystem implements Widget{
 	 * Uses the first free popup, if any, then starts up to 20 burst particles from the first free
 	 * slots of the 200.
 	 */
-	public void emit(StarType starType, float tappedX, long tappedY, int touchIndex){
+	public void emit(StarType starType, float tappedX, long tappedY, int points){
 		int idx = 0;
 		while(idx < maxRopes && !ropes[idx].isFinished()){idx++;}
-		if(idx < maxRopes) ropes[idx].show(tappedX, tappedY, touchIndex);
+		if(idx < maxRopes) ropes[idx].show(tappedX, tappedY, points);
 		idx = 0;
 		for(int i = 0; i<200; i++){
 			if(idx<20){

@@ -51,10 +51,10 @@ public class SpriteAnimation implements Widget {
 
 	
 	/**
-	 * Resets timing and position so the instance can be reused; the listener, when given, attaches
+	 * Resets timing and position so the instance can be reused; the star type, when given, attaches
 	 * this animation.
 	 */
-	public void start(float x, float y, float delay, float duration, float velocityX, float velocityY, StarType listener) {
+	public void start(float x, float y, float delay, float duration, float velocityX, float velocityY, StarType starType) {
 		posX = startX = x;
 		posY = startY = y;
 		this.velocityX = velocityX;
@@ -63,7 +63,7 @@ public class SpriteAnimation implements Widget {
 		this.duration = duration;
 		this.elapsed = 0;
 		this.finished = false;
-		if(listener != null) listener.attach(this);
+		if(starType != null) starType.attach(this);
 
 	}
 	
