@@ -77,8 +77,8 @@ public class Climber implements Widget {
     private AnimatedSprite climbFrame;
     private AnimatedSprite jumpFrame;
     private AnimatedSprite fallFrame;
-    private Sprite armFrame;
-    private Sprite legFrame;
+    private Sprite shellFrame;
+    private Sprite shellLightFrame;
 
     private AnimatedSprite sparkFrame;
     private Sprite hookFrame;
@@ -128,8 +128,8 @@ public class Climber implements Widget {
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
         jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
-        armFrame = game.getActivityRef().loadSprite(resources, 337);
-        legFrame = game.getActivityRef().loadSprite(resources, 339);
+        shellFrame = game.getActivityRef().loadSprite(resources, 337);
+        shellLightFrame = game.getActivityRef().loadSprite(resources, 339);
 
         sparkFrame = new AnimatedSprite(resources, ClimberImageIds.sparkIds);
         hookFrame = game.getActivityRef().loadSprite(resources, 325);
@@ -138,7 +138,7 @@ public class Climber implements Widget {
         hookOffsetY = -0.16203703703703703703703703703704f
                 * sparkFrame.getHeight();
         hookOffsetX = 0.02083333333333333333333333333333f
-                * sparkFrame.getWidth() + (((float) (hookFrame.getWidth())) / 2.0f);
+                * sparkFrame.getWidth() + hookFrame.getWidth() / 2.0f;
 
         posY = GameConfig.baseY + world.getScrollDistance();
 
@@ -151,7 +151,7 @@ public class Climber implements Widget {
 
         // Hit-box insets are fractions of the frame size, e.g. insetLeft is 5/53 of the climb
         // frame width, so a 53-pixel-wide frame gives 5.
-        insetLeft = 5.0f * (float) climbFrame.getWidth() / 53.0f;
+        insetLeft = 5.0f * climbFrame.getWidth() / 53.0f;
         insetBottom = 10.0f * climbFrame.getHeight() / 77.0f;
         insetTop = 17.0f * climbFrame.getHeight() / 77;
         insetJump = 5.0f * fallFrame.getHeight() / 39.0f;
@@ -219,7 +219,7 @@ public class Climber implements Widget {
         frame = animFrame;
     }
 
-    private void drawArms(float y, GL10 gl) {
+    private void drawShell(float y, GL10 gl) {
 
         // Drawn only while the shell is on and no collision; the animation steps at most once per
         // frameWait ms.
@@ -253,23 +253,23 @@ public class Climber implements Widget {
                 lastTick = world.getElapsedTime();
             }
 
-            float dy = y - (armFrame.getHeight() * scale / 2.0f - frame.getHeight() / 2.0f);
+            float dy = y - (shellFrame.getHeight() * scale / 2.0f - frame.getHeight() / 2.0f);
 
             gl.glPushMatrix();
-            gl.glTranslatef(posX, dy + armFrame.getHeight() * scale / 2.0f, 0.0f);
+            gl.glTranslatef(posX, dy + shellFrame.getHeight() * scale / 2.0f, 0.0f);
             gl.glScalef(scale, scale, 1.0f);
             gl.glRotatef(rotation, 0.0f, 0.0f, 1.0f);
             // GL applies these in reverse order: the sprite is centered on the origin, rotated,
             // scaled, then moved to posX, so it spins about its center.
-            gl.glTranslatef(-armFrame.getWidth() / 2.0f, -armFrame.getHeight() / 2f, 0.0f);
-            armFrame.draw(gl);
+            gl.glTranslatef(-shellFrame.getWidth() / 2.0f, -shellFrame.getHeight() / 2f, 0.0f);
+            shellFrame.draw(gl);
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            gl.glTranslatef(posX, dy + armFrame.getHeight() * scale / 2.0f, 0.0f);
+            gl.glTranslatef(posX, dy + shellFrame.getHeight() * scale / 2.0f, 0.0f);
             gl.glScalef(scale, scale, 1.0f);
-            gl.glTranslatef(-armFrame.getWidth() / 2f, -armFrame.getHeight() / 2f, 0.0f);
-            legFrame.draw(gl);
+            gl.glTranslatef(-shellFrame.getWidth() / 2f, -shellFrame.getHeight() / 2f, 0.0f);
+            shellLightFrame.draw(gl);
             gl.glPopMatrix();
         }
     }
@@ -552,7 +552,7 @@ public class Climber implements Widget {
             }
 
             gl.glPopMatrix();
-            drawArms(y, gl);
+            drawShell(y, gl);
         }
     }
 
@@ -721,7 +721,7 @@ public class Climber implements Widget {
         makeBossHittable();
         // Height is recomputed as 0.4 per ms since jump start, so landing matches the steady climb
         // rate whatever the arc did. The scroll is reset to match.
-        float distY = (float) (world.getElapsedTime() - jumpStartTime) * 0.4f;
+        float distY = (world.getElapsedTime() - jumpStartTime) * 0.4f;
         posY = startY + distY;
         world.setScrollDistance(startOffset + distY);
 

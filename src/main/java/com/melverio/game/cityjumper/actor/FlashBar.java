@@ -79,7 +79,7 @@ public class FlashBar {
 		active = true;
 		elapsed = 0;
 		alpha = 1;
-		fadeStep = (float) 0.05f;
+		fadeStep = 0.05f;
 	}
 
 	public void draw(GL10 gl) {
