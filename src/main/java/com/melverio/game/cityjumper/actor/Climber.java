@@ -29,7 +29,7 @@ public class Climber implements Widget {
      * Used as milliseconds per jump-animation frame in the fall timing: sideways drift lasts
      * jumpIds.length * 50 ms.
      */
-    private static final int CHEER_SOUND = 50; // ml sec
+    private static final int JUMP_FRAME_TIME = 50; // ml sec
     private static final float ARM_MIN_SCALE = 0.4f;
     private static final float ARM_MAX_SCALE = 0.6f;
     /**
@@ -48,7 +48,7 @@ public class Climber implements Widget {
     private float scale;
     private float rotation;
     private boolean scaleGrowing;
-    private boolean cheering;
+    private boolean shellOn;
     private boolean fading;
     private float fadeStartTime;
     private float fadeStep;
@@ -77,8 +77,8 @@ public class Climber implements Widget {
     private AnimatedSprite climbFrame;
     private AnimatedSprite jumpFrame;
     private AnimatedSprite fallFrame;
-    private Sprite armFrame;
-    private Sprite legFrame;
+    private Sprite shellFrame;
+    private Sprite shellLightFrame;
 
     private AnimatedSprite sparkFrame;
     private Sprite hookFrame;
@@ -128,8 +128,8 @@ public class Climber implements Widget {
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
         jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
-        armFrame = game.getResourceLoader().loadSprite(resources, 337);
-        legFrame = game.getResourceLoader().loadSprite(resources, 339);
+        shellFrame = game.getResourceLoader().loadSprite(resources, 337);
+        shellLightFrame = game.getResourceLoader().loadSprite(resources, 339);
 
         sparkFrame = new AnimatedSprite(resources, ClimberImageIds.sparkIds);
         hookFrame = game.getResourceLoader().loadSprite(resources, 325);
@@ -138,7 +138,7 @@ public class Climber implements Widget {
         hookOffsetY = -0.16203703703703703703703703703704f
                 * sparkFrame.getHeight();
         hookOffsetX = 0.02083333333333333333333333333333f
-                * sparkFrame.getWidth() + (((float) (hookFrame.getWidth())) / 2.0f);
+                * sparkFrame.getWidth() + hookFrame.getWidth() / 2.0f;
 
         posY = GameConfig.baseY + world.getScrollDistance();
 
@@ -151,7 +151,7 @@ public class Climber implements Widget {
 
         // Hit-box insets are fractions of the frame size, e.g. insetLeft is 5/53 of the climb
         // frame width, so a 53-pixel-wide frame gives 5.
-        insetLeft = 5.0f * (float) climbFrame.getWidth() / 53.0f;
+        insetLeft = 5.0f * climbFrame.getWidth() / 53.0f;
         insetBottom = 10.0f * climbFrame.getHeight() / 77.0f;
         insetTop = 17.0f * climbFrame.getHeight() / 77;
         insetJump = 5.0f * fallFrame.getHeight() / 39.0f;
@@ -219,11 +219,11 @@ public class Climber implements Widget {
         frame = animFrame;
     }
 
-    private void drawArms(float y, GL10 gl) {
+    private void drawShell(float y, GL10 gl) {
 
-        // Arms draw only while cheering without an action; the animation steps at most once per
+        // Drawn only while the shell is on and no action runs; the animation steps at most once per
         // frameWait ms.
-        if (!world.isActionActive() && cheering) {
+        if (!world.isActionActive() && shellOn) {
 
             if (world.getElapsedTime() - lastTick > frameWait) {
 
@@ -253,23 +253,23 @@ public class Climber implements Widget {
                 lastTick = world.getElapsedTime();
             }
 
-            float dy = y - (armFrame.getHeight() * scale / 2.0f - frame.getHeight() / 2.0f);
+            float dy = y - (shellFrame.getHeight() * scale / 2.0f - frame.getHeight() / 2.0f);
 
             gl.glPushMatrix();
-            gl.glTranslatef(posX, dy + armFrame.getHeight() * scale / 2.0f, 0.0f);
+            gl.glTranslatef(posX, dy + shellFrame.getHeight() * scale / 2.0f, 0.0f);
             gl.glScalef(scale, scale, 1.0f);
             gl.glRotatef(rotation, 0.0f, 0.0f, 1.0f);
             // GL applies these in reverse order: the sprite is centered on the origin, rotated,
             // scaled, then moved to posX, so it spins about its center.
-            gl.glTranslatef(-armFrame.getWidth() / 2.0f, -armFrame.getHeight() / 2f, 0.0f);
-            armFrame.draw(gl);
+            gl.glTranslatef(-shellFrame.getWidth() / 2.0f, -shellFrame.getHeight() / 2f, 0.0f);
+            shellFrame.draw(gl);
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            gl.glTranslatef(posX, dy + armFrame.getHeight() * scale / 2.0f, 0.0f);
+            gl.glTranslatef(posX, dy + shellFrame.getHeight() * scale / 2.0f, 0.0f);
             gl.glScalef(scale, scale, 1.0f);
-            gl.glTranslatef(-armFrame.getWidth() / 2f, -armFrame.getHeight() / 2f, 0.0f);
-            legFrame.draw(gl);
+            gl.glTranslatef(-shellFrame.getWidth() / 2f, -shellFrame.getHeight() / 2f, 0.0f);
+            shellLightFrame.draw(gl);
             gl.glPopMatrix();
         }
     }
@@ -395,7 +395,7 @@ public class Climber implements Widget {
             posY -= distY;
             world.reduceScroll(distY / 2.0f);
 
-            if (duration < ClimberImageIds.jumpIds.length * CHEER_SOUND) {
+            if (duration < ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME) {
                 // xb = 0.4t + fallAccel*t^2/2, applied only during the first jumpIds.length * 50
                 // ms.
                 float xb = 0.4f * duration + fallAccel * duration * duration
@@ -552,7 +552,7 @@ public class Climber implements Widget {
             }
 
             gl.glPopMatrix();
-            drawArms(y, gl);
+            drawShell(y, gl);
         }
     }
 
@@ -563,8 +563,8 @@ public class Climber implements Widget {
     /**
      * The fade lasts about 1111 ms, with alpha rising 0.045 per draw. The state returns to Climb.
      */
-    public void die() {
-        playEffect();
+    public void endTransform() {
+        makeBossHittable();
         fadeStartTime = world.getElapsedTime();
         fading = true;
         fadeStep = 0.045f;
@@ -612,7 +612,7 @@ public class Climber implements Widget {
         trailSet[trailLength - 1] = spriteSet;
     }
 
-    public void playEffect() {
+    public void makeBossHittable() {
 
         // Only while a boss group is started; phases other than 0, 1 and 2 activate nothing.
         if (world.getObstacleSpawner().isBusy()) {
@@ -698,11 +698,11 @@ public class Climber implements Widget {
         // With T = jumpIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
         // so xb(T) = 0.4T + (D - 0.8T)/2 = D/2. The drift covers half of D.
         fallAccel = jumpTopY - climbTopY - 0.8f
-                * ClimberImageIds.jumpIds.length * (float) CHEER_SOUND;
-        fallAccel /= (float) (ClimberImageIds.jumpIds.length * CHEER_SOUND
-                * (ClimberImageIds.jumpIds.length * CHEER_SOUND));
+                * ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME;
+        fallAccel /= ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME
+                * (ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME);
         // Starts from the current 50 ms tick so frames advance from now.
-        fallTick = (int) (world.getElapsedTime() / CHEER_SOUND);
+        fallTick = (int) (world.getElapsedTime() / JUMP_FRAME_TIME);
     }
 
     public void land() {
@@ -718,10 +718,10 @@ public class Climber implements Widget {
                 }
                 break;
         }
-        playEffect();
+        makeBossHittable();
         // Height is recomputed as 0.4 per ms since jump start, so landing matches the steady climb
         // rate whatever the arc did. The scroll is reset to match.
-        float distY = (float) (world.getElapsedTime() - jumpStartTime) * 0.4f;
+        float distY = (world.getElapsedTime() - jumpStartTime) * 0.4f;
         posY = startY + distY;
         world.setScrollDistance(startOffset + distY);
 
@@ -732,8 +732,8 @@ public class Climber implements Widget {
         }
     }
 
-    public void startCheer() {
-        cheering = true;
+    public void startShell() {
+        shellOn = true;
         lastTick = world.getElapsedTime();
         // Starts at maximum scale and shrinking.
         scale = ARM_MAX_SCALE;
@@ -742,17 +742,17 @@ public class Climber implements Widget {
         world.playSound(SoundEffects.shellOnSound);
     }
 
-    public void stopCheer() {
+    public void stopShell() {
         world.playSound(SoundEffects.shellOffSound);
-        cheering = false;
+        shellOn = false;
         fading = true;
         fadeStartTime = world.getElapsedTime();
         fadeStep = 0.1f;
         fadeDuration = 500;
     }
 
-    public boolean isCheering() {
-        return cheering;
+    public boolean hasShell() {
+        return shellOn;
     }
 
     public float getX() {

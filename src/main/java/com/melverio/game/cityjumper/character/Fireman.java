@@ -98,7 +98,7 @@ public class Fireman {
 
     /**
      * Phases 0-3 head for the jump start and bounces 1-3. Phase 4 lands at the ground on the
-     * nearer side. Reaching phase 5 kills the renderer in the same call.
+     * nearer side. Reaching phase 5 ends the transformation in the same call.
      */
     public void update() {
         float speed;
@@ -124,7 +124,7 @@ public class Fireman {
                     moveTo(this.endX, this.groundY);
                 }
                 if (this.phase == 5) {
-                    this.renderer.die();
+                    this.renderer.endTransform();
                     return;
                 }
                 break;
@@ -235,7 +235,7 @@ public class Fireman {
                 if (this.frameTimer > 400.0F) {
                     this.phase += 1;
                     this.playSound = true;
-                    this.game.getClimber().playEffect();
+                    this.game.getClimber().makeBossHittable();
                     this.frameTimer = 0.0F;
                 }
             }
