@@ -6,10 +6,10 @@ import java.util.Set;
 public class AdRequest {
 
     /** Test mode on or off; nothing to do without a network. */
-    public void a(boolean testing) {
+    public void setTesting(boolean testing) {
     }
 
     /** The keywords of the request; nothing to do without a network. */
-    public void a(Set<?> keywords) {
+    public void setKeywords(Set<String> keywords) {
     }
 }

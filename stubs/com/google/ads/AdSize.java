@@ -4,7 +4,7 @@ package com.google.ads;
 public final class AdSize {
 
     /** The banner size. */
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     AdSize() {
     }

@@ -42,6 +42,7 @@ import com.melverio.game.opengl.ui.TouchHandler;
 import com.melverio.game.sound.SettingsStore;
 import com.melverio.game.sound.SoundController;
 import com.melverio.game.sound.SoundData;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.kuguo.ad.KuguoAdsManager;
 
@@ -469,7 +470,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		AdView adView = 
 			new AdView(
 				this,
-				com.google.ads.f.a, 
+				AdSize.BANNER, 
 				"YOUR_ADMOB_PUBLISHER_ID"
 		);
 		adView.setId(R.id.ad_area);

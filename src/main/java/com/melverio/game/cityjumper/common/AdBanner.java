@@ -1,6 +1,8 @@
 package com.melverio.game.cityjumper.common;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
 import com.melverio.api.promptclient.more.MoreAdProvider;
@@ -38,18 +40,16 @@ public class AdBanner implements MoreAdProvider, ScoreAdProvider {
 	
 	private static void applyAdRequest(AdView adView) {
 		AdRequest request = new AdRequest();
-		request.a(false);
-		request.a(adKeywords);
+		request.setTesting(false);
+		request.setKeywords(adKeywords);
 		adView.loadAd(request);
 	}
 	
 	private void addAdView(Activity activity, LinearLayout linearlayout) {
-		AdView adview = new AdView(activity, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
-        // -2 is LayoutParams.WRAP_CONTENT for both width and height.
+		AdView adview = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-                -2, -2);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        linearlayout.setGravity(1);
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linearlayout.setGravity(Gravity.CENTER_HORIZONTAL);
         linearlayout.addView(adview, layoutparams);
         applyAdRequest(adview);
 	}
