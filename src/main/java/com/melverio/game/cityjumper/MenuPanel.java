@@ -62,8 +62,8 @@ public class MenuPanel implements Widget {
 			this.uncheckedIcon = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, 378);
 			this.checkedIcon = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, 379);
 			// Tasks come in pairs per level, so level 3 uses entries 6 and 7.
-			this.firstTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getPoints());
-			this.secondTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getPoints());
+			this.firstTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getImageId());
+			this.secondTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getImageId());
 			this.taskX = GameConfig.taskIconX;
 			this.taskY = GameConfig.taskIconY;
 			// Example: a 60-high task and a 40-high check mark give an offset of 10.

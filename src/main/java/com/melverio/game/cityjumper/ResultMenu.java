@@ -85,8 +85,8 @@ public class ResultMenu implements Widget {
 			
 			this.offIcon = ((MainActivity)activity).getTextureLoader().loadSprite(res, 378);
 			this.onIcon = ((MainActivity)activity).getTextureLoader().loadSprite(res, 379);
-			this.left = ((MainActivity)activity).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getPoints());
-			this.right = ((MainActivity)activity).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getPoints());
+			this.left = ((MainActivity)activity).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getImageId());
+			this.right = ((MainActivity)activity).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getImageId());
 			this.buttonX = GameConfig.taskIconX;
 			this.buttonY = GameConfig.taskIconY;
 			this.buttonGapY = ((this.left.getHeight() - this.offIcon.getHeight()) / 2.0F);
@@ -249,8 +249,8 @@ public class ResultMenu implements Widget {
 		if (!this.finished) {
 			
 			// Loads the next level's pair, e.g. level 2 loads entries 6 and 7.
-			this.left = ((MainActivity)this.activity).getTextureLoader().loadSprite(this.stage, TaskType.taskOrder[(TaskManager.level + 1) * 2].getPoints());
-			this.right = ((MainActivity)this.activity).getTextureLoader().loadSprite(this.stage, TaskType.taskOrder[(TaskManager.level + 1) * 2 + 1].getPoints());
+			this.left = ((MainActivity)this.activity).getTextureLoader().loadSprite(this.stage, TaskType.taskOrder[(TaskManager.level + 1) * 2].getImageId());
+			this.right = ((MainActivity)this.activity).getTextureLoader().loadSprite(this.stage, TaskType.taskOrder[(TaskManager.level + 1) * 2 + 1].getImageId());
 			
 		}
 		

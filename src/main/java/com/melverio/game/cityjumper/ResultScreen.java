@@ -267,8 +267,8 @@ public class ResultScreen extends PausableTimer {
 		if (!TaskManager.maxed) {
 			
 			TaskType[] tasks = ((MainActivity)activity).getPauseController().getTasks();
-			frameImage0 = loader.loadSprite(stage, tasks[0].getPoints());
-			frameImage1 = loader.loadSprite(stage, tasks[1].getPoints());
+			frameImage0 = loader.loadSprite(stage, tasks[0].getImageId());
+			frameImage1 = loader.loadSprite(stage, tasks[1].getImageId());
 			
 			if(!GamePrefs.isCompleteTask0(activity)){
 				

@@ -95,8 +95,8 @@ public class BannerSlide {
 			pendingItem = item;
 		} else {
 			busy = true;
-			// The value of getPoints() serves as the sprite id for the item icon.
-			itemId = item.getPoints();
+			// The value of getImageId() serves as the sprite id for the item icon.
+			itemId = item.getImageId();
 			
 			itemSprite = ((MainActivity) activity)
 					.getTextureLoader().loadSprite(resources, itemId);

@@ -2,7 +2,7 @@ package com.melverio.game.cityjumper.common;
 
 /**
  * Declaration order does not matter here. taskOrder alone decides each task's level and slot, ten
- * levels of two. points is the constructor value, unrelated to position.
+ * levels of two. imageId is the sprite of the task's picture, unrelated to position.
  */
 public enum TaskType {
 	
@@ -36,8 +36,8 @@ public enum TaskType {
 	A_killByLaser(30);
 	
 	
-	 TaskType(int points) {
-		this.points = points;
+	 TaskType(int imageId) {
+		this.imageId = imageId;
 	}
 
 	/**
@@ -70,10 +70,10 @@ public enum TaskType {
 		A_cAvatarFire,
 
 	};
-	private int points;
+	private int imageId;
 
-	public int getPoints() {
-		return points;
+	public int getImageId() {
+		return imageId;
 	}
 	
 }
