@@ -33,8 +33,8 @@ public class ResultMenu implements Widget {
 	private FlashBar overlay;
 	private SpriteSheetList stage;
 	private boolean resultVisible;
-	private TileMesh scoreLabelA;
-	private TileMesh scoreLabelB;
+	private TileMesh bestLabel;
+	private TileMesh scoreLabel;
 	private float bestY;
 	private float scoreY;
 	private Sprite replayIcon;
@@ -72,8 +72,8 @@ public class ResultMenu implements Widget {
 		// top
 		this.titleY = (GameConfig.resultPanelY * GameConfig.screenHeight / 800.0F);
 
-		this.scoreLabelA = new TileMesh(res, 331, 10);
-		this.scoreLabelB = new TileMesh(res, 332, 10);
+		this.bestLabel = new TileMesh(res, 331, 10);
+		this.scoreLabel = new TileMesh(res, 332, 10);
 
 		this.shadow = new Sprite(res, 299);
 
@@ -121,30 +121,29 @@ public class ResultMenu implements Widget {
 
 	}
 
-	public void showResult(long score, long best) {
+	public void showResult(long best, long score) {
 
 		this.resultVisible = false;
 		
-		// Shares the best score, not the score of this run.
+		// Shares the score of this run, not the best score.
 		ShareImage shareImage = ShareImage.fromAsset(activity, "drawable/imgs_480_800/share.jpg");
 		
-		SharePrompt.show(activity, true, ShareType.Score, String.valueOf(best), GameApplication.categories[0], shareImage);
+		SharePrompt.show(activity, true, ShareType.Score, String.valueOf(score), GameApplication.categories[0], shareImage);
 		((MainActivity)this.activity).getUsernameEdit().setEnabled(true);
-		((MainActivity)this.activity).getUsernameEdit().scheduleDelayed(best, 0);
+		((MainActivity)this.activity).getUsernameEdit().scheduleDelayed(score, 0);
 		
-		int offset = com.melverio.game.util.NumberUtil.toDigits((int)score, this.scoreDigits);
+		int offset = com.melverio.game.util.NumberUtil.toDigits((int)best, this.scoreDigits);
 		// Digits end at the array's end; e.g. 305 gives offset 7 and count 3, then they move to
 		// the front for setTiles.
 		this.digitCount = (this.scoreDigits.length - offset);
 		System.arraycopy(this.scoreDigits, offset, this.scoreDigits, 0, this.digitCount);
-		this.scoreLabelA.setTiles(this.scoreDigits, this.digitCount);
-		offset = com.melverio.game.util.NumberUtil.toDigits((int)best, this.scoreDigits);
+		this.bestLabel.setTiles(this.scoreDigits, this.digitCount);
+		offset = com.melverio.game.util.NumberUtil.toDigits((int)score, this.scoreDigits);
 		this.digitCount = (this.scoreDigits.length - offset);
 		System.arraycopy(this.scoreDigits, offset, this.scoreDigits, 0, this.digitCount);
-		this.scoreLabelB.setTiles(this.scoreDigits, this.digitCount);
+		this.scoreLabel.setTiles(this.scoreDigits, this.digitCount);
 		
-		// Rows sit at fixed fractions of the title height; label B (best) is drawn at scoreY and
-		// label A (score) at bestY.
+		// Rows sit at fixed fractions of the title height.
 		this.scoreY = (this.titleY + this.stage.getRegion(181).height * 0.5765766F);
 		this.bestY 	= (this.titleY + this.stage.getRegion(181).height * 0.4774775F);
 
@@ -176,10 +175,10 @@ public class ResultMenu implements Widget {
 		// Each translate is undone right away, so every item is placed from the pushed origin.
 		gl.glTranslatef(-this.titleX, -this.titleY, 0.0F);
 		gl.glTranslatef(this.dataX, this.scoreY, 0.0F);
-		this.scoreLabelB.draw(gl);
+		this.scoreLabel.draw(gl);
 		gl.glTranslatef(-this.dataX, -this.scoreY, 0.0F);
 		gl.glTranslatef(this.dataX, this.bestY, 0.0F);
-		this.scoreLabelA.draw(gl);
+		this.bestLabel.draw(gl);
 		gl.glTranslatef(-this.dataX, -this.bestY, 0.0F);
 		
 		gl.glPopMatrix();
