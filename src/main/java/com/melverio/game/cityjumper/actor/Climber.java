@@ -27,7 +27,7 @@ public class Climber implements Widget {
 
     /**
      * Used as milliseconds per jump-animation frame in the fall timing: sideways drift lasts
-     * jumpIds.length * 50 ms.
+     * fallIds.length * 50 ms.
      */
     private static final int CHEER_SOUND = 50; // ml sec
     private static final float ARM_MIN_SCALE = 0.4f;
@@ -126,8 +126,8 @@ public class Climber implements Widget {
         posY = GameConfig.baseY + world.getScrollDistance();
 
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
-        jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
-        fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
+        jumpFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
+        fallFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         armFrame = game.getActivityRef().loadSprite(resources, 337);
         legFrame = game.getActivityRef().loadSprite(resources, 339);
 
@@ -395,8 +395,8 @@ public class Climber implements Widget {
             posY -= distY;
             world.reduceScroll(distY / 2.0f);
 
-            if (duration < ClimberImageIds.jumpIds.length * CHEER_SOUND) {
-                // xb = 0.4t + fallAccel*t^2/2, applied only during the first jumpIds.length * 50
+            if (duration < ClimberImageIds.fallIds.length * CHEER_SOUND) {
+                // xb = 0.4t + fallAccel*t^2/2, applied only during the first fallIds.length * 50
                 // ms.
                 float xb = 0.4f * duration + fallAccel * duration * duration
                         / 2.0f;
@@ -416,7 +416,7 @@ public class Climber implements Widget {
             if (fallTick < world.getElapsedTime() / 50) {
                 fallTick++;
 
-                if (fallFrameIndex < ClimberImageIds.jumpIds.length - 1) {
+                if (fallFrameIndex < ClimberImageIds.fallIds.length - 1) {
                     fallFrameIndex++;
                 }
             }
@@ -695,12 +695,12 @@ public class Climber implements Widget {
         startX = posX;
 
         jumpStartTime = world.getElapsedTime();
-        // With T = jumpIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
+        // With T = fallIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
         // so xb(T) = 0.4T + (D - 0.8T)/2 = D/2. The drift covers half of D.
         fallAccel = jumpTopY - climbTopY - 0.8f
-                * ClimberImageIds.jumpIds.length * (float) CHEER_SOUND;
-        fallAccel /= (float) (ClimberImageIds.jumpIds.length * CHEER_SOUND
-                * (ClimberImageIds.jumpIds.length * CHEER_SOUND));
+                * ClimberImageIds.fallIds.length * (float) CHEER_SOUND;
+        fallAccel /= (float) (ClimberImageIds.fallIds.length * CHEER_SOUND
+                * (ClimberImageIds.fallIds.length * CHEER_SOUND));
         // Starts from the current 50 ms tick so frames advance from now.
         fallTick = (int) (world.getElapsedTime() / CHEER_SOUND);
     }

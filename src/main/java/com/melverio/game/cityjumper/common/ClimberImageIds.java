@@ -3,11 +3,8 @@ package com.melverio.game.cityjumper.common;
 public class ClimberImageIds {
 	
 	public static final int[] climbIds = new int[]{353, 354, 355, 356, 357, 358, 359, 360, 361, 362, 363, 364, 365, 366, 367, 368};
-	/**
-	 * The names are swapped against the art: fallIds holds the jump frames and jumpIds the fall frames.
-	 */
-	public static final int[] fallIds = new int[]{349, 350, 351, 352};
-	public static final int[] jumpIds = new int[]{344, 345, 346, 347, 348};
+	public static final int[] jumpIds = new int[]{349, 350, 351, 352};
+	public static final int[] fallIds = new int[]{344, 345, 346, 347, 348};
 	public static final int[] sparkIds = new int[]{246, 247, 248, 249, 250, 251, 252, 253, 254, 255, 256, 257, 258, 259, 260};
 	public static final int[] groundIds = new int[]{54, 55};
 	public static final int[] badguyStarFrames = new int[]{99, 100, 101, 102};
