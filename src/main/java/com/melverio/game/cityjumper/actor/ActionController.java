@@ -57,8 +57,8 @@ public class ActionController implements Widget{
 		states[1]=new BirdstarController(game, spriteControl);
 		states[2]=new DartstarController(game, spriteControl);
 		
-		cSprite = new AnimatedSprite(spriteControl, ResourceIds.helpIds);
-        sSprite = new AnimatedSprite(spriteControl, ResourceIds.resultIds);
+		cSprite = new AnimatedSprite(spriteControl, ResourceIds.planeIconIds);
+        sSprite = new AnimatedSprite(spriteControl, ResourceIds.tankIconIds);
         indicator = game.getActivityRef().loadSprite(spriteControl, 226); // pulsing indicator
 		shadow = game.getActivityRef().loadSprite(spriteControl, 225);
 

@@ -193,8 +193,8 @@ public class Climber implements Widget {
         trailFrameIndex = new int[trailLength];
         trailSet = new int[trailLength];
         trailFrames = new AnimatedSprite[2];
-        trailFrames[0] = new AnimatedSprite(resources, ResourceIds.startIds);
-        trailFrames[1] = new AnimatedSprite(resources, ResourceIds.animIds);
+        trailFrames[0] = new AnimatedSprite(resources, ResourceIds.bluemanFlyIds);
+        trailFrames[1] = new AnimatedSprite(resources, ResourceIds.bluemanIds);
 
         frame = climbFrame;
     }

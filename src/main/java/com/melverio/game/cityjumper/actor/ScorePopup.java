@@ -32,7 +32,7 @@ public class ScorePopup implements Widget {
     public ScorePopup(GameScene gameScene, SpriteSheetList resources) {
 
         game = gameScene;
-        digitFrame = new AnimatedSprite(resources, ResourceIds.menuIds);
+        digitFrame = new AnimatedSprite(resources, ResourceIds.scoreIds);
         finished = false;
     }
 

@@ -15,8 +15,8 @@ public class Fireman {
     public Fireman(GameScene game, SpriteSheetList spriteSheetList, Climber renderer) {
         this.game = game;
         this.renderer = renderer;
-        this.flySprite = new AnimatedSprite(spriteSheetList, ResourceIds.coinIds);
-        this.runSprite = new AnimatedSprite(spriteSheetList, ResourceIds.bonusIds);
+        this.flySprite = new AnimatedSprite(spriteSheetList, ResourceIds.redmanFlyIds);
+        this.runSprite = new AnimatedSprite(spriteSheetList, ResourceIds.redmanReadyIds);
         this.startX = ScreenLayout.contentX;
         this.endX = ScreenLayout.rightGap;
         this.midX = GameConfig.centerX;
@@ -143,8 +143,8 @@ public class Fireman {
     private void animate() {
         if (this.lastTick < (int) (this.game.getElapsedTime() / 100L)) {
             this.lastTick += 1;
-            // frame can reach bonusIds.length. The tick after that switches to the fly animation.
-            if (this.frame < ResourceIds.bonusIds.length) {
+            // frame can reach redmanReadyIds.length. The tick after that switches to the fly animation.
+            if (this.frame < ResourceIds.redmanReadyIds.length) {
                 this.frame += 1;
             } else {
                 this.animationDone = true;

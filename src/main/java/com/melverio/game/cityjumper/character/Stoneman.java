@@ -18,7 +18,7 @@ public class Stoneman {
         // right edge.
         this.leftBound = GameConfig.wallX + spriteSheetList.getRegion(213).width / 2.0F;
         this.groundY = GameConfig.screenWidth - this.leftBound;
-        this.frames = new AnimatedSprite(spriteSheetList, ResourceIds.tutorialIds);
+        this.frames = new AnimatedSprite(spriteSheetList, ResourceIds.greenmanIds);
     }
 
     public void start(boolean movingLeft, float posX, float posY) {

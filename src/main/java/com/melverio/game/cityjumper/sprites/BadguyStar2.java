@@ -37,11 +37,11 @@ public class BadguyStar2 implements Element {
 	private float inset;
 
 	public BadguyStar2(SpriteSheetList spriteSheetList, GameScene world) {
-		sprite = new AnimatedSprite(spriteSheetList, ResourceIds.levelIds);
+		sprite = new AnimatedSprite(spriteSheetList, ResourceIds.machineIds);
 
 		// Lead distance grows with the animation length. For example, 5 frames give triggerOffset
 		// + 100.
-		triggerDistance = (GameConfig.triggerOffset) + ResourceIds.levelIds.length * 50
+		triggerDistance = (GameConfig.triggerOffset) + ResourceIds.machineIds.length * 50
 			* 0.4F;
 		this.world = world;
 		leftEdge = GameConfig.viewWidth;
@@ -60,7 +60,7 @@ public class BadguyStar2 implements Element {
 	public void reset() {
 
 		// Once the last frame is reached, reset no longer changes the frame.
-		if (frameIndex != ResourceIds.levelIds.length - 1) {
+		if (frameIndex != ResourceIds.machineIds.length - 1) {
 			if (!triggered) {
 				if (world.getScrollDistance() > y - triggerDistance) {
 					triggered = true;
@@ -70,7 +70,7 @@ public class BadguyStar2 implements Element {
 			} else {
 				// Advances at most one frame per call, so a long gap between calls is caught up
 				// one step at a time.
-				if (startFrame < (int) (world.getElapsedTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
+				if (startFrame < (int) (world.getElapsedTime() / 50) && frameIndex < ResourceIds.machineIds.length - 1) {
 					startFrame++;
 					frameIndex++;
 				}

@@ -50,9 +50,9 @@ public class BirdStar implements Element {
 	public BirdStar(SpriteSheetList sheetList, GameScene game) {
 
 		this.game = game;
-		frameCount = ResourceIds.stageIds.length;
+		frameCount = ResourceIds.tankIds.length;
 		flyAnimation = new AnimatedSprite(sheetList,
-				ResourceIds.stageIds);
+				ResourceIds.tankIds);
 
 		spriteHeight = flyAnimation.getHeight();
 
@@ -66,7 +66,7 @@ public class BirdStar implements Element {
 		delay = 150f;
 
 		bodySprite = game.getActivityRef().loadSprite(sheetList,
-				ResourceIds.stageIds[0]);
+				ResourceIds.tankIds[0]);
 		idleSprite = game.getActivityRef().loadSprite(sheetList, 114);
 	}
 

@@ -43,7 +43,7 @@ public class BirdStar2 implements Element
     public BirdStar2(SpriteSheetList textures, GameScene world)
     {
         this.world = world;
-        sprite = new AnimatedSprite(textures, ResourceIds.stageIds);
+        sprite = new AnimatedSprite(textures, ResourceIds.tankIds);
         spriteHeight = sprite.getHeight();
         // Keeps the side margin plus half the sprite width clear of the left edge. maxX mirrors
         // this on the right.

@@ -42,7 +42,7 @@ public class MammalStar implements Element {
 	public MammalStar(SpriteSheetList spriteList, GameScene game) {
 
 		this.game = game;
-		sprite = new AnimatedSprite(spriteList, ResourceIds.shopIds);
+		sprite = new AnimatedSprite(spriteList, ResourceIds.planeIds);
 		baseX = ScreenLayout.baseX;
 		rangeX = ScreenLayout.rangeX;
 		// The height is truncated to whole pixels for culling and for getRadius.

@@ -35,7 +35,7 @@ public class ScrollingStar implements Element {
 
 	public ScrollingStar(SpriteSheetList spriteList, GameScene game) {
 		this.game = game;
-		sprite = new AnimatedSprite(spriteList, ResourceIds.wallIds);
+		sprite = new AnimatedSprite(spriteList, ResourceIds.redBulletIds);
 
 		// The projectile is removed once its centre is half a width past either side, or once it
 		// is fully below the bottom of the screen.

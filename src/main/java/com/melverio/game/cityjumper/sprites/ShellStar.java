@@ -29,7 +29,7 @@ public class ShellStar implements Element {
 
 	public ShellStar(SpriteSheetList spriteSheetList, GameScene world) {
 		this.world = world;
-		sprite = new AnimatedSprite(spriteSheetList, ResourceIds.titleIds);
+		sprite = new AnimatedSprite(spriteSheetList, ResourceIds.shellEmptyIds);
 	}
 
 	@Override
