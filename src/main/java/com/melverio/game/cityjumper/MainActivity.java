@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 	private ResourceLoader textureLoader;
 	
-	private FlashBar menuView;
+	private FlashBar flashBar;
 	
 	private TouchButton gameStopButton;
 
@@ -516,7 +516,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		
 
 		this.pauseController = new TaskManager(this);
-		this.menuView = new FlashBar(atlas, this);
+		this.flashBar = new FlashBar(atlas, this);
 	}
 
 	private void initGLView() {
@@ -640,8 +640,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	public TaskManager getPauseController() {
 		return pauseController;
 	}
-	public FlashBar getMenuView() {
-		return menuView;
+	public FlashBar getFlashBar() {
+		return flashBar;
 	}
 
 	/**

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class MenuPanel implements Widget {
 
-	private FlashBar menuView;
+	private FlashBar flashBar;
 	private Sprite panel;
 	private Sprite dim;
 	private float panelX;
@@ -42,7 +42,7 @@ public class MenuPanel implements Widget {
 	private boolean disabled;
 
 	public MenuPanel(SpriteSheetList res, Activity ctrl){
-		this.menuView = ((MainActivity)ctrl).getMenuView();
+		this.flashBar = ((MainActivity)ctrl).getFlashBar();
 		this.panel = (((MainActivity)ctrl).getTextureLoader().loadSprite(res, 298));
 		this.dim = (((MainActivity)ctrl).getTextureLoader().loadSprite(res, 299));
 
@@ -79,7 +79,7 @@ public class MenuPanel implements Widget {
 	public void onTouch(float x, float y) {
 		disabled = TaskManager.maxed;
 		if(!disabled) {
-			this.menuView.configure(x, y, 1);
+			this.flashBar.configure(x, y, 1);
 			// Done flags are copied on each call, so the check marks show the state as of the last
 			// onTouch.
 			this.firstDone = TaskManager.firstDone;
@@ -147,7 +147,7 @@ public class MenuPanel implements Widget {
 
 			gl.glPopMatrix();
 
-			this.menuView.draw(gl);
+			this.flashBar.draw(gl);
 		}
 
 	}

@@ -63,7 +63,7 @@ public class ResultMenu implements Widget {
 		this.activity = ctrl;
 		this.resultState = resultState;
 
-		this.overlay = ((MainActivity)ctrl).getMenuView();
+		this.overlay = ((MainActivity)ctrl).getFlashBar();
 
 		this.stage = res;
 		this.titleImage = new Sprite(res, 181);

@@ -47,7 +47,7 @@ public class ResultScreen extends PausableTimer {
 	private float topGap;
 	private boolean slideActive;
 	private float textOffset;
-	private FlashBar touchPanel;
+	private FlashBar flashBar;
 	private float touchX;
 	private float touchY;
 	private TouchHandler counter;
@@ -61,7 +61,7 @@ public class ResultScreen extends PausableTimer {
 		super(activity, handler);
 		this.activity = activity;
 		
-		touchPanel = ((MainActivity)this.activity).getMenuView();
+		flashBar = ((MainActivity)this.activity).getFlashBar();
 		this.stage = help; 
 		loader = ((MainActivity)activity).getTextureLoader();
 		
@@ -121,8 +121,8 @@ public class ResultScreen extends PausableTimer {
 		touchX = x;
 		touchY = y;
 		
-		// The touch overlay sits one hint-icon height past the hint position.
-		touchPanel.configure(x, y + stage.getRegion(380).height, 0);
+		// The flash bar sits one hint-icon height past the hint position.
+		flashBar.configure(x, y + stage.getRegion(380).height, 0);
 
 	}
 
@@ -228,7 +228,7 @@ public class ResultScreen extends PausableTimer {
 			hintIcon.draw(gl);
 			gl.glPopMatrix();
 			
-			touchPanel.draw(gl);
+			flashBar.draw(gl);
 	
 		}
 		
