@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	private TouchButton taskRightButton;
 	private TouchButton taskLeftButton;
 	
-	private TaskManager pauseController;
+	private TaskManager taskManager;
 
 	private boolean helpShown;
 	
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 		
 
-		this.pauseController = new TaskManager(this);
+		this.taskManager = new TaskManager(this);
 		this.flashBar = new FlashBar(atlas, this);
 	}
 
@@ -637,8 +637,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	public UsernameEdit getUsernameEdit() {
 		return usernameEdit;
 	}
-	public TaskManager getPauseController() {
-		return pauseController;
+	public TaskManager getTaskManager() {
+		return taskManager;
 	}
 	public FlashBar getFlashBar() {
 		return flashBar;
@@ -997,7 +997,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 				this, 
 				handler,
 				atlas,
-				pauseController
+				taskManager
 		);
 
 

@@ -258,7 +258,7 @@ public class ResultScreen extends PausableTimer {
 	
 	public void reloadSprites(){
 		
-		((MainActivity)this.activity).getPauseController().initLevel(
+		((MainActivity)this.activity).getTaskManager().initLevel(
 				GamePrefs.isCompleteTask0(activity), 
 				GamePrefs.isCompleteTask1(activity));
 		
@@ -266,7 +266,7 @@ public class ResultScreen extends PausableTimer {
 		
 		if (!TaskManager.maxed) {
 			
-			TaskType[] tasks = ((MainActivity)activity).getPauseController().getTasks();
+			TaskType[] tasks = ((MainActivity)activity).getTaskManager().getTasks();
 			frameImage0 = loader.loadSprite(stage, tasks[0].getImageId());
 			frameImage1 = loader.loadSprite(stage, tasks[1].getImageId());
 			
