@@ -1203,8 +1203,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 						return true;
 					}
 					
-					// Plays the jump sound only while the player is alive.
-					checkGameOver();
+					// Starts a jump, with its sound, when the climber can jump.
+					jump();
 					
 					break;
 
@@ -1285,7 +1285,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		return super.onTouchEvent(event);
 	}
 
-	public void checkGameOver() {
+	public void jump() {
 	
 		 if (game.isPlayerAlive()) {
 				playSound(SoundEffects.jumpSound);

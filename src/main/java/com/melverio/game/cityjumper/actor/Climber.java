@@ -727,7 +727,7 @@ public class Climber implements Widget {
 
         // The edge flag is checked and cleared only after the landing leaves the actor in Climb.
         if (state == ActorState.Climb && passedEdge) {
-            ((MainActivity) world.getActivity()).checkGameOver();
+            ((MainActivity) world.getActivity()).jump();
             passedEdge = false;
         }
     }
