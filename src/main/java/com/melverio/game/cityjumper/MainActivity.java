@@ -123,13 +123,13 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	public void toStart()
 	   {
 
-	      KuguoAdsManager paManager = KuguoAdsManager.getInstance();
+	      KuguoAdsManager adsManager = KuguoAdsManager.getInstance();
 	     
-	      paManager.setCooId(this, "YOUR_KUGUO_COO_ID");
+	      adsManager.setCooId(this, "YOUR_KUGUO_COO_ID");
 	   
-		   paManager.receivePushMessage(this, true);
+		   adsManager.receivePushMessage(this, true);
 	
-	      paManager.showKuguoSprite(this, 0);
+	      adsManager.showKuguoSprite(this, 0);
 	 
 	
 	      AdViewLayout adview = new AdViewLayout(this,
