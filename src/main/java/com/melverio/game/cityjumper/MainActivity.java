@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		// help and result screens.
 		handler = new MainHandler(this);
 	}
-	public void toStart()
+	public void startAds()
 	   {
 
 	      KuguoAdsManager adsManager = KuguoAdsManager.getInstance();
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		soundPlayer.play(SoundEffects.backgroundMusic);
 	}
 	
-	private void stepGame() {
+	private void showPausePanel() {
 		game.pauseGame();
 	}
 
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		game.pause();
 		setState(GameState.gamestop);
 		soundPlayer.pause(SoundEffects.backgroundMusic);
-		stepGame();
+		showPausePanel();
 	}
 
 	private void resumeGame() {
@@ -349,7 +349,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	    setContentView(mainLayout);
 
 	    // addContentView adds to the window's content, so it must follow setContentView.
-	    toStart();
+	    startAds();
 	    
 	    rootLayout = mainLayout;
 	    rootParams = params;
