@@ -39,7 +39,7 @@ public class ResultScreen extends PausableTimer {
 	private float rowY;
 	private float rowYAlt;
 	private float iconStep;
-    private boolean sliding;
+    private boolean opening;
 	private float slideSpeed;
 	private float baseY;
 	private float gapY;
@@ -50,10 +50,10 @@ public class ResultScreen extends PausableTimer {
 	private FlashBar flashBar;
 	private float touchX;
 	private float touchY;
-	private TouchHandler counter;
-	private TouchButton[] levelItems;
+	private TouchHandler buttonManager;
+	private TouchButton[] menuButtons;
 	private float currentX;
-	private TouchButton backdrop;
+	private TouchButton musicButton;
 	private float closedX;
 	private float openedX;
 
@@ -72,8 +72,8 @@ public class ResultScreen extends PausableTimer {
 		hintIcon		= loader.loadSprite(help, 380);
 		altFrame		= loader.loadSprite(help, 26);
 		
-		counter = ((MainActivity)activity).getButtonManager();
-		levelItems = ((MainActivity)activity).getMenuButtons();
+		buttonManager = ((MainActivity)activity).getButtonManager();
+		menuButtons = ((MainActivity)activity).getMenuButtons();
 		textOffset = panelFrame.getWidth();
 		slideActive = false;
 		
@@ -98,7 +98,7 @@ public class ResultScreen extends PausableTimer {
 		rowYAlt = width * 0.21518987f;
 		iconStep = emptyIcon.getWidth() + height * 0.021413276f;
 		
-		backdrop = ((MainActivity)this.activity).getMusicButton();
+		musicButton = ((MainActivity)this.activity).getMusicButton();
 		
 		// Restores the board state saved by the last slideOpen or slideClose.
 		if(!GamePrefs.isTaskBoard(this.activity)){
@@ -133,7 +133,7 @@ public class ResultScreen extends PausableTimer {
 		
 		if(slideActive) {
 			
-			if (sliding){
+			if (opening){
 
 				// Moves by elapsed time times slideSpeed, clamping at openedX and ending the slide
 				// there.
@@ -213,9 +213,9 @@ public class ResultScreen extends PausableTimer {
 
 		gl.glPopMatrix();
 		
-		this.counter.drawButtons(gl, this.levelItems);
+		this.buttonManager.drawButtons(gl, this.menuButtons);
 		
-		backdrop.draw(gl);
+		musicButton.draw(gl);
 		
 		// The exact compare holds only once closing has clamped currentX to closedX, so the hint
 		// appears only when fully closed.
@@ -244,7 +244,7 @@ public class ResultScreen extends PausableTimer {
 		// Saved when the slide starts, so a restart mid-animation opens in the target state.
 		GamePrefs.setTaskBoard(activity, true);
 		slideActive = true;
-		sliding = true;
+		opening = true;
 		
 	}
 
@@ -252,7 +252,7 @@ public class ResultScreen extends PausableTimer {
 		
 		GamePrefs.setTaskBoard(activity, false);
 		slideActive = true;
-		sliding = false;
+		opening = false;
 		
 	}
 	
