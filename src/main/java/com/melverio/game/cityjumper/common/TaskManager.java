@@ -22,10 +22,8 @@ public class TaskManager {
 		this.activity = activity;
 		tasks = new TaskType[2];
 		
-		boolean complete1 = GamePrefs.isCompleteTask0(activity);
-		boolean complete2 = GamePrefs.isCompleteTask1(activity);
-		
-		initLevel(complete1, complete2);
+		initLevel(GamePrefs.isCompleteTask0(activity),
+				GamePrefs.isCompleteTask1(activity));
 
 	}
 	
@@ -129,7 +127,7 @@ public class TaskManager {
 	/**
 	 * Level must be 0 to 10. The arguments replace the static done flags only below level 10.
 	 */
-	public void initLevel(boolean firstDone1, boolean secondDone1){
+	public void initLevel(boolean savedFirstDone, boolean savedSecondDone){
 		level = GamePrefs.getLevel(activity);
 		
 		finished = false;
@@ -147,8 +145,8 @@ public class TaskManager {
 			tasks[0] = TaskType.taskOrder[(level * 2 + 0)];
 			tasks[1] = TaskType.taskOrder[(level * 2 + 1)];
 			
-			firstDone = firstDone1;
-			secondDone = secondDone1;
+			firstDone = savedFirstDone;
+			secondDone = savedSecondDone;
 		}
 		
 		
