@@ -18,11 +18,11 @@ public class HelpScreen extends PausableTimer {
 	private Activity activity;
 
 	
-	public HelpScreen(Activity ctrl, SpriteSheetList help, Handler handler) {
+	public HelpScreen(Activity ctrl, SpriteSheetList atlas, Handler handler) {
 		super(ctrl, handler);
 
 		activity = ctrl;
-		helpImage = ((MainActivity)ctrl).getTextureLoader().loadSprite(help, 382);
+		helpImage = ((MainActivity)ctrl).getTextureLoader().loadSprite(atlas, 382);
 	}
 
 	@Override
