@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ResultMenu implements Widget {
 	private Activity activity;
-	private GameScene resultState;
+	private GameScene game;
 	private Sprite offIcon;
 	private Sprite left;
 	private Sprite right;
@@ -58,10 +58,10 @@ public class ResultMenu implements Widget {
 	private boolean rightActive;
 	private Sprite onIcon;
 
-	public ResultMenu(SpriteSheetList res, Activity ctrl, GameScene resultState) {
+	public ResultMenu(SpriteSheetList res, Activity ctrl, GameScene game) {
 
 		this.activity = ctrl;
-		this.resultState = resultState;
+		this.game = game;
 
 		this.overlay = ((MainActivity)ctrl).getFlashBar();
 
@@ -110,7 +110,7 @@ public class ResultMenu implements Widget {
 		this.resultVisible = TaskManager.finished;
 		if (this.resultVisible) {
 			// The finished flag is cleared here so the overlay is activated only once per finish.
-			this.overlay.activate(this.resultState);
+			this.overlay.activate(this.game);
 			TaskManager.finished = false;
 			this.rightActive = false;
 			this.leftActive = false;
