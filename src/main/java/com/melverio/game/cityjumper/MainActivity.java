@@ -339,8 +339,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	   
 	    
 	    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-		      (int) d.getWidth(),
-		      (int) d.getHeight());
+		      d.getWidth(),
+		      d.getHeight());
 	       
 	  
 	    mainLayout.setLayoutParams(params);
@@ -399,9 +399,9 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
         // container sits over the game over panel.
         adParams.bottomMargin =
     		(int) (GameConfig.bottomOffset * GameConfig.designHeight / 800f * scale);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so bottomMargin counts up from the bottom
+        // ALIGN_PARENT_BOTTOM makes bottomMargin count up from the bottom
         // edge.
-        adParams.addRule(12);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         rootLayout.addView(
     		adClipContainer,
@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
     		(int) (adWidth * 0.39892185f);
         editParams.bottomMargin =
     		(int) (adHeight * 0.7184685f);
-        editParams.addRule(12);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         adClipContainer.addView(
     		usernameEdit,
