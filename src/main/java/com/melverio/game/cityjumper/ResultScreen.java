@@ -84,19 +84,17 @@ public class ResultScreen extends PausableTimer {
 		
 		slideSpeed = 1;
 		
-		// "width" holds the frame's height and "height" its width; vertical offsets scale from the
-		// first, horizontal from the second.
-		float width = panelFrame.getHeight();
-		float height = panelFrame.getWidth();
+		float frameHeight = panelFrame.getHeight();
+		float frameWidth = panelFrame.getWidth();
 		baseY = 100;
-		gapY = width * 0.24683544f;
-		gapYSmall = width * 0.094936706f;
-		topGap = width * 0.42405063f;
-		startX = height * 0.032119915f;
-		stepX = height * 0.051391862f;
-		rowY = width * 0.9240506f - emptyIcon.getHeight();
-		rowYAlt = width * 0.21518987f;
-		iconStep = emptyIcon.getWidth() + height * 0.021413276f;
+		gapY = frameHeight * 0.24683544f;
+		gapYSmall = frameHeight * 0.094936706f;
+		topGap = frameHeight * 0.42405063f;
+		startX = frameWidth * 0.032119915f;
+		stepX = frameWidth * 0.051391862f;
+		rowY = frameHeight * 0.9240506f - emptyIcon.getHeight();
+		rowYAlt = frameHeight * 0.21518987f;
+		iconStep = emptyIcon.getWidth() + frameWidth * 0.021413276f;
 		
 		musicButton = ((MainActivity)this.activity).getMusicButton();
 		
