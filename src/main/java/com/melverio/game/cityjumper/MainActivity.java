@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	
 	private TaskManager taskManager;
 
-	private boolean helpShown;
+	private boolean helpFromStart;
 	
 	UsernameEdit usernameEdit;
 	
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 			break;
 		case R.id.game_help:
 			playSound(SoundEffects.btnClickSound);
-			helpShown = false;
+			helpFromStart = false;
 			showHelp();
 			break;
 		case R.id.game_share:
@@ -248,12 +248,12 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	}
 
 	/**
-	 * The first Start goes through the help screen. helpShown is true here, and false when help is
+	 * The first Start goes through the help screen. helpFromStart is true here, and false when help is
 	 * opened from the menu.
 	 */
 	private void onHelpResult(boolean showed) {
 		if (!showed) {
-			helpShown = true;
+			helpFromStart = true;
 			setState(GameState.help);
 			helpScreen.markHelpShown();
 		} else {
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	 * loads a sprite through getTextureLoader.
 	 */
 	private void initGameObjects() {
-		helpShown = false;
+		helpFromStart = false;
 		menuReady = false;
 
 		this.textureLoader = new ResourceLoader();
@@ -1226,7 +1226,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 				case MotionEvent.ACTION_DOWN:
 
 					// Any press dismisses help, passing whether it was opened from Start.
-					helpScreen.onHelpDismissed(helpShown);
+					helpScreen.onHelpDismissed(helpFromStart);
 
 					return true;
 				}
