@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -521,10 +520,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 	private void initGLView() {
 		// Needs rootLayout from setupRootLayout and loadingScreen from initGameObjects.
-		ViewGroup layout = rootLayout;
-
 		this.glView = new GL2DView(this);
-		layout.addView(glView, new RelativeLayout.LayoutParams(
+		rootLayout.addView(glView, new RelativeLayout.LayoutParams(
 		      RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         
 		glView.setScene(loadingScreen, atlas);
