@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -42,6 +41,7 @@ import com.melverio.game.opengl.ui.TouchHandler;
 import com.melverio.game.sound.SettingsStore;
 import com.melverio.game.sound.SoundController;
 import com.melverio.game.sound.SoundData;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.kuguo.ad.KuguoAdsManager;
 
@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 	private ResourceLoader textureLoader;
 	
-	private FlashBar menuView;
+	private FlashBar flashBar;
 	
 	private TouchButton gameStopButton;
 
@@ -98,9 +98,9 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	private TouchButton taskRightButton;
 	private TouchButton taskLeftButton;
 	
-	private TaskManager pauseController;
+	private TaskManager taskManager;
 
-	private boolean helpShown;
+	private boolean helpFromStart;
 	
 	UsernameEdit usernameEdit;
 	
@@ -119,16 +119,16 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		// help and result screens.
 		handler = new MainHandler(this);
 	}
-	public void toStart()
+	public void startAds()
 	   {
 
-	      KuguoAdsManager paManager = KuguoAdsManager.getInstance();
+	      KuguoAdsManager adsManager = KuguoAdsManager.getInstance();
 	     
-	      paManager.setCooId(this, "YOUR_KUGUO_COO_ID");
+	      adsManager.setCooId(this, "YOUR_KUGUO_COO_ID");
 	   
-		   paManager.receivePushMessage(this, true);
+		   adsManager.receivePushMessage(this, true);
 	
-	      paManager.showKuguoSprite(this, 0);
+	      adsManager.showKuguoSprite(this, 0);
 	 
 	
 	      AdViewLayout adview = new AdViewLayout(this,
@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		soundPlayer.play(SoundEffects.backgroundMusic);
 	}
 	
-	private void stepGame() {
+	private void showPausePanel() {
 		game.pauseGame();
 	}
 
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		game.pause();
 		setState(GameState.gamestop);
 		soundPlayer.pause(SoundEffects.backgroundMusic);
-		stepGame();
+		showPausePanel();
 	}
 
 	private void resumeGame() {
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 			break;
 		case R.id.game_help:
 			playSound(SoundEffects.btnClickSound);
-			helpShown = false;
+			helpFromStart = false;
 			showHelp();
 			break;
 		case R.id.game_share:
@@ -247,12 +247,12 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	}
 
 	/**
-	 * The first Start goes through the help screen. helpShown is true here, and false when help is
+	 * The first Start goes through the help screen. helpFromStart is true here, and false when help is
 	 * opened from the menu.
 	 */
 	private void onHelpResult(boolean showed) {
 		if (!showed) {
-			helpShown = true;
+			helpFromStart = true;
 			setState(GameState.help);
 			helpScreen.markHelpShown();
 		} else {
@@ -338,8 +338,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	   
 	    
 	    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-		      (int) d.getWidth(),
-		      (int) d.getHeight());
+		      d.getWidth(),
+		      d.getHeight());
 	       
 	  
 	    mainLayout.setLayoutParams(params);
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	    setContentView(mainLayout);
 
 	    // addContentView adds to the window's content, so it must follow setContentView.
-	    toStart();
+	    startAds();
 	    
 	    rootLayout = mainLayout;
 	    rootParams = params;
@@ -398,9 +398,9 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
         // container sits over the game over panel.
         adParams.bottomMargin =
     		(int) (GameConfig.bottomOffset * GameConfig.designHeight / 800f * scale);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so bottomMargin counts up from the bottom
+        // ALIGN_PARENT_BOTTOM makes bottomMargin count up from the bottom
         // edge.
-        adParams.addRule(12);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         rootLayout.addView(
     		adClipContainer,
@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
     		(int) (adWidth * 0.39892185f);
         editParams.bottomMargin =
     		(int) (adHeight * 0.7184685f);
-        editParams.addRule(12);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         adClipContainer.addView(
     		usernameEdit,
@@ -469,7 +469,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		AdView adView = 
 			new AdView(
 				this,
-				com.google.ads.f.a, 
+				AdSize.BANNER, 
 				"YOUR_ADMOB_PUBLISHER_ID"
 		);
 		adView.setId(R.id.ad_area);
@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	 * loads a sprite through getTextureLoader.
 	 */
 	private void initGameObjects() {
-		helpShown = false;
+		helpFromStart = false;
 		menuReady = false;
 
 		this.textureLoader = new ResourceLoader();
@@ -514,16 +514,14 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 
 		
 
-		this.pauseController = new TaskManager(this);
-		this.menuView = new FlashBar(atlas, this);
+		this.taskManager = new TaskManager(this);
+		this.flashBar = new FlashBar(atlas, this);
 	}
 
 	private void initGLView() {
 		// Needs rootLayout from setupRootLayout and loadingScreen from initGameObjects.
-		ViewGroup layout = rootLayout;
-
 		this.glView = new GL2DView(this);
-		layout.addView(glView, new RelativeLayout.LayoutParams(
+		rootLayout.addView(glView, new RelativeLayout.LayoutParams(
 		      RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         
 		glView.setScene(loadingScreen, atlas);
@@ -636,11 +634,11 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 	public UsernameEdit getUsernameEdit() {
 		return usernameEdit;
 	}
-	public TaskManager getPauseController() {
-		return pauseController;
+	public TaskManager getTaskManager() {
+		return taskManager;
 	}
-	public FlashBar getMenuView() {
-		return menuView;
+	public FlashBar getFlashBar() {
+		return flashBar;
 	}
 
 	/**
@@ -996,7 +994,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 				this, 
 				handler,
 				atlas,
-				pauseController
+				taskManager
 		);
 
 
@@ -1202,8 +1200,8 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 						return true;
 					}
 					
-					// Jumps, and plays the jump sound when a jump starts.
-					checkGameOver();
+					// Starts a jump, with its sound, when the climber can jump.
+					jump();
 					
 					break;
 
@@ -1225,7 +1223,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 				case MotionEvent.ACTION_DOWN:
 
 					// Any press dismisses help, passing whether it was opened from Start.
-					helpScreen.onHelpDismissed(helpShown);
+					helpScreen.onHelpDismissed(helpFromStart);
 
 					return true;
 				}
@@ -1284,7 +1282,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
 		return super.onTouchEvent(event);
 	}
 
-	public void checkGameOver() {
+	public void jump() {
 	
 		 if (game.jump()) {
 				playSound(SoundEffects.jumpSound);

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class MenuPanel implements Widget {
 
-	private FlashBar menuView;
+	private FlashBar flashBar;
 	private Sprite panel;
 	private Sprite dim;
 	private float panelX;
@@ -42,7 +42,7 @@ public class MenuPanel implements Widget {
 	private boolean disabled;
 
 	public MenuPanel(SpriteSheetList res, Activity ctrl){
-		this.menuView = ((MainActivity)ctrl).getMenuView();
+		this.flashBar = ((MainActivity)ctrl).getFlashBar();
 		this.panel = (((MainActivity)ctrl).getTextureLoader().loadSprite(res, 298));
 		this.dim = (((MainActivity)ctrl).getTextureLoader().loadSprite(res, 299));
 
@@ -62,8 +62,8 @@ public class MenuPanel implements Widget {
 			this.uncheckedIcon = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, 378);
 			this.checkedIcon = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, 379);
 			// Tasks come in pairs per level, so level 3 uses entries 6 and 7.
-			this.firstTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getPoints());
-			this.secondTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getPoints());
+			this.firstTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2].getImageId());
+			this.secondTask = ((MainActivity)ctrl).getTextureLoader().loadSprite(res, TaskType.taskOrder[TaskManager.level * 2 + 1].getImageId());
 			this.taskX = GameConfig.taskIconX;
 			this.taskY = GameConfig.taskIconY;
 			// Example: a 60-high task and a 40-high check mark give an offset of 10.
@@ -79,7 +79,7 @@ public class MenuPanel implements Widget {
 	public void onTouch(float x, float y) {
 		disabled = TaskManager.maxed;
 		if(!disabled) {
-			this.menuView.configure(x, y, 1);
+			this.flashBar.configure(x, y, 1);
 			// Done flags are copied on each call, so the check marks show the state as of the last
 			// onTouch.
 			this.firstDone = TaskManager.firstDone;
@@ -147,7 +147,7 @@ public class MenuPanel implements Widget {
 
 			gl.glPopMatrix();
 
-			this.menuView.draw(gl);
+			this.flashBar.draw(gl);
 		}
 
 	}

@@ -39,7 +39,7 @@ public class ResultScreen extends PausableTimer {
 	private float rowY;
 	private float rowYAlt;
 	private float iconStep;
-    private boolean sliding;
+    private boolean opening;
 	private float slideSpeed;
 	private float baseY;
 	private float gapY;
@@ -47,13 +47,13 @@ public class ResultScreen extends PausableTimer {
 	private float topGap;
 	private boolean slideActive;
 	private float textOffset;
-	private FlashBar touchPanel;
+	private FlashBar flashBar;
 	private float touchX;
 	private float touchY;
-	private TouchHandler counter;
-	private TouchButton[] levelItems;
+	private TouchHandler buttonManager;
+	private TouchButton[] menuButtons;
 	private float currentX;
-	private TouchButton backdrop;
+	private TouchButton musicButton;
 	private float closedX;
 	private float openedX;
 
@@ -61,7 +61,7 @@ public class ResultScreen extends PausableTimer {
 		super(activity, handler);
 		this.activity = activity;
 		
-		touchPanel = ((MainActivity)this.activity).getMenuView();
+		flashBar = ((MainActivity)this.activity).getFlashBar();
 		this.stage = help; 
 		loader = ((MainActivity)activity).getTextureLoader();
 		
@@ -72,8 +72,8 @@ public class ResultScreen extends PausableTimer {
 		hintIcon		= loader.loadSprite(help, 380);
 		altFrame		= loader.loadSprite(help, 26);
 		
-		counter = ((MainActivity)activity).getButtonManager();
-		levelItems = ((MainActivity)activity).getMenuButtons();
+		buttonManager = ((MainActivity)activity).getButtonManager();
+		menuButtons = ((MainActivity)activity).getMenuButtons();
 		textOffset = panelFrame.getWidth();
 		slideActive = false;
 		
@@ -84,21 +84,19 @@ public class ResultScreen extends PausableTimer {
 		
 		slideSpeed = 1;
 		
-		// "width" holds the frame's height and "height" its width; vertical offsets scale from the
-		// first, horizontal from the second.
-		float width = panelFrame.getHeight();
-		float height = panelFrame.getWidth();
+		float frameHeight = panelFrame.getHeight();
+		float frameWidth = panelFrame.getWidth();
 		baseY = 100;
-		gapY = width * 0.24683544f;
-		gapYSmall = width * 0.094936706f;
-		topGap = width * 0.42405063f;
-		startX = height * 0.032119915f;
-		stepX = height * 0.051391862f;
-		rowY = width * 0.9240506f - emptyIcon.getHeight();
-		rowYAlt = width * 0.21518987f;
-		iconStep = emptyIcon.getWidth() + height * 0.021413276f;
+		gapY = frameHeight * 0.24683544f;
+		gapYSmall = frameHeight * 0.094936706f;
+		topGap = frameHeight * 0.42405063f;
+		startX = frameWidth * 0.032119915f;
+		stepX = frameWidth * 0.051391862f;
+		rowY = frameHeight * 0.9240506f - emptyIcon.getHeight();
+		rowYAlt = frameHeight * 0.21518987f;
+		iconStep = emptyIcon.getWidth() + frameWidth * 0.021413276f;
 		
-		backdrop = ((MainActivity)this.activity).getMusicButton();
+		musicButton = ((MainActivity)this.activity).getMusicButton();
 		
 		// Restores the board state saved by the last slideOpen or slideClose.
 		if(!GamePrefs.isTaskBoard(this.activity)){
@@ -121,8 +119,8 @@ public class ResultScreen extends PausableTimer {
 		touchX = x;
 		touchY = y;
 		
-		// The touch overlay sits one hint-icon height past the hint position.
-		touchPanel.configure(x, y + stage.getRegion(380).height, 0);
+		// The flash bar sits one hint-icon height past the hint position.
+		flashBar.configure(x, y + stage.getRegion(380).height, 0);
 
 	}
 
@@ -133,7 +131,7 @@ public class ResultScreen extends PausableTimer {
 		
 		if(slideActive) {
 			
-			if (sliding){
+			if (opening){
 
 				// Moves by elapsed time times slideSpeed, clamping at openedX and ending the slide
 				// there.
@@ -213,9 +211,9 @@ public class ResultScreen extends PausableTimer {
 
 		gl.glPopMatrix();
 		
-		this.counter.drawButtons(gl, this.levelItems);
+		this.buttonManager.drawButtons(gl, this.menuButtons);
 		
-		backdrop.draw(gl);
+		musicButton.draw(gl);
 		
 		// The exact compare holds only once closing has clamped currentX to closedX, so the hint
 		// appears only when fully closed.
@@ -228,7 +226,7 @@ public class ResultScreen extends PausableTimer {
 			hintIcon.draw(gl);
 			gl.glPopMatrix();
 			
-			touchPanel.draw(gl);
+			flashBar.draw(gl);
 	
 		}
 		
@@ -244,7 +242,7 @@ public class ResultScreen extends PausableTimer {
 		// Saved when the slide starts, so a restart mid-animation opens in the target state.
 		GamePrefs.setTaskBoard(activity, true);
 		slideActive = true;
-		sliding = true;
+		opening = true;
 		
 	}
 
@@ -252,13 +250,13 @@ public class ResultScreen extends PausableTimer {
 		
 		GamePrefs.setTaskBoard(activity, false);
 		slideActive = true;
-		sliding = false;
+		opening = false;
 		
 	}
 	
 	public void reloadSprites(){
 		
-		((MainActivity)this.activity).getPauseController().initLevel(
+		((MainActivity)this.activity).getTaskManager().initLevel(
 				GamePrefs.isCompleteTask0(activity), 
 				GamePrefs.isCompleteTask1(activity));
 		
@@ -266,9 +264,9 @@ public class ResultScreen extends PausableTimer {
 		
 		if (!TaskManager.maxed) {
 			
-			TaskType[] tasks = ((MainActivity)activity).getPauseController().getTasks();
-			frameImage0 = loader.loadSprite(stage, tasks[0].getPoints());
-			frameImage1 = loader.loadSprite(stage, tasks[1].getPoints());
+			TaskType[] tasks = ((MainActivity)activity).getTaskManager().getTasks();
+			frameImage0 = loader.loadSprite(stage, tasks[0].getImageId());
+			frameImage1 = loader.loadSprite(stage, tasks[1].getImageId());
 			
 			if(!GamePrefs.isCompleteTask0(activity)){
 				

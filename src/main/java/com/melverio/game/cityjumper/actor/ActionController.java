@@ -57,8 +57,8 @@ public class ActionController implements Widget{
 		states[1]=new BirdstarController(game, spriteControl);
 		states[2]=new DartstarController(game, spriteControl);
 		
-		cSprite = new AnimatedSprite(spriteControl, ResourceIds.helpIds);
-        sSprite = new AnimatedSprite(spriteControl, ResourceIds.resultIds);
+		cSprite = new AnimatedSprite(spriteControl, ResourceIds.planeIconIds);
+        sSprite = new AnimatedSprite(spriteControl, ResourceIds.tankIconIds);
         indicator = game.getResourceLoader().loadSprite(spriteControl, 226); // pulsing indicator
 		shadow = game.getResourceLoader().loadSprite(spriteControl, 225);
 

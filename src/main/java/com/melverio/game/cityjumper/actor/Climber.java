@@ -26,10 +26,10 @@ import javax.microedition.khronos.opengles.GL10;
 public class Climber implements Widget {
 
     /**
-     * Used as milliseconds per jump-animation frame in the fall timing: sideways drift lasts
-     * jumpIds.length * 50 ms.
+     * Milliseconds per fall-animation frame in the fall timing: sideways drift lasts
+     * fallIds.length * 50 ms.
      */
-    private static final int JUMP_FRAME_TIME = 50; // ml sec
+    private static final int FALL_FRAME_TIME = 50; // ml sec
     private static final float ARM_MIN_SCALE = 0.4f;
     private static final float ARM_MAX_SCALE = 0.6f;
     /**
@@ -75,8 +75,8 @@ public class Climber implements Widget {
     private float midX;
 
     private AnimatedSprite climbFrame;
-    private AnimatedSprite jumpFrame;
     private AnimatedSprite fallFrame;
+    private AnimatedSprite jumpFrame;
     private Sprite shellFrame;
     private Sprite shellLightFrame;
 
@@ -126,8 +126,8 @@ public class Climber implements Widget {
         posY = GameConfig.baseY + world.getScrollDistance();
 
         climbFrame = new AnimatedSprite(resources, ClimberImageIds.climbIds);
-        jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         fallFrame = new AnimatedSprite(resources, ClimberImageIds.fallIds);
+        jumpFrame = new AnimatedSprite(resources, ClimberImageIds.jumpIds);
         shellFrame = game.getResourceLoader().loadSprite(resources, 337);
         shellLightFrame = game.getResourceLoader().loadSprite(resources, 339);
 
@@ -154,7 +154,7 @@ public class Climber implements Widget {
         insetLeft = 5.0f * climbFrame.getWidth() / 53.0f;
         insetBottom = 10.0f * climbFrame.getHeight() / 77.0f;
         insetTop = 17.0f * climbFrame.getHeight() / 77;
-        insetJump = 5.0f * fallFrame.getHeight() / 39.0f;
+        insetJump = 5.0f * jumpFrame.getHeight() / 39.0f;
 
         // rightLimit mirrors leftLimit, e.g. leftEdge 0 and width 320 give 30 and 290.
         leftLimit = GameConfig.leftEdge + 0.09375f * GameConfig.screenWidth;
@@ -193,8 +193,8 @@ public class Climber implements Widget {
         trailFrameIndex = new int[trailLength];
         trailSet = new int[trailLength];
         trailFrames = new AnimatedSprite[2];
-        trailFrames[0] = new AnimatedSprite(resources, ResourceIds.startIds);
-        trailFrames[1] = new AnimatedSprite(resources, ResourceIds.animIds);
+        trailFrames[0] = new AnimatedSprite(resources, ResourceIds.bluemanFlyIds);
+        trailFrames[1] = new AnimatedSprite(resources, ResourceIds.bluemanIds);
 
         frame = climbFrame;
     }
@@ -395,8 +395,8 @@ public class Climber implements Widget {
             posY -= distY;
             world.reduceScroll(distY / 2.0f);
 
-            if (duration < ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME) {
-                // xb = 0.4t + fallAccel*t^2/2, applied only during the first jumpIds.length * 50
+            if (duration < ClimberImageIds.fallIds.length * FALL_FRAME_TIME) {
+                // xb = 0.4t + fallAccel*t^2/2, applied only during the first fallIds.length * 50
                 // ms.
                 float xb = 0.4f * duration + fallAccel * duration * duration
                         / 2.0f;
@@ -408,15 +408,15 @@ public class Climber implements Widget {
                 }
             }
 
-            jumpFrame.setFrame(fallFrameIndex);
-            frame = jumpFrame;
+            fallFrame.setFrame(fallFrameIndex);
+            frame = fallFrame;
 
             // fallTick counts 50 ms ticks. The frame advances at most one step per call and stops
             // on the last frame.
             if (fallTick < world.getElapsedTime() / 50) {
                 fallTick++;
 
-                if (fallFrameIndex < ClimberImageIds.jumpIds.length - 1) {
+                if (fallFrameIndex < ClimberImageIds.fallIds.length - 1) {
                     fallFrameIndex++;
                 }
             }
@@ -455,10 +455,10 @@ public class Climber implements Widget {
                 lowerLimit = climbTopY;
                 upperLimit = jumpTopY;
 
-                fallFrame.setFrame((int) (world.getElapsedTime() / frameDuration));
+                jumpFrame.setFrame((int) (world.getElapsedTime() / frameDuration));
 
                 applyJumpMotion(GameConfig.jumpSpeed, lowerLimit, upperLimit,
-                        40, 0.4f, fallFrame);
+                        40, 0.4f, jumpFrame);
 
                 break;
         }
@@ -695,14 +695,14 @@ public class Climber implements Widget {
         startX = posX;
 
         jumpStartTime = world.getElapsedTime();
-        // With T = jumpIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
+        // With T = fallIds.length * 50 and D = jumpTopY - climbTopY, fallAccel = (D - 0.8T) / T^2,
         // so xb(T) = 0.4T + (D - 0.8T)/2 = D/2. The drift covers half of D.
         fallAccel = jumpTopY - climbTopY - 0.8f
-                * ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME;
-        fallAccel /= ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME
-                * (ClimberImageIds.jumpIds.length * JUMP_FRAME_TIME);
+                * ClimberImageIds.fallIds.length * FALL_FRAME_TIME;
+        fallAccel /= ClimberImageIds.fallIds.length * FALL_FRAME_TIME
+                * (ClimberImageIds.fallIds.length * FALL_FRAME_TIME);
         // Starts from the current 50 ms tick so frames advance from now.
-        fallTick = (int) (world.getElapsedTime() / JUMP_FRAME_TIME);
+        fallTick = (int) (world.getElapsedTime() / FALL_FRAME_TIME);
     }
 
     public void land() {
@@ -727,7 +727,7 @@ public class Climber implements Widget {
 
         // The edge flag is checked and cleared only after the landing leaves the actor in Climb.
         if (state == ActorState.Climb && passedEdge) {
-            ((MainActivity) world.getActivity()).checkGameOver();
+            ((MainActivity) world.getActivity()).jump();
             passedEdge = false;
         }
     }
