@@ -505,11 +505,11 @@ public class GameRulesTest {
         final float[] drift = {0};
         SparkleEffect sparks = new SparkleEffect((SpriteSheetList) driver.atlas(), game);
         sparks.configure(ClimberImageIds.shooterDebrisIds, 10, 100, 300, 100, 300, new Extent() {
-            public float getLeft() {
+            public float getDriftX() {
                 return drift[0];
             }
 
-            public float getRight() {
+            public float getDriftY() {
                 return 0;
             }
         });

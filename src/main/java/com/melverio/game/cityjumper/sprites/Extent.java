@@ -1,9 +1,9 @@
 package com.melverio.game.cityjumper.sprites;
 
 /**
- * Only a horizontal span, left and right x; no vertical bounds.
+ * How far the owner has moved, in x and y, since an effect area was set around it.
  */
 public interface Extent {
-	float getLeft();
-	float getRight();
+	float getDriftX();
+	float getDriftY();
 }

@@ -401,13 +401,13 @@ public class PlayerGroup implements Extent {
     }
 
     @Override
-    public float getLeft() {
+    public float getDriftX() {
         // A dead head does not move, so the explosion needs no offset.
         return 0;
     }
 
     @Override
-    public float getRight() {
+    public float getDriftY() {
         return 0;
     }
 }

@@ -855,12 +855,12 @@ public class Shooter implements Extent, Widget
 	}
     
 	@Override
-	public float getLeft() {
+	public float getDriftX() {
 		return 0;
 	}
 
 	@Override
-	public float getRight() {
+	public float getDriftY() {
 		return 0;
 	}
     

@@ -139,8 +139,8 @@ public class SparkleEffect implements Widget {
 
 	@Override
 	public void draw(GL10 gl) {
-		float offsetX = extent.getLeft();
-		float offsetY = extent.getRight();
+		float offsetX = extent.getDriftX();
+		float offsetY = extent.getDriftY();
 		for (int i = 0; i < count; i++) {
 			spawn(i);
 			drawParticle(i, gl, offsetX, offsetY);

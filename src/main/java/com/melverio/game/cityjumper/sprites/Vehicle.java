@@ -776,7 +776,7 @@ public class Vehicle implements Extent, Widget {
                 frame = frames[frameIndex];
                 break;
         }
-        // The death position is recorded so getLeft() and getRight() report the drift since death.
+        // getDriftX() and getDriftY() report the drift from this death position.
         startX = x;
         startY = y;
         // The effect spans the frame's box at the moment of death and is given this vehicle as its
@@ -807,14 +807,14 @@ public class Vehicle implements Extent, Widget {
     }
 
     @Override
-    public float getLeft() {
+    public float getDriftX() {
         // Horizontal distance moved since startDeathEffect().
         return x - startX;
     }
 
     @Override
-    public float getRight() {
-        // Returns the vertical distance moved since startDeathEffect(), despite the name.
+    public float getDriftY() {
+        // Returns the vertical distance moved since startDeathEffect().
         return y - startY;
     }
 }
