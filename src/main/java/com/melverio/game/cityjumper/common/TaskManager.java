@@ -85,7 +85,7 @@ public class TaskManager {
 			if(!secondDone)game.getCollisionRecord().beginShellStreak(1, 1);
 			break;
 		case 2:
-			if(!firstDone)game.getBirdGroup().queueFrontHit(0);
+			if(!firstDone)game.getBirdGroup().trackKill(0);
 			if(!secondDone)game.getCollisionRecord().beginBadguyStreak(1, 3);
 			break;
 		case 3:
@@ -96,20 +96,20 @@ public class TaskManager {
 			}
 			break;
 		case 4:
-			if(!firstDone)game.getCarGroup().scheduleHitSound(0);
+			if(!firstDone)game.getCarGroup().trackKill(0);
 			if(!secondDone)game.getCollisionRecord().beginShellStreak(1, 5);
 			break;
 		case 5:
 			if(!firstDone)game.getEffectGroup().scheduleDelayed(20000L, 0);
 
-			if(!secondDone)game.getBirdGroup().queueBackHit(1);
+			if(!secondDone)game.getBirdGroup().trackEarlyKill(1);
 			break;
 		case 6:
 			if(!firstDone)game.getSpriteGroup().setPendingSoundS(0);
 			if(!secondDone)game.getCollisionRecord().beginBadguyStreak(1, 7);
 			break;
 		case 7:
-			if(!firstDone)game.getCarGroup().scheduleDeathSound(0);
+			if(!firstDone)game.getCarGroup().trackEarlyKill(0);
 			if(!secondDone)game.getCollisionRecord().beginMammalStreak(1, 20);
 			break;
 		case 8:

@@ -106,10 +106,10 @@ public class Shooter implements Extent, Widget
 	private SparkleEffect explosion;
 	private boolean explosionStarted;
 
-	private boolean pendingDeathSound;
+	private boolean killPending;
 
-	private boolean pendingHitSound;
-	private int pendingSoundId;
+	private boolean earlyKillPending;
+	private int taskSlot;
 
 
 	private int health;
@@ -187,8 +187,8 @@ public class Shooter implements Extent, Widget
         explosionStarted = false;
         explosionFrames = 0;
         
-        pendingHitSound = false;
-        pendingDeathSound = false;
+        earlyKillPending = false;
+        killPending = false;
         
         hitCount = 0;
     }
@@ -298,18 +298,18 @@ public class Shooter implements Extent, Widget
     }
     
     /**
-     * A pending hit sound plays only while hitCount is at most 2; otherwise it stays pending. A
-     * pending death sound always plays.
+     * A pending early kill pays only while hitCount is at most 2; otherwise it stays pending. A
+     * pending kill always pays.
      */
-    private void playPendingSound() {
-		if (pendingHitSound) {
+    private void payPendingTasks() {
+		if (earlyKillPending) {
 			if (hitCount <= 2) {
-				world.getTouchDetector().rewardTask(pendingSoundId);
-				pendingHitSound = false;
+				world.getTouchDetector().rewardTask(taskSlot);
+				earlyKillPending = false;
 			}
-		} else if (pendingDeathSound) {
-			world.getTouchDetector().rewardTask(pendingSoundId);
-			pendingDeathSound = false;
+		} else if (killPending) {
+			world.getTouchDetector().rewardTask(taskSlot);
+			killPending = false;
 		}
 	}
 
@@ -651,7 +651,7 @@ public class Shooter implements Extent, Widget
             health -= damage;
             if (health <= 0)
             {
-            	playPendingSound();
+            	payPendingTasks();
                 onDefeated();
             }
             else
@@ -875,14 +875,14 @@ public class Shooter implements Extent, Widget
             world.getTouchHandler().advancePhase();
     }
 
-    public void scheduleHitSound(int soundId) {
-    	pendingSoundId = soundId;
-    	pendingDeathSound = true;
+    public void trackKill(int slot) {
+    	taskSlot = slot;
+    	killPending = true;
 	}
     
-    public void scheduleDeathSound(int soundId) {
-    	pendingSoundId = soundId;
-    	pendingHitSound = true;
+    public void trackEarlyKill(int slot) {
+    	taskSlot = slot;
+    	earlyKillPending = true;
     }
 
     public boolean isSpawned() {

@@ -61,11 +61,11 @@ public class Vehicle implements Extent, Widget {
     // Current index into crush frames array
     private int rowIndex;
     // Signal waiting to be sent once both sides are destroyed
-    private boolean hitFrontPending;
+    private boolean killPending;
     // Signal waiting to be sent when a side is destroyed on its first launch before the other side appeared
-    private boolean hitBackPending;
+    private boolean earlyKillPending;
     // Value sent to the touch detector when a pending signal resolves
-    private int pendingSound;
+    private int taskSlot;
     // Time step of the current frame
     private float speed;
     // Pixels per ms horizontal speed
@@ -149,8 +149,8 @@ public class Vehicle implements Extent, Widget {
         health[1] = health[0] = 4;
         // The pool's effect is drawn only while dying and is started again on each death.
         effects = game.getPool();
-        hitFrontPending = false;
-        hitBackPending = false;
+        killPending = false;
+        earlyKillPending = false;
         // Launch counters start at zero and are never reset, so they count every launch of this
         // vehicle's lifetime.
         sideCount = new int[2];
@@ -171,21 +171,21 @@ public class Vehicle implements Extent, Widget {
     /**
      * Called when a side is destroyed; sends a pending signal if its condition is met.
      */
-    private void processPendingHit(int i) {
-        // While a back signal is pending the front check never runs, even when the back condition
+    private void payPendingTasks(int i) {
+        // While an early kill is pending the kill check never runs, even when the early condition
         // fails.
-        if (hitBackPending) {
+        if (earlyKillPending) {
             if (sideCount[i] == 1 && sideCount[1 - i] == 0) {
                 // Side destroyed on its first launch while the other side never appeared
-                hitBackPending = false;
-                game.getTouchDetector().rewardTask(pendingSound);
+                earlyKillPending = false;
+                game.getTouchDetector().rewardTask(taskSlot);
             }
             return;
         }
         // Both sides must be destroyed
-        if (hitFrontPending && sideDead[0] && sideDead[1]) {
-            hitFrontPending = false;
-            game.getTouchDetector().rewardTask(pendingSound);
+        if (killPending && sideDead[0] && sideDead[1]) {
+            killPending = false;
+            game.getTouchDetector().rewardTask(taskSlot);
         }
     }
 
@@ -447,7 +447,7 @@ public class Vehicle implements Extent, Widget {
         startPending = true;
         // Count launches on this side
         if (movingLeft) {
-            // Counted after the side is chosen, so queueFrameDraw() and processPendingHit() see 1
+            // Counted after the side is chosen, so queueFrameDraw() and payPendingTasks() see 1
             // on the first launch of a side.
             sideCount[0]++;
         } else {
@@ -469,7 +469,7 @@ public class Vehicle implements Extent, Widget {
             if (health[side] <= 0) {
                 // Side destroyed
                 sideDead[side] = true;
-                processPendingHit(side);
+                payPendingTasks(side);
                 startDeathEffect();
             } else {
                 // Flash for 1000 ms and stop taking hits until re-enabled
@@ -617,10 +617,10 @@ public class Vehicle implements Extent, Widget {
     /**
      * Queue a signal that is sent once both sides are destroyed.
      */
-    public void queueFrontHit(int signal) {
-        // Shares pendingSound with queueBackHit(); the last call's signal is the one sent.
-        hitFrontPending = true;
-        pendingSound = signal;
+    public void trackKill(int slot) {
+        // Shares taskSlot with trackEarlyKill(); the last call's signal is the one sent.
+        killPending = true;
+        taskSlot = slot;
     }
 
     public void fillBodyRect(RectF bounds) {
@@ -747,9 +747,9 @@ public class Vehicle implements Extent, Widget {
      * Queue a signal that is sent when a side is destroyed on its first launch
      * while the other side has never been launched.
      */
-    public void queueBackHit(int signal) {
-        hitBackPending = true;
-        pendingSound = signal;
+    public void trackEarlyKill(int slot) {
+        earlyKillPending = true;
+        taskSlot = slot;
     }
 
     public boolean isDying() {
