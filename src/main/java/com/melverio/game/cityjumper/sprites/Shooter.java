@@ -114,7 +114,7 @@ public class Shooter implements Extent, Widget
 
 	private int health;
 
-	private int hitCount;
+	private int launchCount;
 
 	private float halfWidth;
     
@@ -190,7 +190,7 @@ public class Shooter implements Extent, Widget
         earlyKillPending = false;
         killPending = false;
         
-        hitCount = 0;
+        launchCount = 0;
     }
     
     /**
@@ -298,12 +298,12 @@ public class Shooter implements Extent, Widget
     }
     
     /**
-     * A pending early kill pays only while hitCount is at most 2; otherwise it stays pending. A
+     * A pending early kill pays only while launchCount is at most 2; otherwise it stays pending. A
      * pending kill always pays.
      */
     private void payPendingTasks() {
 		if (earlyKillPending) {
-			if (hitCount <= 2) {
+			if (launchCount <= 2) {
 				world.getTouchDetector().rewardTask(taskSlot);
 				earlyKillPending = false;
 			}
@@ -543,11 +543,11 @@ public class Shooter implements Extent, Widget
     }  // reset
 
     /**
-     * Each respawn increments hitCount. hitCount later picks the defeat reward and limits hit
-     * sounds.
+     * Each respawn increments launchCount. launchCount later picks the defeat reward and limits the
+     * early kill.
      */
     public void respawn(float fCurrentDistance) {
-    	hitCount++;
+    	launchCount++;
     	
         stateTimer = 0;
         idleTimer = 0;
@@ -906,15 +906,15 @@ public class Shooter implements Extent, Widget
     }
     
     /**
-     * Reward by hitCount: up to 3 passes 2, exactly 4 passes 1, and later passes 0.
+     * Reward by launchCount: up to 3 passes 2, exactly 4 passes 1, and later passes 0.
      */
     public void onDefeated()
     {
-        if (hitCount <= 3)
+        if (launchCount <= 3)
         {
             world.getJumpControl().start(positionX, positionY, 1, 2);
         }
-        else if (hitCount == 4)
+        else if (launchCount == 4)
         {
             world.getJumpControl().start(positionX, positionY, 1, 1);
         }
