@@ -627,7 +627,7 @@ public class Climber implements Widget {
                     break;
 
                 case 2:
-                    world.getPlayerGroup().activate();
+                    world.getPlayerGroup().resetHittable();
                     break;
             }
         }

@@ -421,7 +421,7 @@ public class GameScene extends PausableTimer {
             otherObjects.remove(element);
         } else if (element instanceof BirdStar) {
             if (!((BirdStar) element).isIdle())
-                getPlayerGroup().release();
+                getPlayerGroup().removeTank();
 
             releaseObject(element, isImpact);
             birds.remove(element);

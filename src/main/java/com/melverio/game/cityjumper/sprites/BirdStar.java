@@ -77,7 +77,7 @@ public class BirdStar implements Element {
 
 		case 0:
 			// After 150 units of game time the bird switches to flying. Because state leaves 0
-			// here, the pooled element is added and the player group refreshed only once per
+			// here, the pooled element is added and the head's tank counted only once per
 			// spawn.
 			if (game.getElapsedTime() - startTime > delay) {
 				state = 1;
@@ -85,7 +85,7 @@ public class BirdStar implements Element {
 				// through frames for time that passed while waiting.
 				lastStep = (int) (game.getElapsedTime() / 50);
 				game.addObject(game.getSpritePool().obtainDrawable(y, game.getRandom()));
-				game.getPlayerGroup().refresh();
+				game.getPlayerGroup().addTank();
 			}
 			break;
 

@@ -97,7 +97,7 @@ public class PlayerGroup implements Extent {
         hidden = true;
     }
 
-    private void updateSpeed() {
+    private void updateStep() {
         if (world.isRecording())
             step = world.getDeltaTime();
         else
@@ -167,7 +167,7 @@ public class PlayerGroup implements Extent {
             world.playSound(SoundEffects.headDownSound);
         }
 
-        updateSpeed();
+        updateStep();
 
         if (dead) {
             // The head and the explosion fade out over one second.
@@ -238,7 +238,7 @@ public class PlayerGroup implements Extent {
 
     /**
      * Ignored once dead. A non-fatal hit flashes for 1000 and leaves the head not hittable until
-     * activate is called.
+     * resetHittable is called.
      */
     public void applyDamage(int damage) {
         if (!dead) {
@@ -362,14 +362,14 @@ public class PlayerGroup implements Extent {
     /**
      * Called by a dropped tank when it lands.
      */
-    public void refresh() {
+    public void addTank() {
         tanks++;
     }
 
     /**
      * Called when a landed tank is removed.
      */
-    public void release() {
+    public void removeTank() {
         tanks--;
     }
 
@@ -396,7 +396,7 @@ public class PlayerGroup implements Extent {
     /**
      * Called when the climber lands; the only place hittable is restored after a hit.
      */
-    public void activate() {
+    public void resetHittable() {
         hittable = true;
     }
 
