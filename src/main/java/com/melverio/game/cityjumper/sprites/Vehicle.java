@@ -251,7 +251,7 @@ public class Vehicle implements Extent, Widget {
     /**
      * Spawn a jump-control entry whose kind depends on how often this side was launched
      */
-    private void queueFrameDraw() {
+    private void showScorePopup() {
         // First launch on this side
         if ((movingLeft && sideCount[0] == 1)
                 || (!movingLeft && sideCount[1] == 1)) {
@@ -447,7 +447,7 @@ public class Vehicle implements Extent, Widget {
         startPending = true;
         // Count launches on this side
         if (movingLeft) {
-            // Counted after the side is chosen, so queueFrameDraw() and payPendingTasks() see 1
+            // Counted after the side is chosen, so showScorePopup() and payPendingTasks() see 1
             // on the first launch of a side.
             sideCount[0]++;
         } else {
@@ -760,7 +760,7 @@ public class Vehicle implements Extent, Widget {
     public void startDeathEffect() {
         // Uses sideCount before dying is set; the frame is re-picked for the current state, while
         // states 0 and 3 keep the current one.
-        queueFrameDraw();
+        showScorePopup();
         dying = true;
         switch (state) {
             case 1:
