@@ -33,12 +33,12 @@ public class TrailSpawner {
 		// random angle between startAngle and endAngle
 		float angle = startAngle + world.getRandom().nextFloat()
 				* (endAngle - startAngle);
-		float vx = (float) (Math.sin(angle) * speed);
-		float vy = (float) (Math.cos(angle) * speed);
+		float vy = (float) (Math.sin(angle) * speed);
+		float vx = (float) (Math.cos(angle) * speed);
 		float y = (float) (Math.sin(angle) * radius + centerY);
 		// The start point lies on the circle of the given radius around the centre.
 		float x = (float) (Math.cos(angle) * radius + centerX);
-		world.addObject(world.getSpritePool().obtainScrollingStar(x, y, vy, vx, startDelay));
+		world.addObject(world.getSpritePool().obtainScrollingStar(x, y, vx, vy, startDelay));
 	}
 
 	public void configure(float centerX, float centerY, float startAngle,
