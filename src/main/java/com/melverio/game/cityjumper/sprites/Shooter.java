@@ -92,13 +92,13 @@ public class Shooter implements Extent, Widget
     
     private TrailSpawner rope;
 
-	private boolean swingFinished;
+	private boolean fadedIn;
 	private float frameDelta;
 	
 	private DropEffect hook;
 	private float alpha;
 	private float alphaStep;
-	private boolean hookDone;
+	private boolean hookStarted;
 	private Sprite shadowSprite;
 	private float shadowOffsetY;
 	
@@ -179,7 +179,7 @@ public class Shooter implements Extent, Widget
         alphaStep = 0.01f;
         
         hook = new DropEffect(textures, world);
-        hookDone = false;
+        hookStarted = false;
         
         shadowSprite = world.getActivityRef().loadSprite(textures, 106);
         shadowOffsetY = 0.08924485f * bodyHeight;
@@ -239,7 +239,7 @@ public class Shooter implements Extent, Widget
         rope.configure(fX1, fY1, a1, a2, 0.09839817f * bodySprite.getWidth());
     }
     
-    private void updateSpeed() {
+    private void updateFrameDelta() {
     	// While recording, the recorded frame delta replaces the live one.
     	if (world.isRecording())
             frameDelta = world.getDeltaTime();
@@ -328,7 +328,7 @@ public class Shooter implements Extent, Widget
 
         if (dead)
         {
-            if (hookDone)
+            if (hookStarted)
             {
                 hook.reset();
             }
@@ -336,13 +336,13 @@ public class Shooter implements Extent, Widget
             {
                 // After death, alpha rises to 1 and then falls to 0. Only after that does the hook
                 // start falling.
-                if (!swingFinished)
+                if (!fadedIn)
                 {
                     alpha += alphaStep;
                     if (alpha > 1)
                     {
                         alpha = 1;
-                        swingFinished = true;
+                        fadedIn = true;
                     }
                 }
                 else
@@ -351,7 +351,7 @@ public class Shooter implements Extent, Widget
                     if (alpha < 0)
                     {
                         alpha = 0;
-                        hookDone = true;
+                        hookStarted = true;
                         // The hook falls from the center of the shadow.
                         hook.startFall(positionX, positionY + bodyHeight / 2 - shadowOffsetY + shadowSprite.getHeight() / 2);
                     }
@@ -360,7 +360,7 @@ public class Shooter implements Extent, Widget
         }
         else
         {
-            updateSpeed();
+            updateFrameDelta();
 
             float dx;
             float dy;
@@ -755,7 +755,7 @@ public class Shooter implements Extent, Widget
             } // not dead
             else
             {
-                if (hookDone)
+                if (hookStarted)
                 {
                     hook.draw(gl);
                 }
@@ -784,7 +784,7 @@ public class Shooter implements Extent, Widget
                     }
                 }
                 
-                if (!swingFinished)
+                if (!fadedIn)
                 {
                 	// draw the animation
                     gl.glPushMatrix();
@@ -843,9 +843,9 @@ public class Shooter implements Extent, Widget
                     gl.glColor4f(1, 1, 1, 1);
                     gl.glPopMatrix();
                     
-                    if (explosionStarted && !hookDone)
+                    if (explosionStarted && !hookStarted)
                     {
-                        if (swingFinished)
+                        if (fadedIn)
                             explosion.setAlpha(alpha);
                         explosion.draw(gl);
                     }
@@ -925,6 +925,6 @@ public class Shooter implements Extent, Widget
 
         dead = true;
         // Restarts the fade-in for the death sequence.
-        swingFinished = false;
+        fadedIn = false;
     }
 }
