@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class TimedSprite implements Element {
 
-    private SpriteSheetList game;
+    private SpriteSheetList sheets;
     // Sprite image for timed element
     private TextSequence sprite;
     // Game scene providing the scroll distance
@@ -34,12 +34,12 @@ public class TimedSprite implements Element {
 
     public TimedSprite(SpriteSheetList images, GameScene world)
     {
-        game = images;
+        sheets = images;
         gameState = world;
         // height comes from a different sheet region than the drawn sprite and is only used in
         // getRadius().
-        height = game.getRegion(280).height;
-        sprite = new TextSequence(game, 144);
+        height = sheets.getRegion(280).height;
+        sprite = new TextSequence(sheets, 144);
     }
 
     @Override
