@@ -407,10 +407,10 @@ public class Vehicle implements Extent, Widget {
      * Activate vehicle and select its side.
      * While both sides are alive the side is random; otherwise the surviving side is used.
      */
-    public void launch(float delayMs) {
+    public void launch(float distance) {
         // Resets per-launch state; health, sideDead and sideCount carry over between launches.
         started = false;
-        delay = delayMs;
+        delay = distance;
         pauseTimer = 0;
         active = true;
         hittable = true;
