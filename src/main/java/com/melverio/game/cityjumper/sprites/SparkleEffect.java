@@ -90,7 +90,7 @@ public class SparkleEffect implements Widget {
 	private void drawParticle(int index, GL10 gl, float offsetX, float offsetY) {
 		// The start delay is counted in frame-delta time, but once a particle has started it
 		// advances one frame per draw.
-		float ms = (float) game.getElapsedSincePause();
+		float ms = game.getElapsedSincePause();
 		// Positions already hold the offset: spawn picks them inside the bounds that updateBounds
 		// moved with the extent.
 		float x = positions[index][0];
