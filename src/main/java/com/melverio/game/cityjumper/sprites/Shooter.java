@@ -88,7 +88,7 @@ public class Shooter implements Extent, Widget
     private float offsetY;
     private float scale;
     
-    private boolean canHook;
+    private boolean canLeave;
     
     private TrailSpawner rope;
 
@@ -195,14 +195,14 @@ public class Shooter implements Extent, Widget
     
     /**
      * Adds frameDelta to stateTimer and switches to next once duration has passed. In state 2 the
-     * switch also requires canHook, and it happens early if world.isPaused2() while canHook is
+     * switch also requires canLeave, and it happens early if world.isPaused2() while canLeave is
      * set.
      */
     private void advanceState(float duration, int next) {
     	stateTimer += frameDelta;
         if (state == 2)
         {
-            if ((stateTimer >= duration && canHook) || (canHook && world.isPaused2()))
+            if ((stateTimer >= duration && canLeave) || (canLeave && world.isPaused2()))
             {
                 stateTimer = 0;
                 state = next;
@@ -268,7 +268,7 @@ public class Shooter implements Extent, Widget
     
     /**
      * Returns true once idleTimer exceeds idleLimit. It then picks a new limit in 800–1299 and
-     * clears canHook, which only the hand-throw path sets again.
+     * clears canLeave, which only the hand-throw path sets again.
      */
     private boolean checkThrowTimer() {
     	boolean bx;
@@ -276,7 +276,7 @@ public class Shooter implements Extent, Widget
         {
             idleLimit = world.getRandom().nextInt(500) + 800;
             idleTimer = 0;
-            canHook = false;
+            canLeave = false;
             bx = true;
         }
         else
@@ -399,7 +399,7 @@ public class Shooter implements Extent, Widget
                 case 2:
                     tryThrow();
                     
-                    // The attack lasts at least 10000 and ends only once canHook is set.
+                    // The attack lasts at least 10000 and ends only once canLeave is set.
                     advanceState(10000f, 3);
                     break;
 
@@ -438,7 +438,7 @@ public class Shooter implements Extent, Widget
                 {
                     throwPending = false;
 
-                    canHook = true;
+                    canLeave = true;
                     currentSprite = bodySprite;
                     handActive = true;
                     frameIndex = 0;
@@ -496,7 +496,7 @@ public class Shooter implements Extent, Widget
                             {
                                 handX = handTargetX + handSprite.getWidth() / 2;
                                 handAtEdge = true;
-                                canHook = true;
+                                canLeave = true;
                             }
                             else
                             {
@@ -522,7 +522,7 @@ public class Shooter implements Extent, Widget
                             {
                                 handX = handTargetX - handSprite.getWidth() / 2;
                                 handAtEdge = true;
-                                canHook = true;
+                                canLeave = true;
                             }
                             else
                             {
@@ -561,7 +561,7 @@ public class Shooter implements Extent, Widget
         vulnerable = true;
         throwPending = false;
         handActive = false;
-        canHook = false;
+        canLeave = false;
         frameIndex = 0;
 
         idleLimit = world.getRandom().nextInt(500) + 800;
