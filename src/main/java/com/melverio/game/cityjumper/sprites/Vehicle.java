@@ -26,8 +26,8 @@ public class Vehicle implements Extent, Widget {
     private boolean hittable;
     // Scroll distance that must be reached before the vehicle starts
     private float delay;
-    // Stun timer (pause duration remaining in ms)
-    private float pauseTimer;
+    // Stun time remaining in ms
+    private float stunTimer;
     // Whether the vehicle is stunned (drawn tinted)
     private boolean stunned;
     // Whether the vehicle is dying (destroyed)
@@ -226,11 +226,11 @@ public class Vehicle implements Extent, Widget {
      * Update stun timer, reset stunned flag when expired
      */
     private void updateStun() {
-        // Clamped at zero because draw() derives the tint from pauseTimer; hittable is not
+        // Clamped at zero because draw() derives the tint from stunTimer; hittable is not
         // restored here, only by resetHittable().
-        pauseTimer -= speed;
-        if (pauseTimer < 0) {
-            pauseTimer = 0;
+        stunTimer -= speed;
+        if (stunTimer < 0) {
+            stunTimer = 0;
             stunned = false;
         }
     }
@@ -411,7 +411,7 @@ public class Vehicle implements Extent, Widget {
         // Resets per-launch state; health, sideDead and sideCount carry over between launches.
         started = false;
         delay = distance;
-        pauseTimer = 0;
+        stunTimer = 0;
         active = true;
         hittable = true;
         stunned = false;
@@ -475,7 +475,7 @@ public class Vehicle implements Extent, Widget {
                 // Flash for 1000 ms and stop taking hits until re-enabled
                 stunned = true;
                 // A stun lasts 1000 ms of step time and starts the red tint at full strength.
-                pauseTimer = 1000;
+                stunTimer = 1000;
                 hittable = false;
             }
         }
@@ -602,7 +602,7 @@ public class Vehicle implements Extent, Widget {
             gl.glPushMatrix();
             // Green and blue fade with the stun timer: 1000 ms left gives pure red, 500 gives (1,
             // 0.5, 0.5), 0 gives white.
-            gl.glColor4f(1f, (1000 - pauseTimer) / 1000, (1000 - pauseTimer) / 1000, 1f);
+            gl.glColor4f(1f, (1000 - stunTimer) / 1000, (1000 - stunTimer) / 1000, 1f);
             frame.draw(gl, x, y,
                     movingLeft);
             // The colour is restored to white so later draws are not tinted.
