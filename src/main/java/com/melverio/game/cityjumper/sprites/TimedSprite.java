@@ -77,15 +77,15 @@ public class TimedSprite implements Element {
         {
             // Progress through the window: 0 when scroll distance plus screen height reaches
             // startTime.
-            long flightDuration = (long)(gameState.getScrollDistance()
+            long progress = (long)(gameState.getScrollDistance()
                     + GameConfig.screenHeight - startTime);
             // Drawn from 14 px before the window starts until progress passes the screen height.
-            if (flightDuration + 14 >= 0 && !(flightDuration > GameConfig.screenHeight))
+            if (progress + 14 >= 0 && !(progress > GameConfig.screenHeight))
             {
                 // Slides down as scroll grows: at progress 0 its top touches the screen top, and
                 // at progress equal to the screen height it sits one sprite height below the
                 // bottom.
-                float mY = GameConfig.screenHeight - flightDuration
+                float mY = GameConfig.screenHeight - progress
                         - sprite.getHeight();
                 vGl.glPushMatrix();
                 // The random offset shifts the wider row left so a different part shows each
@@ -140,9 +140,9 @@ public class TimedSprite implements Element {
     {
         // -1 while the element is in its visible window, matching draw(), and 1 outside it.
         if (sprite == null) return -1;
-        long mHeight = (long)(gameState.getScrollDistance()
+        long progress = (long)(gameState.getScrollDistance()
                 + GameConfig.screenHeight - startTime);
-        if (mHeight + 14 >= 0 && !(mHeight > GameConfig.screenHeight))
+        if (progress + 14 >= 0 && !(progress > GameConfig.screenHeight))
         {
             return -1;
         }
