@@ -83,7 +83,7 @@ public class TaskManager {
 			if(!secondDone)game.getComboTracker().beginShellStreak(1, 1);
 			break;
 		case 2:
-			if(!firstDone)game.getVehicle().queueFrontHit(0);
+			if(!firstDone)game.getVehicle().trackKill(0);
 			if(!secondDone)game.getComboTracker().beginBadguyStreak(1, 3);
 			break;
 		case 3:
@@ -94,20 +94,20 @@ public class TaskManager {
 			}
 			break;
 		case 4:
-			if(!firstDone)game.getShooter().scheduleHitSound(0);
+			if(!firstDone)game.getShooter().trackKill(0);
 			if(!secondDone)game.getComboTracker().beginShellStreak(1, 5);
 			break;
 		case 5:
 			if(!firstDone)game.getScoreCounter().scheduleDelayed(20000L, 0);
 
-			if(!secondDone)game.getVehicle().queueBackHit(1);
+			if(!secondDone)game.getVehicle().trackEarlyKill(1);
 			break;
 		case 6:
 			if(!firstDone)game.getActionController().trackStonemanTask(0);
 			if(!secondDone)game.getComboTracker().beginBadguyStreak(1, 7);
 			break;
 		case 7:
-			if(!firstDone)game.getShooter().scheduleDeathSound(0);
+			if(!firstDone)game.getShooter().trackEarlyKill(0);
 			if(!secondDone)game.getComboTracker().beginMammalStreak(1, 20);
 			break;
 		case 8:

@@ -88,17 +88,17 @@ public class Shooter implements Extent, Widget
     private float offsetY;
     private float scale;
     
-    private boolean canHook;
+    private boolean canLeave;
     
     private TrailSpawner rope;
 
-	private boolean swingFinished;
+	private boolean fadedIn;
 	private float frameDelta;
 	
 	private DropEffect hook;
 	private float alpha;
 	private float alphaStep;
-	private boolean hookDone;
+	private boolean hookStarted;
 	private Sprite shadowSprite;
 	private float shadowOffsetY;
 	
@@ -106,15 +106,15 @@ public class Shooter implements Extent, Widget
 	private SparkleEffect explosion;
 	private boolean explosionStarted;
 
-	private boolean pendingDeathSound;
+	private boolean killPending;
 
-	private boolean pendingHitSound;
-	private int pendingSoundId;
+	private boolean earlyKillPending;
+	private int taskSlot;
 
 
 	private int health;
 
-	private int hitCount;
+	private int launchCount;
 
 	private float halfWidth;
     
@@ -179,7 +179,7 @@ public class Shooter implements Extent, Widget
         alphaStep = 0.01f;
         
         hook = new DropEffect(textures, world);
-        hookDone = false;
+        hookStarted = false;
         
         shadowSprite = world.getResourceLoader().loadSprite(textures, 106);
         shadowOffsetY = 0.08924485f * bodyHeight;
@@ -187,22 +187,22 @@ public class Shooter implements Extent, Widget
         explosionStarted = false;
         explosionFrames = 0;
         
-        pendingHitSound = false;
-        pendingDeathSound = false;
+        earlyKillPending = false;
+        killPending = false;
         
-        hitCount = 0;
+        launchCount = 0;
     }
     
     /**
      * Adds frameDelta to stateTimer and switches to next once duration has passed. In state 2 the
-     * switch also requires canHook, and it happens early if world.isResultShown() while canHook is
+     * switch also requires canLeave, and it happens early if world.isResultShown() while canLeave is
      * set.
      */
     private void advanceState(float duration, int next) {
     	stateTimer += frameDelta;
         if (state == 2)
         {
-            if ((stateTimer >= duration && canHook) || (canHook && world.isResultShown()))
+            if ((stateTimer >= duration && canLeave) || (canLeave && world.isResultShown()))
             {
                 stateTimer = 0;
                 state = next;
@@ -239,7 +239,7 @@ public class Shooter implements Extent, Widget
         rope.configure(fX1, fY1, a1, a2, 0.09839817f * bodySprite.getWidth());
     }
     
-    private void updateSpeed() {
+    private void updateFrameDelta() {
     	// After a speed change, the scaled frame delta replaces the live one.
     	if (world.isSpeedChanged())
             frameDelta = world.getDeltaTime();
@@ -268,7 +268,7 @@ public class Shooter implements Extent, Widget
     
     /**
      * Returns true once idleTimer exceeds idleLimit. It then picks a new limit in 800–1299 and
-     * clears canHook, which only the hand-throw path sets again.
+     * clears canLeave, which only the hand-throw path sets again.
      */
     private boolean checkThrowTimer() {
     	boolean bx;
@@ -276,7 +276,7 @@ public class Shooter implements Extent, Widget
         {
             idleLimit = world.getRandom().nextInt(500) + 800;
             idleTimer = 0;
-            canHook = false;
+            canLeave = false;
             bx = true;
         }
         else
@@ -298,18 +298,18 @@ public class Shooter implements Extent, Widget
     }
     
     /**
-     * A pending hit sound plays only while hitCount is at most 2; otherwise it stays pending. A
-     * pending death sound always plays.
+     * A pending early kill pays only while launchCount is at most 2; otherwise it stays pending. A
+     * pending kill always pays.
      */
-    private void playPendingSound() {
-		if (pendingHitSound) {
-			if (hitCount <= 2) {
-				world.getTaskManager().rewardTask(pendingSoundId);
-				pendingHitSound = false;
+    private void payPendingTasks() {
+		if (earlyKillPending) {
+			if (launchCount <= 2) {
+				world.getTaskManager().rewardTask(taskSlot);
+				earlyKillPending = false;
 			}
-		} else if (pendingDeathSound) {
-			world.getTaskManager().rewardTask(pendingSoundId);
-			pendingDeathSound = false;
+		} else if (killPending) {
+			world.getTaskManager().rewardTask(taskSlot);
+			killPending = false;
 		}
 	}
 
@@ -328,7 +328,7 @@ public class Shooter implements Extent, Widget
 
         if (dead)
         {
-            if (hookDone)
+            if (hookStarted)
             {
                 hook.reset();
             }
@@ -336,13 +336,13 @@ public class Shooter implements Extent, Widget
             {
                 // After death, alpha rises to 1 and then falls to 0. Only after that does the hook
                 // start falling.
-                if (!swingFinished)
+                if (!fadedIn)
                 {
                     alpha += alphaStep;
                     if (alpha > 1)
                     {
                         alpha = 1;
-                        swingFinished = true;
+                        fadedIn = true;
                     }
                 }
                 else
@@ -351,7 +351,7 @@ public class Shooter implements Extent, Widget
                     if (alpha < 0)
                     {
                         alpha = 0;
-                        hookDone = true;
+                        hookStarted = true;
                         // The hook falls from the center of the shadow.
                         hook.startFall(positionX, positionY + bodyHeight / 2 - shadowOffsetY + shadowSprite.getHeight() / 2);
                     }
@@ -360,7 +360,7 @@ public class Shooter implements Extent, Widget
         }
         else
         {
-            updateSpeed();
+            updateFrameDelta();
 
             float dx;
             float dy;
@@ -399,7 +399,7 @@ public class Shooter implements Extent, Widget
                 case 2:
                     tryThrow();
                     
-                    // The attack lasts at least 10000 and ends only once canHook is set.
+                    // The attack lasts at least 10000 and ends only once canLeave is set.
                     advanceState(10000f, 3);
                     break;
 
@@ -438,7 +438,7 @@ public class Shooter implements Extent, Widget
                 {
                     throwPending = false;
 
-                    canHook = true;
+                    canLeave = true;
                     currentSprite = bodySprite;
                     handActive = true;
                     frameIndex = 0;
@@ -496,7 +496,7 @@ public class Shooter implements Extent, Widget
                             {
                                 handX = handTargetX + handSprite.getWidth() / 2;
                                 handAtEdge = true;
-                                canHook = true;
+                                canLeave = true;
                             }
                             else
                             {
@@ -522,7 +522,7 @@ public class Shooter implements Extent, Widget
                             {
                                 handX = handTargetX - handSprite.getWidth() / 2;
                                 handAtEdge = true;
-                                canHook = true;
+                                canLeave = true;
                             }
                             else
                             {
@@ -543,11 +543,11 @@ public class Shooter implements Extent, Widget
     }  // reset
 
     /**
-     * Each respawn increments hitCount. hitCount later picks the defeat reward and limits hit
-     * sounds.
+     * Each respawn increments launchCount. launchCount later picks the defeat reward and limits the
+     * early kill.
      */
     public void respawn(float fCurrentDistance) {
-    	hitCount++;
+    	launchCount++;
     	
         stateTimer = 0;
         idleTimer = 0;
@@ -561,7 +561,7 @@ public class Shooter implements Extent, Widget
         vulnerable = true;
         throwPending = false;
         handActive = false;
-        canHook = false;
+        canLeave = false;
         frameIndex = 0;
 
         idleLimit = world.getRandom().nextInt(500) + 800;
@@ -651,7 +651,7 @@ public class Shooter implements Extent, Widget
             health -= damage;
             if (health <= 0)
             {
-            	playPendingSound();
+            	payPendingTasks();
                 onDefeated();
             }
             else
@@ -755,7 +755,7 @@ public class Shooter implements Extent, Widget
             } // not dead
             else
             {
-                if (hookDone)
+                if (hookStarted)
                 {
                     hook.draw(gl);
                 }
@@ -784,7 +784,7 @@ public class Shooter implements Extent, Widget
                     }
                 }
                 
-                if (!swingFinished)
+                if (!fadedIn)
                 {
                 	// draw the animation
                     gl.glPushMatrix();
@@ -843,9 +843,9 @@ public class Shooter implements Extent, Widget
                     gl.glColor4f(1, 1, 1, 1);
                     gl.glPopMatrix();
                     
-                    if (explosionStarted && !hookDone)
+                    if (explosionStarted && !hookStarted)
                     {
-                        if (swingFinished)
+                        if (fadedIn)
                             explosion.setAlpha(alpha);
                         explosion.draw(gl);
                     }
@@ -855,12 +855,12 @@ public class Shooter implements Extent, Widget
 	}
     
 	@Override
-	public float getLeft() {
+	public float getDriftX() {
 		return 0;
 	}
 
 	@Override
-	public float getRight() {
+	public float getDriftY() {
 		return 0;
 	}
     
@@ -875,14 +875,14 @@ public class Shooter implements Extent, Widget
             world.getObstacleSpawner().advancePhase();
     }
 
-    public void scheduleHitSound(int soundId) {
-    	pendingSoundId = soundId;
-    	pendingDeathSound = true;
+    public void trackKill(int slot) {
+    	taskSlot = slot;
+    	killPending = true;
 	}
     
-    public void scheduleDeathSound(int soundId) {
-    	pendingSoundId = soundId;
-    	pendingHitSound = true;
+    public void trackEarlyKill(int slot) {
+    	taskSlot = slot;
+    	earlyKillPending = true;
     }
 
     public boolean isSpawned() {
@@ -906,15 +906,15 @@ public class Shooter implements Extent, Widget
     }
     
     /**
-     * Reward by hitCount: up to 3 passes 2, exactly 4 passes 1, and later passes 0.
+     * Reward by launchCount: up to 3 passes 2, exactly 4 passes 1, and later passes 0.
      */
     public void onDefeated()
     {
-        if (hitCount <= 3)
+        if (launchCount <= 3)
         {
             world.getScorePopup().start(positionX, positionY, 1, 2);
         }
-        else if (hitCount == 4)
+        else if (launchCount == 4)
         {
             world.getScorePopup().start(positionX, positionY, 1, 1);
         }
@@ -925,6 +925,6 @@ public class Shooter implements Extent, Widget
 
         dead = true;
         // Restarts the fade-in for the death sequence.
-        swingFinished = false;
+        fadedIn = false;
     }
 }

@@ -90,7 +90,7 @@ public class SparkleEffect implements Widget {
 	private void drawParticle(int index, GL10 gl, float offsetX, float offsetY) {
 		// The start delay is counted in frame-delta time, but once a particle has started it
 		// advances one frame per draw.
-		float ms = (float) game.getElapsedStep();
+		float ms = game.getElapsedStep();
 		// Positions already hold the offset: spawn picks them inside the bounds that updateBounds
 		// moved with the extent.
 		float x = positions[index][0];
@@ -139,8 +139,8 @@ public class SparkleEffect implements Widget {
 
 	@Override
 	public void draw(GL10 gl) {
-		float offsetX = extent.getLeft();
-		float offsetY = extent.getRight();
+		float offsetX = extent.getDriftX();
+		float offsetY = extent.getDriftY();
 		for (int i = 0; i < count; i++) {
 			spawn(i);
 			drawParticle(i, gl, offsetX, offsetY);

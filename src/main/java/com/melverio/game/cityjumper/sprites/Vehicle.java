@@ -26,8 +26,8 @@ public class Vehicle implements Extent, Widget {
     private boolean hittable;
     // Scroll distance that must be reached before the vehicle starts
     private float delay;
-    // Stun timer (pause duration remaining in ms)
-    private float pauseTimer;
+    // Stun time remaining in ms
+    private float stunTimer;
     // Whether the vehicle is stunned (drawn tinted)
     private boolean stunned;
     // Whether the vehicle is dying (destroyed)
@@ -61,11 +61,11 @@ public class Vehicle implements Extent, Widget {
     // Current index into crush frames array
     private int rowIndex;
     // Signal waiting to be sent once both sides are destroyed
-    private boolean hitFrontPending;
+    private boolean killPending;
     // Signal waiting to be sent when a side is destroyed on its first launch before the other side appeared
-    private boolean hitBackPending;
+    private boolean earlyKillPending;
     // Value sent to the task manager when a pending signal resolves
-    private int pendingSound;
+    private int taskSlot;
     // Time step of the current frame
     private float speed;
     // Pixels per ms horizontal speed
@@ -149,8 +149,8 @@ public class Vehicle implements Extent, Widget {
         health[1] = health[0] = 4;
         // The pool's effect is drawn only while dying and is started again on each death.
         effects = game.getSparkles();
-        hitFrontPending = false;
-        hitBackPending = false;
+        killPending = false;
+        earlyKillPending = false;
         // Launch counters start at zero and are never reset, so they count every launch of this
         // vehicle's lifetime.
         sideCount = new int[2];
@@ -171,21 +171,21 @@ public class Vehicle implements Extent, Widget {
     /**
      * Called when a side is destroyed; sends a pending signal if its condition is met.
      */
-    private void processPendingHit(int i) {
-        // While a back signal is pending the front check never runs, even when the back condition
+    private void payPendingTasks(int i) {
+        // While an early kill is pending the kill check never runs, even when the early condition
         // fails.
-        if (hitBackPending) {
+        if (earlyKillPending) {
             if (sideCount[i] == 1 && sideCount[1 - i] == 0) {
                 // Side destroyed on its first launch while the other side never appeared
-                hitBackPending = false;
-                game.getTaskManager().rewardTask(pendingSound);
+                earlyKillPending = false;
+                game.getTaskManager().rewardTask(taskSlot);
             }
             return;
         }
         // Both sides must be destroyed
-        if (hitFrontPending && sideDead[0] && sideDead[1]) {
-            hitFrontPending = false;
-            game.getTaskManager().rewardTask(pendingSound);
+        if (killPending && sideDead[0] && sideDead[1]) {
+            killPending = false;
+            game.getTaskManager().rewardTask(taskSlot);
         }
     }
 
@@ -226,11 +226,11 @@ public class Vehicle implements Extent, Widget {
      * Update stun timer, reset stunned flag when expired
      */
     private void updateStun() {
-        // Clamped at zero because draw() derives the tint from pauseTimer; hittable is not
+        // Clamped at zero because draw() derives the tint from stunTimer; hittable is not
         // restored here, only by resetHittable().
-        pauseTimer -= speed;
-        if (pauseTimer < 0) {
-            pauseTimer = 0;
+        stunTimer -= speed;
+        if (stunTimer < 0) {
+            stunTimer = 0;
             stunned = false;
         }
     }
@@ -251,7 +251,7 @@ public class Vehicle implements Extent, Widget {
     /**
      * Spawn a jump-control entry whose kind depends on how often this side was launched
      */
-    private void queueFrameDraw() {
+    private void showScorePopup() {
         // First launch on this side
         if ((movingLeft && sideCount[0] == 1)
                 || (!movingLeft && sideCount[1] == 1)) {
@@ -407,11 +407,11 @@ public class Vehicle implements Extent, Widget {
      * Activate vehicle and select its side.
      * While both sides are alive the side is random; otherwise the surviving side is used.
      */
-    public void launch(float delayMs) {
+    public void launch(float distance) {
         // Resets per-launch state; health, sideDead and sideCount carry over between launches.
         started = false;
-        delay = delayMs;
-        pauseTimer = 0;
+        delay = distance;
+        stunTimer = 0;
         active = true;
         hittable = true;
         stunned = false;
@@ -447,7 +447,7 @@ public class Vehicle implements Extent, Widget {
         startPending = true;
         // Count launches on this side
         if (movingLeft) {
-            // Counted after the side is chosen, so queueFrameDraw() and processPendingHit() see 1
+            // Counted after the side is chosen, so showScorePopup() and payPendingTasks() see 1
             // on the first launch of a side.
             sideCount[0]++;
         } else {
@@ -469,13 +469,13 @@ public class Vehicle implements Extent, Widget {
             if (health[side] <= 0) {
                 // Side destroyed
                 sideDead[side] = true;
-                processPendingHit(side);
+                payPendingTasks(side);
                 startDeathEffect();
             } else {
                 // Flash for 1000 ms and stop taking hits until re-enabled
                 stunned = true;
                 // A stun lasts 1000 ms of step time and starts the red tint at full strength.
-                pauseTimer = 1000;
+                stunTimer = 1000;
                 hittable = false;
             }
         }
@@ -602,7 +602,7 @@ public class Vehicle implements Extent, Widget {
             gl.glPushMatrix();
             // Green and blue fade with the stun timer: 1000 ms left gives pure red, 500 gives (1,
             // 0.5, 0.5), 0 gives white.
-            gl.glColor4f(1f, (1000 - pauseTimer) / 1000, (1000 - pauseTimer) / 1000, 1f);
+            gl.glColor4f(1f, (1000 - stunTimer) / 1000, (1000 - stunTimer) / 1000, 1f);
             frame.draw(gl, x, y,
                     movingLeft);
             // The colour is restored to white so later draws are not tinted.
@@ -617,10 +617,10 @@ public class Vehicle implements Extent, Widget {
     /**
      * Queue a signal that is sent once both sides are destroyed.
      */
-    public void queueFrontHit(int signal) {
-        // Shares pendingSound with queueBackHit(); the last call's signal is the one sent.
-        hitFrontPending = true;
-        pendingSound = signal;
+    public void trackKill(int slot) {
+        // Shares taskSlot with trackEarlyKill(); the last call's signal is the one sent.
+        killPending = true;
+        taskSlot = slot;
     }
 
     public void fillBodyRect(RectF bounds) {
@@ -747,9 +747,9 @@ public class Vehicle implements Extent, Widget {
      * Queue a signal that is sent when a side is destroyed on its first launch
      * while the other side has never been launched.
      */
-    public void queueBackHit(int signal) {
-        hitBackPending = true;
-        pendingSound = signal;
+    public void trackEarlyKill(int slot) {
+        earlyKillPending = true;
+        taskSlot = slot;
     }
 
     public boolean isDying() {
@@ -760,7 +760,7 @@ public class Vehicle implements Extent, Widget {
     public void startDeathEffect() {
         // Uses sideCount before dying is set; the frame is re-picked for the current state, while
         // states 0 and 3 keep the current one.
-        queueFrameDraw();
+        showScorePopup();
         dying = true;
         switch (state) {
             case 1:
@@ -776,7 +776,7 @@ public class Vehicle implements Extent, Widget {
                 frame = frames[frameIndex];
                 break;
         }
-        // The death position is recorded so getLeft() and getRight() report the drift since death.
+        // getDriftX() and getDriftY() report the drift from this death position.
         startX = x;
         startY = y;
         // The effect spans the frame's box at the moment of death and is given this vehicle as its
@@ -807,14 +807,14 @@ public class Vehicle implements Extent, Widget {
     }
 
     @Override
-    public float getLeft() {
+    public float getDriftX() {
         // Horizontal distance moved since startDeathEffect().
         return x - startX;
     }
 
     @Override
-    public float getRight() {
-        // Returns the vertical distance moved since startDeathEffect(), despite the name.
+    public float getDriftY() {
+        // Returns the vertical distance moved since startDeathEffect().
         return y - startY;
     }
 }
