@@ -17,23 +17,20 @@ public class ScrollingBackground implements Widget {
     // Background tile image
     private TextSequence tiles;
     // Height of one tile, the vertical repeat period
-    private float tileWidth;
+    private float tileHeight;
     // Horizontal offset of the right column
     private float tileOffsetX;
     // Number of tiles to draw vertically
     private int tileCount;
 
-    /**
-     * tileWidth holds the tile height, used as the vertical repeat period.
-     */
     public ScrollingBackground(SpriteSheetList images, GameScene world) {
         game = world;
         tiles = new TextSequence(images, 89);
-        tileWidth = tiles.getHeight();
+        tileHeight = tiles.getHeight();
         tileOffsetX = GameConfig.screenWidth - tiles.getWidth();
         // One tile more than fits the screen height, and at least two: screen height 800 with 300
         // px tiles gives 3.
-        tileCount = (int) (GameConfig.screenHeight / tileWidth + 1);
+        tileCount = (int) (GameConfig.screenHeight / tileHeight + 1);
         if (tileCount == 1) {
             tileCount = 2;
         }
@@ -51,7 +48,7 @@ public class ScrollingBackground implements Widget {
     @Override
     public void draw(GL10 gl) {
         // Vertical scroll offset based on game distance
-        float scrollOffset = game.getScrollDistance() % tileWidth;
+        float scrollOffset = game.getScrollDistance() % tileHeight;
         gl.glPushMatrix();
         gl.glTranslatef(0, -scrollOffset, 0);
         // Draw left column of tiles
