@@ -29,25 +29,22 @@ public class ScrollingObstacles implements Widget {
     // Random number generator
     private Random random;
     // Last obstacle Y position for spacing calculation
-    private float lastX;
+    private float lastY;
     // Y positions and side flags for all obstacles
     private float[][] positions;
     // Screen height in pixels
-    private float screenWidth;
+    private float screenHeight;
 
-    /**
-     * screenWidth holds the screen height, and lastX holds a Y position.
-     */
     public ScrollingObstacles(SpriteSheetList images, GameScene world) {
         game = world;
         count = 6;
         positions = new float[count][2];
         sprite = world.getActivityRef().loadSprite(images, 90);
         random = world.getRandom();
-        screenWidth = GameConfig.screenHeight;
-        lastX = 0;
+        screenHeight = GameConfig.screenHeight;
+        lastY = 0;
         // Half screen height plus a margin
-        spacing = screenWidth / 2 + 50;
+        spacing = screenHeight / 2 + 50;
         leftX = 0;
         rightX = GameConfig.screenWidth - sprite.getWidth();
         populate();
@@ -58,10 +55,10 @@ public class ScrollingObstacles implements Widget {
      */
     private void populate() {
         for (int i = 0; i < count; i++) {
-            // Each gap is spacing plus 0 to 99, so lastX is always the farthest obstacle placed.
-            positions[i][0] = lastX + spacing + random.nextInt(100);
+            // Each gap is spacing plus 0 to 99, so lastY is always the farthest obstacle placed.
+            positions[i][0] = lastY + spacing + random.nextInt(100);
             positions[i][1] = random.nextInt(2);
-            lastX = positions[i][0];
+            lastY = positions[i][0];
         }
     }
 
@@ -72,10 +69,10 @@ public class ScrollingObstacles implements Widget {
     public void reset() {
         for (int i = 0; i < count; i++) {
             // Respawn once it is more than two screen heights behind
-            if (positions[i][0] + screenWidth * 2 < game.getScrollDistance()) {
-                positions[i][0] = lastX + spacing + random.nextInt(3000);
+            if (positions[i][0] + screenHeight * 2 < game.getScrollDistance()) {
+                positions[i][0] = lastY + spacing + random.nextInt(3000);
                 positions[i][1] = random.nextInt(2);
-                lastX = positions[i][0];
+                lastY = positions[i][0];
             }
         }
     }
@@ -93,7 +90,7 @@ public class ScrollingObstacles implements Widget {
             // Push and pop run even when the obstacle is skipped.
             gl.glPushMatrix();
             // Only render if below the top of the screen
-            if (positions[i][0] < screenWidth + scrollOffset) {
+            if (positions[i][0] < screenHeight + scrollOffset) {
                 gl.glTranslatef(xPos, positions[i][0] - scrollOffset, 0);
                 sprite.draw(gl);
             }
