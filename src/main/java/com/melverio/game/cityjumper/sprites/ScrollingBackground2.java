@@ -22,7 +22,7 @@ public class ScrollingBackground2 {
     private Viewport camera;
 
     private TerrainStrip upperLayer;
-    private TerrainStrip lowerLayer;
+    private TerrainStrip middleLayer;
 
     //viewable section for all three layers
     public float[] upperRects = new float[] {
@@ -95,8 +95,7 @@ public class ScrollingBackground2 {
 
         TextureSource middleSrc = new TextureSource("", 512, 1024);
         ImageRegion middleArea = new ImageRegion(middleSrc, 480, 724);
-        // The lowerLayer field uses the middle rects and area and is drawn with middleLayerSprite.
-        lowerLayer = new TerrainStrip(middleRects, middleArea);
+        middleLayer = new TerrainStrip(middleRects, middleArea);
     }
 
     
@@ -118,14 +117,14 @@ public class ScrollingBackground2 {
 
         //note that the concept of parralax scrolling is handled
         //by scrolling the background at different fractions
-        lowerLayer.setYOffset( - distance / 80.0f);
+        middleLayer.setYOffset( - distance / 80.0f);
         upperLayer.setYOffset( - distance / 70.0f);
         // The strips are not drawn until the first scroll.
         scrolled = true;
 
-        // The upper strip is refreshed only while the lower strip is also visible.
-        if (lowerLayer.isVisible()) {
-            lowerLayer.updateFrom(this.upperLayer);
+        // The upper strip is refreshed only while the middle strip is also visible.
+        if (middleLayer.isVisible()) {
+            middleLayer.updateFrom(this.upperLayer);
 
             if (upperLayer.isVisible()) {
                 upperLayer.updateFrom(null);
@@ -141,7 +140,7 @@ public class ScrollingBackground2 {
 
         if (scrolled) {
 
-            lowerLayer.draw(gl, middleLayerSprite);
+            middleLayer.draw(gl, middleLayerSprite);
             upperLayer.draw(gl, upperLayerSprite);
         }
     }
