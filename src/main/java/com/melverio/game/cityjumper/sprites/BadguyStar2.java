@@ -26,14 +26,14 @@ public class BadguyStar2 implements Element {
 	private boolean facingLeft;
 	private boolean triggered;
 	private float triggerDistance;
-	private float leftX;
 	private float rightX;
+	private float leftX;
 	private AnimatedSprite sprite;
-	private int startFrame;
+	private int lastStep;
 	private int frameIndex;
 	private float screenHeight;
-	private float leftEdge;
-	private float spriteWidth;
+	private float viewWidth;
+	private float spriteHeight;
 	private float inset;
 
 	public BadguyStar2(SpriteSheetList spriteSheetList, GameScene world) {
@@ -44,15 +44,14 @@ public class BadguyStar2 implements Element {
 		triggerDistance = (GameConfig.triggerOffset) + ResourceIds.levelIds.length * 50
 			* 0.4F;
 		this.world = world;
-		leftEdge = GameConfig.viewWidth;
+		viewWidth = GameConfig.viewWidth;
 		screenHeight = GameConfig.viewHeight;
-		rightX = GameConfig.sideOffset + sprite.getWidth() / 2 - 60 / 255.0f
+		leftX = GameConfig.sideOffset + sprite.getWidth() / 2 - 60 / 255.0f
 				* sprite.getWidth();
 		// mirrored position on the other side
-		leftX = leftEdge - rightX;
-		// spriteWidth holds the sprite height. It serves as the vertical margin in draw and
-		// getRadius.
-		spriteWidth = sprite.getHeight();
+		rightX = viewWidth - leftX;
+		// The height serves as the vertical margin in draw and getRadius.
+		spriteHeight = sprite.getHeight();
 		inset = 0.3493976F * sprite.getWidth();
 	}
 
@@ -64,14 +63,14 @@ public class BadguyStar2 implements Element {
 			if (!triggered) {
 				if (world.getScrollDistance() > y - triggerDistance) {
 					triggered = true;
-					startFrame = (int) (world.getElapsedTime() / 50);
+					lastStep = (int) (world.getElapsedTime() / 50);
 				}
 				sprite.setFrame(0);
 			} else {
 				// Advances at most one frame per call, so a long gap between calls is caught up
 				// one step at a time.
-				if (startFrame < (int) (world.getElapsedTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
-					startFrame++;
+				if (lastStep < (int) (world.getElapsedTime() / 50) && frameIndex < ResourceIds.levelIds.length - 1) {
+					lastStep++;
 					frameIndex++;
 				}
 				sprite.setFrame(frameIndex);
@@ -83,13 +82,13 @@ public class BadguyStar2 implements Element {
 		y = yPos;
 		facingLeft = onLeft;
 		if (facingLeft) {
-			x = rightX;
-		} else {
 			x = leftX;
+		} else {
+			x = rightX;
 		}
 		triggered = false;
 		frameIndex = 0;
-		startFrame = 0;
+		lastStep = 0;
 	}
 
 	@Override
@@ -111,12 +110,12 @@ public class BadguyStar2 implements Element {
 
 	@Override
 	public void draw(GL10 gl) {
-		// Same visibility test as ShellStar, with spriteWidth as the lower margin.
+		// Same visibility test as ShellStar, with spriteHeight as the lower margin.
 		float floatY = world.getScrollDistance() + screenHeight - y;
 
 		if (floatY < 0) {
 			return;
-		} else if (floatY - spriteWidth > screenHeight) {
+		} else if (floatY - spriteHeight > screenHeight) {
 			return;
 		}
 		float yToScreen = screenHeight - floatY;
@@ -138,7 +137,7 @@ public class BadguyStar2 implements Element {
 
 	@Override
 	public float getRadius() {
-		return y + spriteWidth;
+		return y + spriteHeight;
 	}
 
 	@Override
@@ -159,7 +158,7 @@ public class BadguyStar2 implements Element {
 	@Override
 	public int getKind() {
 		// 0 while inside the view on both axes, 1 once above it, -1 otherwise.
-		if (x - sprite.getWidth() / 2 < leftEdge && x + sprite.getWidth() / 2 > 0
+		if (x - sprite.getWidth() / 2 < viewWidth && x + sprite.getWidth() / 2 > 0
 				&& y + sprite.getHeight() > world.getScrollDistance()
 				&& y < world.getScrollDistance() + screenHeight) {
 			return 0;
