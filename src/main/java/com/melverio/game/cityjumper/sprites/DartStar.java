@@ -19,10 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class DartStar implements Element {
 	private GameScene world;
-	private float leftX;
 	private float rightX;
+	private float leftX;
 	private float triggerDistance;
-	private float leftEdge;
+	private float viewWidth;
 	private float x;
 	private long y;
 	private boolean facingLeft;
@@ -30,8 +30,8 @@ public class DartStar implements Element {
 	private float elapsed;
 	private long lastTime;
 	private float initialVelocity;
-	private float startY;
-	private float screenWidth;
+	private float startX;
+	private float viewHeight;
 	private boolean launched;
 	private Sprite sprite;
 	private float spriteWidth;
@@ -40,14 +40,13 @@ public class DartStar implements Element {
 	public DartStar(SpriteSheetList spriteSheetList, GameScene world) {
 		sprite = world.getActivityRef().loadSprite(spriteSheetList, 145);
 		this.world = world;
-		// screenWidth holds the view height. It is the vertical extent used in draw and getKind.
-		screenWidth = GameConfig.viewHeight;
+		viewHeight = GameConfig.viewHeight;
 
-		leftEdge = GameConfig.viewWidth;
+		viewWidth = GameConfig.viewWidth;
 		delay = GameConfig.dartOffset;
-		rightX = GameConfig.sideOffset + spriteSheetList.getRegion(280).width
+		leftX = GameConfig.sideOffset + spriteSheetList.getRegion(280).width
 				* 0.47899159663865546218487394957983f;
-		leftX = leftEdge - rightX;
+		rightX = viewWidth - leftX;
 		spriteWidth = sprite.getWidth();
 		spriteHeight = sprite.getHeight();
 	}
@@ -66,21 +65,19 @@ public class DartStar implements Element {
 		}
 		float delta = world.getElapsedTime() - lastTime;
 		float t = elapsed * 0.25F;
-		float p = startY;
 		// vertical position follows a uniformly accelerated motion
 		y = (long) (world.getScrollDistance() + triggerDistance - (initialVelocity * elapsed + 0.0001F
 				* elapsed * elapsed / 2));
 
 		if (facingLeft) {
-			// startY holds the starting x, not a height.
-			x = p + t;
+			x = startX + t;
 			if(x > GameConfig.rightBound) {
 				// Removal does not end this call; lastTime and elapsed still update.
 				world.removeObject(this, false);
 			}
 		}
 		else {
-			x = p - t;
+			x = startX - t;
 			if(x + spriteWidth < GameConfig.leftBound) {
 				world.removeObject(this, false);
 			}
@@ -90,36 +87,36 @@ public class DartStar implements Element {
 	}
 
 	public void launch(long startY, boolean toLeft,
-			float flickSpeed, float screenY,
-			float heightInterpolator) {
+			float scrollDistance, float launchHeight,
+			float arrivalHeight) {
 		// This y only decides when the launch triggers. After launch, reset recomputes y every
 		// call.
 		this.y = (long) (startY + delay);
 		facingLeft = toLeft;
-		triggerDistance = screenY;
+		triggerDistance = launchHeight;
 		launched = false;
 		elapsed = 0;
 		// travelTime is the horizontal distance at 0.25 per unit. v0 is solved so the drop over
-		// that time equals screenY - heightInterpolator. For example, distance 100 gives T 400 and
+		// that time equals launchHeight - arrivalHeight. For example, distance 100 gives T 400 and
 		// accel term 8; a drop of 48 then needs v0 0.1.
 		if (facingLeft) {
-			float travelTime = (GameConfig.dartRightX - rightX)
+			float travelTime = (GameConfig.dartRightX - leftX)
 					/ 0.25F;
-			initialVelocity = (screenY - heightInterpolator - 0.0001F
+			initialVelocity = (launchHeight - arrivalHeight - 0.0001F
 					* travelTime * travelTime / 2)
 					/ travelTime;
 
 		} else {
-			float travelTime = (leftX - GameConfig.dartLeftX)
+			float travelTime = (rightX - GameConfig.dartLeftX)
 					/ 0.25F;
-			initialVelocity = (screenY - heightInterpolator - 0.0001F
+			initialVelocity = (launchHeight - arrivalHeight - 0.0001F
 					* travelTime * travelTime / 2)
 					/ travelTime;
 		}
 		if (facingLeft) {
-			this.startY = this.x = rightX;
+			this.startX = this.x = leftX;
 		} else {
-			this.startY = this.x = leftX;
+			this.startX = this.x = rightX;
 		}
 	}
 
@@ -146,14 +143,14 @@ public class DartStar implements Element {
 		if (!launched)
 			return;
 		
-		float floatY = world.getScrollDistance() + screenWidth - y;
+		float floatY = world.getScrollDistance() + viewHeight - y;
 
 		if (floatY < 0) {
 			return;
-		} else if (floatY - spriteHeight > screenWidth) {
+		} else if (floatY - spriteHeight > viewHeight) {
 			return;
 		}
-		float yToScreen = screenWidth - floatY;
+		float yToScreen = viewHeight - floatY;
 		gl.glPushMatrix();
 
 		sprite.draw(gl, x, yToScreen, !facingLeft);
@@ -195,12 +192,12 @@ public class DartStar implements Element {
 		if (sprite == null) {
 			return -1;
 		}
-		if (x - sprite.getWidth() / 2 < leftEdge && x + sprite.getWidth() / 2 > 0
+		if (x - sprite.getWidth() / 2 < viewWidth && x + sprite.getWidth() / 2 > 0
 				&& y + sprite.getHeight() > world.getScrollDistance()
-				&& y < world.getScrollDistance() + screenWidth) {
+				&& y < world.getScrollDistance() + viewHeight) {
 			return 0;
 		}
-		if (y >= world.getScrollDistance() + screenWidth) {
+		if (y >= world.getScrollDistance() + viewHeight) {
 			return 1;
 		}
 		return -1;
