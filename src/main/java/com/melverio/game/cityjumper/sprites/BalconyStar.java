@@ -41,7 +41,7 @@ public class BalconyStar implements Element
     
     private float startX;
     private float currentX;
-    private long startTime;
+    private long baseY;
     
     private float wingOffset;
     private float tailHeight;
@@ -81,8 +81,7 @@ public class BalconyStar implements Element
 
 	@Override
 	public float getRadius() {
-		// startTime holds the balcony's world y, not a time.
-		return startTime + spriteHeight;
+		return baseY + spriteHeight;
 	}
 
 
@@ -108,12 +107,12 @@ public class BalconyStar implements Element
 
 	@Override
 	public float getY() {
-		return startTime + bodySprite.getHeight() / 2;
+		return baseY + bodySprite.getHeight() / 2;
 	}
 
 	@Override
 	public int getKind() {
-		return !(startX - bodySprite.getWidth() / 2 < screenWidth) || !(startX + bodySprite.getWidth() / 2 > 0) || !(startTime + bodySprite.getHeight() > world.getScrollDistance()) || !(startTime < world.getScrollDistance() + screenHeight) ? (startTime >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
+		return !(startX - bodySprite.getWidth() / 2 < screenWidth) || !(startX + bodySprite.getWidth() / 2 > 0) || !(baseY + bodySprite.getHeight() > world.getScrollDistance()) || !(baseY < world.getScrollDistance() + screenHeight) ? (baseY >= world.getScrollDistance() + screenHeight ? 1 : -1) : 0;
 	}
 
 	@Override
@@ -127,12 +126,12 @@ public class BalconyStar implements Element
 	}
 
 	/**
-	 * Places the balcony at height longBValue, on the left wall when facingRight and on the right
+	 * Places the balcony at height y, on the left wall when facingRight and on the right
 	 * wall otherwise, and clears the trigger flags.
 	 */
-	public void reset(long longBValue, boolean last) {
-		startTime = longBValue;
-		facingRight = last;
+	public void reset(long y, boolean onLeft) {
+		baseY = y;
+		facingRight = onLeft;
 		if (facingRight) {
 			startX = GameConfig.sideMargin + spriteWidth / 2;
 			currentX = startX;
@@ -144,7 +143,7 @@ public class BalconyStar implements Element
 		fired = false;
 		moving = false;
 		// Only balconies above 15000 can ever extend their wing.
-		if (longBValue > 15000L)
+		if (y > 15000L)
 			started = true;
 		
 	}
@@ -164,13 +163,13 @@ public class BalconyStar implements Element
             rect.right = startX + bodySprite.getWidth() / 2;
         }
         // tailHeight is trimmed from both the top and the bottom of the collision box.
-        rect.top = startTime + bodySprite.getHeight() - tailHeight;
-        rect.bottom = startTime + tailHeight;
+        rect.top = baseY + bodySprite.getHeight() - tailHeight;
+        rect.bottom = baseY + tailHeight;
 	}
 
 	@Override
 	public void draw(GL10 gl) {
-		float fy = screenHeight + world.getScrollDistance() - startTime;
+		float fy = screenHeight + world.getScrollDistance() - baseY;
         if (fy >= 0 && fy - spriteHeight <= screenHeight)
         {
             // y is the on-screen position of the balcony's base.
