@@ -115,14 +115,14 @@ public class MammalStar implements Element {
 	/**
 	 * Clears both phase timers. Only the start X for the chosen side is written.
 	 */
-	public void start(long y, boolean left, float velocity) {
+	public void start(long y, boolean left, float speed) {
 		this.y = y;
 		this.facingLeft = left;
 		travelDistance = 0;
 		distance = 0;
 		lastTime = game.getElapsedTime();
 
-		this.speed = velocity;
+		this.speed = speed;
 		triggerY = this.y - GameConfig.upperSpawnOffset;
 
 		if (facingLeft) {
