@@ -97,16 +97,16 @@ public class BirdStar2 implements Element
 		return true;
 	}
 
-	public void reset(long longBValue, boolean last, float fCurrentDistance) {
-		positionY = longBValue;
-		movingRight = last;
+	public void reset(long y, boolean toRight, float scrollDistance) {
+		positionY = y;
+		movingRight = toRight;
 		
 		// start position depends on how far the bird would have flown since the given distance
-		long dd = (long) ((long) ((longBValue - fCurrentDistance) / 0.4f * 0.1f) % (maxX - minX));
+		long offset = (long) ((long) ((y - scrollDistance) / 0.4f * 0.1f) % (maxX - minX));
 		if (movingRight)
-			positionX = minX + dd;
+			positionX = minX + offset;
 		else
-			positionX = maxX - dd;
+			positionX = maxX - offset;
 		// The first step is measured from here, so it does not throw away the start x.
 		lastTime = world.getElapsedTime();
 		
