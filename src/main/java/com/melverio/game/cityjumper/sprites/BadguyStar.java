@@ -86,8 +86,8 @@ public class BadguyStar implements Element {
 	 * Restarts the animation at frame 0. layout, draw and the getters read currentFrame, which is
 	 * set only here or in reset.
 	 */
-	public void start(float col3Y, boolean leftSide) {
-		baseY = col3Y;
+	public void start(float centerY, boolean leftSide) {
+		baseY = centerY;
 		frameIndex = 0;
 		mirrored = leftSide;
 		currentFrame = frames[0];

@@ -125,12 +125,12 @@ public class BirdStar implements Element {
 	}
 
 	/**
-	 * y is row2Y lowered by half the body height. The marker position is fixed in screen space
+	 * y is centerY lowered by half the body height. The marker position is fixed in screen space
 	 * using the scroll distance at spawn time, so later scrolling does not move the marker.
 	 */
-	public void spawn(float row2Y, float hintX) {
+	public void spawn(float centerY, float hintX) {
 		state = 0;
-		y = row2Y - bodySprite.getHeight() / 2f;
+		y = centerY - bodySprite.getHeight() / 2f;
 
 		movingRight = game.getRandom().nextBoolean();
 
