@@ -21,8 +21,8 @@ public class Background implements Widget {
 
 	private int scrollOffset;
 
-	public Background(GameScene scenePd, SpriteSheetList sheetList) {
-		this.game = scenePd;
+	public Background(GameScene game, SpriteSheetList sheetList) {
+		this.game = game;
 		this.scrollingBackground = new ScrollingBackground2(sheetList);
 	}
 
