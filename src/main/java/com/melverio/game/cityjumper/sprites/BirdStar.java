@@ -92,7 +92,7 @@ public class BirdStar implements Element {
 		case 1:
 
 			// Horizontal movement scaled by the frame time
-			float t = (float) game.getElapsedSincePause() * 0.1f;
+			float t = game.getElapsedSincePause() * 0.1f;
 			if (movingRight) {
 				x += speed * t;
 				// The bird is clamped at the edge and reverses. Both limits are inset by

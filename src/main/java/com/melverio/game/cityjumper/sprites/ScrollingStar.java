@@ -50,7 +50,7 @@ public class ScrollingStar implements Element {
 		if (!triggered) {
 			// The delay is counted in frame-delta time. Until it elapses the projectile neither
 			// moves nor draws, and the launch sound plays only once.
-			elapsed += (float) game.getElapsedSincePause();
+			elapsed += game.getElapsedSincePause();
 			if (elapsed > delay) {
 				triggered = true;
 				game.playSound(SoundEffects.bossBulletSound);
