@@ -179,8 +179,7 @@ public class BirdStar2 implements Element
             }
         }
         // The animation frame advances once every 50 units of game time.
-        int t = (int) (world.getElapsedTime() / 50);
-        sprite.setFrame(t);
+        sprite.setFrame((int) (world.getElapsedTime() / 50));
         // Stored after the step so the next call measures only the new interval.
         lastTime = world.getElapsedTime();
 	}

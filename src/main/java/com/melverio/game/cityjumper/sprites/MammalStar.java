@@ -107,8 +107,7 @@ public class MammalStar implements Element {
 		lastTime = game.getElapsedTime();
 
 		// The animation frame changes every 50 units of game time, independent of movement.
-		int index = (int) (game.getElapsedTime() / 50);
-		sprite.setFrame(index);
+		sprite.setFrame((int) (game.getElapsedTime() / 50));
 
 	}
 
