@@ -34,7 +34,7 @@ public class BalconyStar implements Element
     
     private boolean moving;
     private boolean fired;
-    private boolean started;
+    private boolean canExtend;
     private boolean facingRight;
     
     private float speed;
@@ -139,12 +139,12 @@ public class BalconyStar implements Element
 			startX = screenWidth - (GameConfig.sideMargin + spriteWidth / 2);
 			currentX = startX;
 		}
-		started = false;
+		canExtend = false;
 		fired = false;
 		moving = false;
 		// Only balconies above 15000 can ever extend their wing.
 		if (y > 15000L)
-			started = true;
+			canExtend = true;
 		
 	}
 
@@ -175,7 +175,7 @@ public class BalconyStar implements Element
             // y is the on-screen position of the balcony's base.
             float y = screenHeight - fy;
             // fired makes the wing extend and the sound play only once per reset.
-            if (started && !fired && y < triggerDistance)
+            if (canExtend && !fired && y < triggerDistance)
             {
                 moving = true;
                 fired = true;
