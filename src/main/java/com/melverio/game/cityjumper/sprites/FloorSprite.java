@@ -18,8 +18,8 @@ public class FloorSprite implements Widget {
     private GameScene world;
 
 
-    public FloorSprite(SpriteSheetList sst, GameScene world) {
-        groundSprite = world.getActivityRef().loadSprite(sst, 41);
+    public FloorSprite(SpriteSheetList sheetList, GameScene world) {
+        groundSprite = world.getActivityRef().loadSprite(sheetList, 41);
         this.world = world;
     }
     
