@@ -69,7 +69,6 @@ public class TerrainStrip {
 				MeshBuilder.addQuad(vertexBuffer, texCoordBuffer, texture,
 						points[i], compareTop, w, points[i + 1] - compareTop);
 				target += 3 * 2;
-				target = (short) target;
 			}
 			indexCount = target;
 		} else {
