@@ -107,22 +107,21 @@ public class MammalStar implements Element {
 		lastTime = game.getElapsedTime();
 
 		// The animation frame changes every 50 units of game time, independent of movement.
-		int index = (int) (game.getElapsedTime() / 50);
-		sprite.setFrame(index);
+		sprite.setFrame((int) (game.getElapsedTime() / 50));
 
 	}
 
 	/**
 	 * Clears both phase timers. Only the start X for the chosen side is written.
 	 */
-	public void start(long y, boolean left, float velocity) {
+	public void start(long y, boolean left, float speed) {
 		this.y = y;
 		this.facingLeft = left;
 		travelDistance = 0;
 		distance = 0;
 		lastTime = game.getElapsedTime();
 
-		this.speed = velocity;
+		this.speed = speed;
 		triggerY = this.y - GameConfig.upperSpawnOffset;
 
 		if (facingLeft) {
