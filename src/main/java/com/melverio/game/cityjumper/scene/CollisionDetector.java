@@ -44,8 +44,8 @@ public class CollisionDetector {
 
 				if(climber.getState() == ActorState.Climb){
 					if(false == climber.isFading()){
-						// The vehicle only hurts a climbing player on its final frame. A cheering
-						// player absorbs the hit: the cheer stops and hitVehicle(1) replaces the
+						// The vehicle only hurts a climbing player on its final frame. A shelled
+						// player absorbs the hit: the shell goes and hitVehicle(1) replaces the
 						// fall.
 						if(vehicle.isFinalFrame()){
 							vehicle.layout(tempRect);

@@ -233,7 +233,7 @@ public class ComboTracker
         }
         
 		// Shells are handled before the stage check, so they still count while the stage is
-		// active. A shell met while already cheering is only removed.
+		// active. A shell met while one is already on is only removed.
 		if(e instanceof ShellStar)
 		{
 			if(!player.hasShell())
@@ -268,7 +268,7 @@ public class ComboTracker
                 || e instanceof BadguyStar2 
                 || e instanceof BadguyStar)
         {
-            // While fading, badguys are left in place rather than removed. Cheering absorbs one
+            // While fading, badguys are left in place rather than removed. The shell absorbs one
             // hit and then ends; otherwise the climber falls.
             if(player.isFading())
             {
@@ -309,8 +309,8 @@ public class ComboTracker
         }
 		else if(player.getState() == ActorState.Climb)
         {
-			// While climbing, each of these objects needs an active cheer, which it uses up.
-			// Without a cheer the climber falls.
+			// While climbing, each of these objects needs the shell on, which it uses up.
+			// Without the shell the climber falls.
 			if(player.isFading())
             {
 				return;
