@@ -2,7 +2,6 @@ package com.melverio.game.cityjumper.common;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
 import com.melverio.api.promptclient.more.MoreAdProvider;
@@ -48,7 +47,7 @@ public class AdBanner implements MoreAdProvider, ScoreAdProvider {
 	private void addAdView(Activity activity, LinearLayout linearlayout) {
 		AdView adview = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearlayout.setGravity(Gravity.CENTER_HORIZONTAL);
         linearlayout.addView(adview, layoutparams);
         applyAdRequest(adview);
