@@ -398,8 +398,7 @@ public class MainActivity extends Activity implements ScoreSubmitListener {
         // container sits over the game over panel.
         adParams.bottomMargin =
     		(int) (GameConfig.bottomOffset * GameConfig.designHeight / 800f * scale);
-        // ALIGN_PARENT_BOTTOM makes bottomMargin count up from the bottom
-        // edge.
+        // ALIGN_PARENT_BOTTOM makes bottomMargin count up from the bottom edge.
         adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         rootLayout.addView(
