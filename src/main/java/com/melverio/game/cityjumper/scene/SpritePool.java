@@ -45,7 +45,7 @@ public class SpritePool {
 	}
 	
 
-	public BadguyStar obtainBadguyStar(float scrollY, boolean rightFacing){
+	public BadguyStar obtainBadguyStar(float centerY, boolean leftSide){
 		BadguyStar sprite;
 		
 		// An empty stack means nothing is waiting to be reused, so a new sprite is built from the
@@ -56,7 +56,7 @@ public class SpritePool {
 		} else {
 			sprite = (BadguyStar)badguyStarStack.pop();
 		}
-		sprite.start(scrollY, rightFacing);
+		sprite.start(centerY, leftSide);
 		return sprite;
 	}
 	
@@ -87,7 +87,7 @@ public class SpritePool {
 	}
 	
 
-	public ScrollingStar obtainScrollingStar(float distance, float minX, float maxX, float kindIndex, float yOffset){
+	public ScrollingStar obtainScrollingStar(float x, float y, float dx, float dy, float delay){
 		ScrollingStar sprite;
 		
 		if(scrollingStarStack.isEmpty()){
@@ -95,7 +95,7 @@ public class SpritePool {
 		} else {
 			sprite = (ScrollingStar)scrollingStarStack.pop();
 		}
-		sprite.start(distance, minX, maxX, kindIndex, yOffset);
+		sprite.start(x, y, dx, dy, delay);
 		return sprite;
 	}
 	
@@ -116,7 +116,7 @@ public class SpritePool {
 		return sprite;
 	}
 
-	public BirdStar2 obtainBirdStar2(long scrollY, Random generator, float playerX){
+	public BirdStar2 obtainBirdStar2(long scrollY, Random generator, float scrollDistance){
 		BirdStar2 sprite;
 		
 		if(birdStar2Stack.isEmpty()){
@@ -126,11 +126,11 @@ public class SpritePool {
 		}
 		// The facing or direction flag is a coin flip from the caller's generator. ShellStar,
 		// MammalStar and BalconyStar get theirs the same way.
-		sprite.reset(scrollY, generator.nextBoolean(), playerX);
+		sprite.reset(scrollY, generator.nextBoolean(), scrollDistance);
 		return sprite;
 	}
 
-	public BadguyStar2 obtainBadguyStar2(long scrollY, boolean rightRot){
+	public BadguyStar2 obtainBadguyStar2(long scrollY, boolean onLeft){
 		BadguyStar2 sprite;
 		
 		if(badguyStar2Stack.isEmpty()){
@@ -138,12 +138,12 @@ public class SpritePool {
 		} else {
 			sprite = (BadguyStar2)badguyStar2Stack.pop();
 		}
-		sprite.reset(scrollY, rightRot);
+		sprite.reset(scrollY, onLeft);
 		return sprite;
 		
 	}
 
-	public DartStar obtainDartStar(long scrollY, boolean rightRot, float playerX, float playerY, float scrollDistance){
+	public DartStar obtainDartStar(long scrollY, boolean toLeft, float scrollDistance, float launchHeight, float arrivalHeight){
 		DartStar sprite;
 		
 		if(dartStarStack.isEmpty()){
@@ -151,7 +151,7 @@ public class SpritePool {
 		} else {
 			sprite = (DartStar)dartStarStack.pop();
 		}
-		sprite.launch(scrollY, rightRot, playerX, playerY, scrollDistance);
+		sprite.launch(scrollY, toLeft, scrollDistance, launchHeight, arrivalHeight);
 		return sprite;
 	} 
 
@@ -167,7 +167,7 @@ public class SpritePool {
 		return sprite;
 	}
 
-	public MammalStar obtainMammalStar(long scrollY, Random generator, float playerX){
+	public MammalStar obtainMammalStar(long scrollY, Random generator, float speed){
 		MammalStar sprite;
 		
 		if(mammalStarStack.isEmpty()){
@@ -175,7 +175,7 @@ public class SpritePool {
 		} else {
 			sprite = (MammalStar)mammalStarStack.pop();
 		}
-		sprite.start(scrollY, generator.nextBoolean(), playerX);
+		sprite.start(scrollY, generator.nextBoolean(), speed);
 		return sprite;
 	}
 
