@@ -30,13 +30,13 @@ public class Climber implements Widget {
      * fallIds.length * 50 ms.
      */
     private static final int FALL_FRAME_TIME = 50; // ml sec
-    private static final float ARM_MIN_SCALE = 0.4f;
-    private static final float ARM_MAX_SCALE = 0.6f;
+    private static final float SHELL_MIN_SCALE = 0.4f;
+    private static final float SHELL_MAX_SCALE = 0.6f;
     /**
-     * The arm scale swings between 0.4 and 0.6 in 0.015 steps, so one sweep takes 14 frameWait
+     * The shell scale swings between 0.4 and 0.6 in 0.015 steps, so one sweep takes 14 frameWait
      * ticks (13 steps plus the clamp).
      */
-    private static final float ARM_SCALE_DELTA = 0.015f;
+    private static final float SHELL_SCALE_DELTA = 0.015f;
 
     private float posX;
     private float posY;
@@ -228,21 +228,21 @@ public class Climber implements Widget {
             if (world.getElapsedTime() - lastTick > frameWait) {
 
                 if (scaleGrowing) {
-                    if (scale + ARM_SCALE_DELTA > ARM_MAX_SCALE) {
-                        scale = ARM_MAX_SCALE;
+                    if (scale + SHELL_SCALE_DELTA > SHELL_MAX_SCALE) {
+                        scale = SHELL_MAX_SCALE;
                         scaleGrowing = !scaleGrowing;
                     }
                     else {
-                        scale += ARM_SCALE_DELTA;
+                        scale += SHELL_SCALE_DELTA;
                     }
                 }
                 else {
-                    if (scale - ARM_SCALE_DELTA < ARM_MIN_SCALE) {
-                        scale = ARM_MIN_SCALE;
+                    if (scale - SHELL_SCALE_DELTA < SHELL_MIN_SCALE) {
+                        scale = SHELL_MIN_SCALE;
                         scaleGrowing = !scaleGrowing;
                     }
                     else {
-                        scale -= ARM_SCALE_DELTA;
+                        scale -= SHELL_SCALE_DELTA;
                     }
                 }
 
@@ -736,7 +736,7 @@ public class Climber implements Widget {
         shellOn = true;
         lastTick = world.getElapsedTime();
         // Starts at maximum scale and shrinking.
-        scale = ARM_MAX_SCALE;
+        scale = SHELL_MAX_SCALE;
         rotation = 0;
         scaleGrowing = false;
         world.playSound(SoundEffects.shellOnSound);
