@@ -154,7 +154,7 @@ public class ParticleSystem implements Widget{
 	@Override
 	public void draw(GL10 gl) {
 		float rate = 0f;
-		// Action counts 3, 2 and 1 map to rates 3.5, 2 and 1; any other value gives 0. The first
+		// Hit counts 3, 2 and 1 map to rates 3.5, 2 and 1; any other value gives 0. The first
 		// frame at value 1 captures timeOffset.
 		switch(game.getHitCount()){
 		case 3:
