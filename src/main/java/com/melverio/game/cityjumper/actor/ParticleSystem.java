@@ -32,14 +32,14 @@ public class ParticleSystem implements Widget{
 	private float watermanHalfHeight;
 	SpriteAnimation[] jumpParticles = new SpriteAnimation[30];	// jump effect
 	SpriteAnimation[] burstParticles = new SpriteAnimation[200]; // touch star effect
-	ScorePopup[] ropes;	// show score beside the tapped stars
+	ScorePopup[] popups;	// show score beside the tapped stars
 	SpriteAnimation[] dustParticles = new SpriteAnimation[600];
 	private StarType spawnEffect;
 	private StarType currentEffect;
 	private boolean startFlag;
 	private float timeOffset;
 	private int[] effectOrder;
-    private int maxRopes;
+    private int maxPopups;
     private long startTime;
     private long elapsedTime;
     private boolean active;
@@ -52,8 +52,8 @@ public class ParticleSystem implements Widget{
 		this.resources = resources;
 		trajectory = new Debris(game);
 		heroState = game.getClimber();
-		maxRopes = 25;
-		ropes = new ScorePopup[maxRopes];
+		maxPopups = 25;
+		popups = new ScorePopup[maxPopups];
 		initPools();
 		startFlag = false;
 		active = false;
@@ -132,8 +132,8 @@ public class ParticleSystem implements Widget{
 	 */
 	public void emit(StarType starType, float tappedX, long tappedY, int points){
 		int idx = 0;
-		while(idx < maxRopes && !ropes[idx].isFinished()){idx++;}
-		if(idx < maxRopes) ropes[idx].show(tappedX, tappedY, points);
+		while(idx < maxPopups && !popups[idx].isFinished()){idx++;}
+		if(idx < maxPopups) popups[idx].show(tappedX, tappedY, points);
 		idx = 0;
 		for(int i = 0; i<200; i++){
 			if(idx<20){
@@ -221,13 +221,13 @@ public class ParticleSystem implements Widget{
 		}
 		if (game.isWaiting()){
 			int idx = 0;
-			for(int i=0; i<maxRopes; i++){
-				if(ropes[i].isFinished()){
-					ropes[i].show(game.getTouchX(), game.getTouchY(), game.getTouchScore());
+			for(int i=0; i<maxPopups; i++){
+				if(popups[i].isFinished()){
+					popups[i].show(game.getTouchX(), game.getTouchY(), game.getTouchScore());
 					break;
 				}
 				idx++;
-				if(idx == maxRopes)break;
+				if(idx == maxPopups)break;
 			}
 
 			StarType effect = game.takePendingStar();
@@ -257,9 +257,9 @@ public class ParticleSystem implements Widget{
 			}
 		}
 		
-		for (int i=0;i<maxRopes;i++){
-			if (!ropes[i].isFinished()){
-				ropes[i].draw(gl);
+		for (int i=0;i<maxPopups;i++){
+			if (!popups[i].isFinished()){
+				popups[i].draw(gl);
 			}
 		}
 		
@@ -326,10 +326,10 @@ public class ParticleSystem implements Widget{
 				dustParticles[i].start(0f, 0f, 0f, 0f, 0f, 0f, null);
 			}
 		}
-		for (int i=0;i<maxRopes;i++){
-			if (ropes[i]==null){
-				ropes[i] = new ScorePopup(game, resources);
-				ropes[i].show(0f, 0f, -1);
+		for (int i=0;i<maxPopups;i++){
+			if (popups[i]==null){
+				popups[i] = new ScorePopup(game, resources);
+				popups[i].show(0f, 0f, -1);
 			}
 		}
 		
